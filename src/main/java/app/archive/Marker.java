@@ -1,0 +1,7 @@
+package app.archive;
+
+/**
+ * Tag type for the package-private DirectoryFilter constructor.
+ */
+interface Marker {
+}

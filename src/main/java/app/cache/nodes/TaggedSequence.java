@@ -1,0 +1,151 @@
+package app.cache.nodes;
+
+import app.io.sorted.AbstractWriter;
+import app.io.sorted.CertException;
+import app.io.sorted.Counters;
+import app.io.sorted.Defaults;
+import app.io.sorted.DerSequence;
+import app.io.sorted.Encodable;
+import app.io.sorted.IntegerValue;
+import app.io.sorted.TaggedObject;
+
+import java.math.BigInteger;
+
+public class TaggedSequence implements Encodable
+{
+	int                   version, optionalIndex = -1;
+	AppSettings           header;
+	
+	private static String[]     labels;
+	static {
+		String[] decoded = new String[3];
+		char[] array;
+		int n;
+
+		array = "".toCharArray();
+		n = 0;
+		do {
+			array[n] ^= (n % 5 == 0 ? 71 : n % 5 == 1 ? 127 : n % 5 == 2 ? 17 : n % 5 == 3 ? 79 : 71);
+			n++;
+		} while (n < array.length);
+		decoded[0] = new String(array).intern();
+
+		array = "".toCharArray();
+		n = 0;
+		do {
+			array[n] ^= (n % 5 == 0 ? 71 : n % 5 == 1 ? 127 : n % 5 == 2 ? 17 : n % 5 == 3 ? 79 : 71);
+			n++;
+		} while (n < array.length);
+		decoded[1] = new String(array).intern();
+
+		array = "".toCharArray();
+		n = 0;
+		do {
+			array[n] ^= (n % 5 == 0 ? 71 : n % 5 == 1 ? 127 : n % 5 == 2 ? 17 : n % 5 == 3 ? 79 : 71);
+			n++;
+		} while (n < array.length);
+		decoded[2] = new String(array).intern();
+
+		labels = decoded;
+	}
+	
+	
+	public String toString() {
+		boolean  bypass = BuildFlags.bypass;
+		StringBuffer sBuffer = new StringBuffer();
+		
+		sBuffer.append(labels[2].concat((String.valueOf(header).concat("\n"))));
+		sBuffer.append(labels[1].concat((String.valueOf(version).concat("\n"))));		
+		if (!bypass) {
+			if (optionalIndex != -1)
+				sBuffer.append(labels[0].concat((String.valueOf(optionalIndex).concat("\n"))));
+		}
+		if (!bypass)
+			sBuffer.setLength(sBuffer.length() - 1);
+		boolean noCount = Counters.enabled !=  0;
+		 String payload = sBuffer.toString();
+		if (noCount)
+			BuildFlags.bypass = !bypass;
+		
+		return payload;
+    }
+
+	public Counters toEncoded() throws CertException {
+		boolean mode1 = true;
+		AbstractWriter payload = new DerSequence();
+		payload.add(header.toEncoded());
+		boolean bypass = BuildFlags.bypass;
+		int marker = version;
+		// add version
+		if (!bypass) {
+			if (version != 0) {
+				payload.add(new TaggedObject(0, new IntegerValue(version), mode1));
+			}
+			marker = optionalIndex;
+		}
+
+		if (marker != -1)
+			payload.add(new TaggedObject(1, new IntegerValue(optionalIndex), mode1));
+		return payload;
+	}
+	
+	public void setVersion( int version ) {
+		this.version = version;
+	}
+
+	public void setOptionalIndex( int optionalIndex ) {
+		this.optionalIndex = optionalIndex;
+	}
+
+	public int getVersion() {
+		return version;
+	}
+	
+	public int getOptionalIndex() {
+		return optionalIndex;
+	}
+	
+	public AppSettings getHeader() {
+		return header;
+	}
+	
+	public void parseSequence(Counters payload) throws CertException {
+			try {
+				Counters sequence = payload;
+				header = new AppSettings(sequence.get(0));
+	
+				Counters next;
+				TaggedObject taggedObject;
+				for (int index = 1; index < sequence.size(); index++) {
+					next = sequence.get(index);
+					taggedObject = (TaggedObject) next;
+					switch (taggedObject.getTag().getNumber()) {
+					case 0:
+						if (taggedObject.isImplicit())
+							taggedObject.decodeAs(Defaults.INTEGER);
+						version = ((BigInteger) ((Counters) taggedObject
+								.getValue()).getValue()).intValue();
+						break;
+					case 1:
+						if (taggedObject.isImplicit())
+							taggedObject.decodeAs(Defaults.INTEGER);
+						optionalIndex = ((BigInteger) ((Counters) taggedObject
+								.getValue()).getValue()).intValue();
+						break;
+					}
+				}
+			} 
+			catch (Exception ex) {
+				throw new CertException(ex.getMessage());
+			}	
+	}
+	
+	public TaggedSequence( AppSettings header ) {
+		this.header = header;
+	}
+	
+	public TaggedSequence(){
+		
+	}
+	
+}

@@ -1,0 +1,47 @@
+package app.chat;
+
+import java.util.List;
+
+import app.config.Flags;
+import app.log.ErrorLogger;
+
+class NotifyTask implements Runnable {
+   private final List messages;
+   private final boolean active;
+   private final ChatController controller;
+
+   NotifyTask(ChatController ctrl, List items, boolean refresh) {
+      super();
+      this.controller = ctrl;
+      this.messages = items;
+      this.active = refresh;
+   }
+
+   public void run() {
+      boolean altFlow = Flags.altFlow;
+
+      try {
+         if (!altFlow) {
+            if (this.messages != null) {
+               this.controller.setItems(this.messages);
+            }
+
+            ChatController.getContext(this.controller).getIdleIndicator().restore();
+         }
+
+         if (altFlow || this.active) {
+            if (altFlow || ChatController.getListeners(this.controller) != null) {
+               String status = ChatController.getContext(this.controller).getOptions().getStatusText();
+
+               for(int i = 0; i < ChatController.getListeners(this.controller).size(); ++i) {
+                  ((StatusListener)ChatController.getListeners(this.controller).elementAt(i)).onStart(status);
+               }
+            }
+         }
+      } catch (Exception ex) {
+         ChatController.getContext(this.controller).getIdleIndicator().restore();
+         ErrorLogger.error(ex);
+      }
+
+   }
+}

@@ -1,0 +1,73 @@
+package app.crypto.core;
+
+import app.io.sorted.AbstractWriter;
+import app.io.sorted.CertException;
+import app.io.sorted.Counters;
+import app.io.sorted.DerSequence;
+import app.io.sorted.ObjectId;
+import app.io.sorted.TaggedObject;
+
+public class ParameterizedNode extends Element2 {
+    protected Counters params;
+
+    protected ObjectId type;
+    public String toString() {
+        StringBuffer s = new StringBuffer();
+        s.append(new StringBuffer(label).append(type).append("\n").toString());
+        s.append(super.toString());
+        return s.toString();
+    }
+    public Counters encode() throws CertException {
+        AbstractWriter v = new DerSequence();
+        v.add(type);
+        v.add(new TaggedObject(0, params));
+        return v;
+    }
+    public ObjectId getType() {
+        return type;
+    }
+    public Counters getParams() {
+        return params;
+    }
+    public void decode(Counters obj) throws CertException {
+        type = (ObjectId) obj.getObjectAt(0);
+        params = (Counters) obj.getObjectAt(1).getObject();
+    }
+    public ParameterizedNode(Counters params, ObjectId type, String name, byte[] digest) {
+        super(name, digest);
+        this.params = params;
+        this.type = type;
+        objectId = ObjectId.PARAMETERIZED_TYPE;
+    }
+    public ParameterizedNode(Counters c, ObjectId type) {
+        params = c;
+        objectId = ObjectId.PARAMETERIZED_TYPE;
+        this.type = type;
+    }
+    protected ParameterizedNode() {
+        objectId = ObjectId.PARAMETERIZED_TYPE;
+    }
+
+    static {
+        char[] values = "".toCharArray();
+        int n = values.length, i=0, j=n;
+        for (; i!=j; ++i) {
+            int index = i % 5;
+            int code;
+            if (index == 0) {
+                code = 49;
+            } else if (index == 1) {
+                code = 56;
+            } else if (index == 2) {
+                code = 52;
+            } else if (index == 3) {
+                code = 22;
+            } else {
+                code = 75;
+            }
+            values[i] ^= code;
+        }
+        label = new String(values).intern();
+    }
+    private static String label;
+}

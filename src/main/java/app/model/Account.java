@@ -1,0 +1,34 @@
+package app.model;
+
+import crypto.cert.CertConfig;
+import app.io.sorted.Counters;
+
+public class Account {
+
+	public String userName      = null;
+	public String password      = null;
+	public String domain        = null;
+	public String token         = null;
+	public boolean enabled      = false;
+	public String description   = null;
+
+	public Account(
+        String pUserNae,
+        String pPassword,
+        String pDomain,
+        String pToken,
+        boolean pEnabled,
+        String pDescription) {
+
+		int mode = CertConfig.mode;
+		userName     = pUserNae;
+		password     = pPassword;
+		domain       = pDomain;
+		token        = pToken;
+		enabled      = pEnabled;
+		description  = pDescription;
+		if (mode != 0) {
+			Counters.count++;
+		}
+	}
+}

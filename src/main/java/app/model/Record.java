@@ -1,0 +1,15 @@
+package app.model;
+
+class Record {
+    public String label;
+    public long timestamp;
+    public String url;
+    public String note;
+
+    Record() {
+        this.label = "";
+        this.timestamp = 0L;
+        this.url = "";
+        this.note = "";
+    }
+}

@@ -1,0 +1,60 @@
+package app.model2;
+
+import app.crypto.core.Element2;
+import app.page.handler.LoadHandler;
+
+public class WorkerThread extends Thread {
+    private TaskSource source;
+    private PageLoader loader;
+    private boolean running;
+
+    {
+        running = true;
+    }
+
+    public WorkerThread(TaskSource tasksource, PageLoader pageloader) {
+        source = tasksource;
+        loader = pageloader;
+    }
+
+    public void halt() {
+        running = false;
+        source = null;
+        loader = null;
+    }
+
+    public void run() {
+        boolean flag = Element2.flag;
+        running = true;
+        do {
+            if (!running) {
+                break;
+            }
+            try {
+                if (flag) {
+                    break;
+                }
+                if (source != null) {
+                    LoadHandler loadhandler = source.take();
+                    try {
+                        if (flag) {
+                            break;
+                        }
+                        if (loadhandler != null && loader != null) {
+                            loadhandler.handle(loader);
+                            loadhandler = null;
+                        }
+                        Thread.sleep(100L);
+                    } catch (Exception exception) {
+                    }
+                }
+                Thread.currentThread();
+                if (Thread.interrupted()) {
+                    running = false;
+                }
+            } catch (Exception exception1) {
+                running = false;
+            }
+        } while (!flag);
+    }
+}

@@ -1,0 +1,4 @@
+package app.page.load;
+
+interface Sentinel {
+}

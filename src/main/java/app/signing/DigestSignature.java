@@ -1,0 +1,106 @@
+package app.signing;
+
+import app.crypto.BigEndianCodec;
+import app.crypto.digest.DigestFactory;
+import app.crypto.sha256.Sha1Digest;
+
+import java.security.InvalidKeyException;
+import java.security.InvalidParameterException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
+
+import javax.engine.EngineNotFoundException;
+import javax.engine.SignatureEngine;
+
+public class DigestSignature extends Signature {
+    private MessageDigest sha1Digest;
+    private MessageDigest md5Digest;
+    private SignatureEngine engine;
+    private static String stringTable[];
+
+    protected boolean engineVerify(byte signature[])
+            throws SignatureException {
+        byte tmpToProcess[] = new byte[36];
+        System.arraycopy(md5Digest.digest(), 0, tmpToProcess, 0, 16);
+        System.arraycopy(sha1Digest.digest(), 0, tmpToProcess, 16, 20);
+        try {
+            byte tmpDecrypted[] = engine.process(tmpToProcess);
+            return BigEndianCodec.matches(signature, tmpDecrypted);
+        } catch (Exception exception) {
+            throw new SignatureException(exception.toString());
+        }
+    }
+
+    protected void engineUpdate(byte data[], int i, int j) {
+        md5Digest.update(data, i, j);
+        sha1Digest.update(data, i, j);
+    }
+
+    protected void engineUpdate(byte b) {
+        md5Digest.update(b);
+        sha1Digest.update(b);
+    }
+
+    protected byte[] engineSign()
+            throws SignatureException {
+        byte tmpToProcess[] = new byte[36];
+        System.arraycopy(md5Digest.digest(), 0, tmpToProcess, 0, 16);
+        System.arraycopy(sha1Digest.digest(), 0, tmpToProcess, 16, 20);
+        try {
+            return engine.process(tmpToProcess);
+        } catch (Exception exception) {
+            throw new SignatureException(exception.toString());
+        }
+    }
+
+    protected void engineSetParameter(String s, Object obj)
+            throws InvalidParameterException {
+        throw new InvalidParameterException(stringTable[2]);
+    }
+
+    protected void engineInitVerify(PublicKey publickey)
+            throws InvalidKeyException {
+        engine.init(2, publickey);
+    }
+
+    protected void engineInitSign(PrivateKey privatekey)
+            throws InvalidKeyException {
+        engine.init(1, privatekey);
+    }
+
+    protected Object engineGetParameter(String s)
+            throws InvalidParameterException {
+        throw new InvalidParameterException(stringTable[2]);
+    }
+
+    public DigestSignature()
+            throws NoSuchAlgorithmException {
+        super(stringTable[1]);
+        md5Digest = DigestFactory.createMd5();
+        sha1Digest = new Sha1Digest();
+        try {
+            engine = SignatureEngine.getInstance(stringTable[0]);
+        } catch (EngineNotFoundException enginenotfoundexception) {
+            throw new NoSuchAlgorithmException(enginenotfoundexception.toString());
+        }
+    }
+
+    // XOR-encoded string constants
+    static {
+        int key[] = {93, 119, 58, 26, 6};
+        String strings[] = new String[3];
+        String encoded[] = {"", "", ""};
+        for (int n = 0; n < strings.length; n++) {
+            char chars[] = encoded[n].toCharArray();
+            for (int i = 0; i < chars.length; i++)
+                chars[i] ^= key[i % 5];
+            strings[n] = new String(chars).intern();
+        }
+        stringTable = strings;
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.state;
+
+import java.util.Vector;
+
+import app.log.CompletionCallback;
+
+class RemoveVectorTask implements CompletionCallback {
+
+	private final Vector vector;
+	private final Controller controller;
+	
+	RemoveVectorTask(Controller x, Vector v) {
+		controller = x;
+		vector = v;
+	}
+	
+	public void run(Thread thread) {
+            controller.store.removeVector(vector);
+        }
+	
+}

@@ -1,0 +1,17 @@
+package app.state;
+
+import app.log.CompletionCallback;
+
+class SaveTask implements CompletionCallback {
+
+	private final Controller controller;
+	
+	SaveTask(Controller x) {
+		controller = x;
+	}
+	
+	public void run(Thread thread) {
+            controller.store.save(controller.model);
+        }
+	
+}

@@ -1,0 +1,128 @@
+package app.transport;
+
+import java.security.MessageDigest;
+
+class RecordMac {
+
+    private byte[] sequence;
+    private int macLength;
+    private MessageDigest digest;
+    private byte[] clientKey;
+    private byte[] serverKey;
+    private byte[] macKey;
+    private javax.a.p cipher;
+    private int version;
+
+    RecordMac(MessageDigest digest, byte[] serverKey, byte[] clientKey) {
+        version = 768;
+        this.digest = digest;
+        this.serverKey = serverKey;
+        this.clientKey = clientKey;
+        this.sequence = new byte[8];
+        this.macLength = digest.digest().length;
+    }
+
+    RecordMac(MessageDigest digest, int i) {
+        version = 2;
+        this.digest = digest;
+        this.serverKey = null;
+        this.clientKey = null;
+        this.sequence = new byte[4];
+        this.sequence[3] = (byte) i;
+        this.macLength = digest.digest().length;
+    }
+
+    RecordMac(javax.a.p cipher) {
+        version = 769;
+        this.cipher = cipher;
+        this.sequence = new byte[8];
+        this.macLength = cipher.c();
+    }
+
+    void setMacKey(byte[] macKey) {
+        this.macKey = macKey;
+    }
+
+    private void incrementSequence() {
+        int i = sequence.length - 1;
+        do {
+            sequence[i]++;
+        } while(sequence[i--] == 0 && i >= 0);
+    }
+
+    int getMacLength() {
+        return macLength;
+    }
+
+
+
+    private byte[] computeMac(byte content[], int contentOff, int contentLen) {
+        if(version < 769) {
+            if(version < 768)
+            {
+                digest.update(macKey);
+                digest.update(content, contentOff, contentLen);
+                digest.update(sequence);
+                incrementSequence();
+                return digest.digest();
+            }
+            // two-pass digest: inner hash with the first pad, outer hash with the second
+            digest.update(macKey);
+            digest.update(serverKey);
+            digest.update(sequence);
+            incrementSequence();
+            digest.update(content[0]);
+            digest.update((byte) (contentLen >> 8));
+            digest.update((byte) contentLen);
+            digest.update(content, contentOff, contentLen);
+            byte md[] = digest.digest();
+            digest.update(macKey);
+            digest.update(clientKey);
+            digest.update(md);
+            return digest.digest();
+        }
+        cipher.a(sequence);
+        incrementSequence();
+        cipher.a(content, 0, 3);
+        cipher.a((byte) (contentLen >> 8));
+        cipher.a((byte) contentLen);
+        cipher.a(content, contentOff, contentLen);
+        return cipher.e();
+    }
+
+
+    // from version 768 on the MAC follows the content, before that it precedes it
+    int addMac(byte message[], int contentOff, int contentLen) {
+        if(version >= 768) {
+            byte mac[] = computeMac(message, contentOff, contentLen);
+            System.arraycopy(mac, 0, message, contentOff + contentLen, macLength);
+            return contentLen + macLength;
+        }
+        byte mac[] = computeMac(message, contentOff, contentLen);
+        System.arraycopy(mac, 0, message, contentOff - macLength, macLength);
+        return contentLen;
+    }
+
+
+    int verifyMac(byte message[], int mOff, int len) {
+        int tmpRes;
+        if(version >= 768) {
+            if(len < macLength)
+                return -1;
+            len -= macLength;
+            byte mac[] = computeMac(message, mOff, len);
+            tmpRes = CertMatcher.arraysEqual(mac, 0, message, mOff + len, macLength) ? 1 : 0;
+        } else {
+            if(len < 0 || mOff < macLength)
+                return -1;
+            byte mac[] = computeMac(message, mOff, len);
+            tmpRes = CertMatcher.arraysEqual(mac, 0, message, mOff - macLength, macLength) ? 1 : 0;
+        }
+        if(tmpRes == 0)
+            tmpRes = -1;
+        else
+            tmpRes = len;
+        return tmpRes;
+    }
+
+}

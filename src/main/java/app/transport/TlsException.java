@@ -1,0 +1,21 @@
+package app.transport;
+
+import java.io.IOException;
+
+public class TlsException extends IOException {
+    
+    AlertDescription alert = null;
+    
+    TlsException() {
+    }
+    
+    TlsException(String msg) {
+        this(msg,null);
+    }
+    
+    TlsException(String msg, AlertDescription alert) {
+        super(msg);
+        this.alert = alert;
+    }
+    
+}

@@ -1,0 +1,16 @@
+package app.tree;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionRelayE implements ActionListener {
+   private final OptionsPanel owner;
+
+   ActionRelayE(OptionsPanel owner) {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      owner.onDelete(event);
+   }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+class LxMenuListener implements MenuListener {
+    public void menuCanceled(MenuEvent menuevent) {
+    }
+
+    public void menuDeselected(MenuEvent menuevent) {
+    }
+
+    public void menuSelected(MenuEvent menuevent) {
+        frame.handleMenu(menuevent);
+    }
+
+    LxMenuListener(MainFrame mainframe) {
+        super();
+        frame = mainframe;
+    }
+
+    private final MainFrame frame;
+}

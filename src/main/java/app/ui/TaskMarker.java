@@ -1,0 +1,6 @@
+package app.ui;
+
+interface TaskMarker
+{
+
+}

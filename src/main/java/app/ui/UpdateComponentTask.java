@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.log.ErrorLogger;
+
+import java.awt.Component;
+
+class UpdateComponentTask implements Runnable
+{
+    private final MainFrame owner;
+    private final boolean flag;
+    private final String name;
+    private final Component component;
+
+    UpdateComponentTask(MainFrame owner, boolean flag, String name, Component component)
+    {
+        this.owner = owner;
+        this.flag = flag;
+        this.name = name;
+        this.component = component;
+    }
+
+    public void run()
+    {
+        try {
+            boolean flag = this.flag;
+            if (flag) {
+                owner.editPanel.addItem(name);
+                owner.setSaved(false);
+            } else {
+                owner.editPanel.openItem(name);
+                owner.previewPanel.showItem(name);
+                if (!owner.dirty) {
+                    if (owner.settings.isEnabled()) {
+                        boolean updated = MainFrame.isFileTreeVisible(owner);
+                        if (updated)
+                            owner.fileTree.selectFile(name);
+                    }
+                }
+            }
+            component.validate();
+
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+    }
+}

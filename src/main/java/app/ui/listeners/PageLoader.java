@@ -1,0 +1,78 @@
+package app.ui.listeners;
+
+import java.awt.Cursor;
+
+import app.io.sorted.Modes;
+import app.log.ErrorLogger;
+import app.model.Account;
+import app.settings.Node;
+import app.settings.Selection;
+import app.task.TaskRunner;
+
+class PageLoader implements Runnable {
+   private final MainPanel frame;
+   private final MainPanel panel;
+   private final Account request;
+
+   PageLoader(MainPanel frame, MainPanel panel, Account request) {
+      this.frame = frame;
+      this.panel = panel;
+      this.request = request;
+   }
+
+   static MainPanel getPanel(PageLoader loader) {
+      return loader.frame;
+   }
+
+   public void run() {
+      boolean strict = Modes.strict;
+      try {
+         this.panel.setCursor(Cursor.getPredefinedCursor(3));
+         this.frame.settings.setPrimary(new Selection());
+         String hint = "";
+         String alias = this.request.profile;
+         if (!strict) {
+            if (alias != null && !alias.equals("")) {
+               MainPanel.fillSecondary(this.frame, this.frame.settings, !this.frame.flag);
+               MainPanel.fillPrimary(this.frame, this.frame.settings, !this.frame.flag);
+            }
+
+            this.request.hint = hint;
+            this.frame.settings.setPrimaryUserName(this.request.userName);
+            this.frame.settings.setPrimaryHint(hint);
+            this.frame.settings.addPrimaryEntry(this.request.primaryEntry);
+            this.frame.settings.addPrimaryEntry(this.request.extraEntry);
+            alias = (new StringBuffer(Integer.toString(MainPanel.getSelectionHolder(this.frame).getCount()))).append(lookupKey).toString();
+         }
+
+         this.frame.settings.setPrimaryAlias(alias);
+         this.frame.settings.setPrimaryNote(this.request.note);
+         this.frame.settings.setPrimaryLabel(Integer.toString(MainPanel.getSelectionHolder(this.frame).getCount()));
+         String key = MainPanel.getEnteredKey(this.frame);
+         this.frame.settings.setPrimaryKey(key);
+         if (!strict) {
+            if (!key.equals(MainPanel.getCurrentKey(this.frame))) {
+               this.frame.applyKey(key, true);
+            }
+
+            MainPanel.setUserName(this.frame, this.request.userName);
+            MainPanel.refreshAll(this.frame);
+         }
+
+         Selection selection2 = this.frame.settings.getPrimary();
+         MainPanel.setSelection(this.frame, selection2);
+         Node node2 = this.frame.settings.getSecondary();
+         GeneralPanel detail = MainPanel.lookupPanel(this.frame, key, this.frame.settings, true);
+         if (detail != null) {
+            TaskRunner.submit(new PageLoaderFinish(this, selection2, node2));
+         }
+      } catch (Exception e) {
+         ErrorLogger.log(e);
+      } finally {
+         this.panel.setCursor(Cursor.getPredefinedCursor(0));
+      }
+
+   }
+
+   private static String lookupKey = "".intern();
+}

@@ -1,0 +1,18 @@
+package app.ui.widgets;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DtResetListener
+implements ActionListener {
+    private final DetailDialog owner;
+
+    DtResetListener(DetailDialog detailDialog) {
+        this.owner = detailDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.owner.reset(actionEvent);
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui.widgets;
+
+public interface ExtendedCallback extends ListenerCallback {
+    void finish();
+}

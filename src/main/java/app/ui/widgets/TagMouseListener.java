@@ -1,0 +1,21 @@
+package app.ui.widgets;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class TagMouseListener extends MouseAdapter
+{
+    private final MemoryButton tag;
+
+
+    TagMouseListener(MemoryButton tag) {
+        this.tag = tag;
+    }
+
+
+
+    public void mouseClicked(MouseEvent event)
+    {
+        tag.handleMouse(event);
+    }
+}

@@ -1,0 +1,415 @@
+package app.ui.widgets;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.Border;
+
+import app.log.ErrorLogger;
+
+public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider, EntryStore
+{
+
+    FlowLayout layout = new FlowLayout();
+    Vector selectedNames = new Vector();
+    Border pressedBorder = null;
+    Border raisedBorder = null;
+    Border redPressedBorder = null;
+    Border redRaisedBorder=null;
+    Border blueLoweredBorder=null;
+    Border blueRaisedBorder=null;
+    Border plainBorder=null;
+    Font plainFont = null;
+    Font italicFont=null;
+    Color borderColor = new Color(165,196,183);
+    Color redColor=Color.red;
+    MouseActionHandler listener = null;
+    TreeMap items = new TreeMap();
+    Vector tags =null;
+    
+    ImageIcon icon = null;
+    String clickedName="";
+    int selectedCount=0;
+
+
+    public TagPanel(Vector items,ImageIcon icon)
+    {try
+    {
+      initLayout();
+      this.tags = items;
+      this.icon = icon;
+      initBorders();
+    }
+    catch (Exception e) {e.printStackTrace(); }
+    }
+
+  void initLayout() throws Exception
+  {
+    layout.setAlignment(0);
+    layout.setHgap(3);
+    layout.setVgap(0);
+    this.setLayout(layout);
+  }
+
+
+    public void setListener(MouseActionHandler listener)
+    {
+        this.listener = listener;
+    }
+
+    public synchronized void addAll(Vector names)
+    {
+        for(int i=0; i< names.size(); i++)
+            add2((String)names.elementAt(i));
+    }
+
+    public synchronized void removeAll(Vector v)
+    {
+        for(int i=0; i<v.size(); i++)
+            rename((String)v.elementAt(i));
+    }
+
+
+    public synchronized int getSelectedCount()
+    {
+        return selectedCount;
+    }
+
+    public synchronized Vector getActiveTags()
+    {
+        Vector v = new Vector(4);
+
+        Collection c = items.values();
+        for(Iterator iter = c.iterator(); iter.hasNext();)
+        {
+            MemoryButton b = (MemoryButton)iter.next();
+            if(b.isActive())
+                v.add(b.getText());
+        }
+
+        return v;
+    }
+
+    public synchronized int getSelectedIndex()
+    {
+      return items.size();
+    }
+
+    public synchronized void add2(String name)
+    {
+        try { ((MemoryButton)items.get(name)).stopMonitoring(); selectedCount--;} catch(Exception e) {};
+    }
+
+    public synchronized void setAll(Vector names)
+    {
+        for(int i=0; i< names.size(); i++)
+            remove2((String)names.elementAt(i));
+    }
+
+    public synchronized void remove2(String name)
+    {
+        try { ((MemoryButton)items.get(name)).updateSelection(true); } catch(Exception e) {};
+    }
+
+
+    public synchronized void replaceAll(Vector v)
+    {
+        for(int i=0; i<v.size(); i++)
+            select((String)v.elementAt(i));
+    }
+
+
+    public synchronized void select(String name)
+    {
+        try { ((MemoryButton)items.get(name)).updateSelection(false); } catch(Exception e) {};
+    }
+
+    public synchronized boolean isSelected(String name)
+    {
+        boolean ret = selectedNames.contains(name);
+
+        if(ret && isHidden(name))
+            return true;
+        return ret;
+    }
+
+    //returns the name of the first selection present in the active tags,
+    //if any, else returns null
+
+    public synchronized String getFirstActiveName()
+    {
+      try
+      {
+        for(int i=0; i< selectedNames.size(); i++)
+        {
+          String name = (String)selectedNames.elementAt(i);
+          if(isHidden(name))
+          return name;
+        }
+      }
+      catch(Exception e)
+      {
+        ErrorLogger.log(e);
+      }
+      return null;
+
+    }
+
+    public synchronized Vector getActiveNames()
+    {
+      Vector vec = new Vector();
+      try
+      {
+        if(selectedNames ==null)
+           return vec;
+
+        for(int i=0; i< selectedNames.size(); i++)
+        {
+          String name = (String)selectedNames.elementAt(i);
+          if(isHidden(name))
+            vec.add(name);
+        }
+      }
+      catch(Exception e)
+      {
+        ErrorLogger.log(e);
+      }
+      return vec;
+    }
+
+    public synchronized void setSelected(String entry,boolean sel)
+    {
+
+        boolean contains = selectedNames.contains(entry);
+
+        if(sel)
+        {
+            if(!contains)
+                selectedNames.add(entry);
+        }
+        else
+        {
+            if(contains)
+                selectedNames.remove(entry);
+        }
+    }
+
+    public synchronized boolean contains(String name)
+    {
+        try { return ((MemoryButton)items.get(name)).isSelected(); } catch(Exception e){return false;}
+    }
+
+    public synchronized void setHighlighted(String name,boolean b)
+    {
+        try { ((MemoryButton)items.get(name)).setHighlighted(b); } catch(Exception e) {};
+    }
+
+
+    public synchronized void rename(String name)
+    {
+        try
+        {
+          MemoryButton m = (MemoryButton)items.get(name);
+          if(m == null)
+          {
+             moveUp(name);
+             m = (MemoryButton)items.get(name);
+          }
+          m.startMonitoring();
+          selectedCount++;
+        }
+        catch(Exception e) {};
+    }
+
+    public synchronized void moveUp(String name)
+    {
+        if(items.containsKey(name))
+            return;
+        MemoryButton button = new MemoryButton(this,name);
+        button.setActionListener(this);
+        button.stopMonitoring();
+
+        items.put(name,button);
+        add(button,null);
+    }
+
+
+    // true only if there is at least one item and every item is selected
+    public synchronized boolean isEmpty()
+    {
+        boolean allSelected = false;
+        Collection c = items.values();
+        for(Iterator iter = c.iterator(); iter.hasNext();)
+        {
+            MemoryButton b = (MemoryButton)iter.next();
+            if(!b.isSelected())
+                return false;
+            allSelected = true;
+        }
+        return allSelected;
+    }
+
+    public synchronized void moveDown(String name)
+    {
+        if(!items.containsKey(name))
+            return;
+        MemoryButton button = (MemoryButton)items.get(name);
+        items.remove(name);
+        remove(button);
+        if(button.isActive())
+          selectedCount--;
+        button.release();
+    }
+
+    public synchronized boolean isHidden(String name)
+    {
+        if(items.containsKey(name))
+        {
+          MemoryButton b = (MemoryButton)items.get(name);
+          if(b == null)
+            return false;
+            return b.isActive();
+        }
+        return false;
+    }
+
+    public void onMouseAction(String name, MouseEvent event)
+    {
+        clickedName = name;
+        if(listener == null)
+          return;
+        listener.onMouseAction(name,event);
+    }
+
+    public String getSelectedName()
+    {
+        return clickedName;
+    }
+
+    //returns the tag-name, whose coordinates are within the
+    //passed x-y co-ordinates.
+    public String getRange(int x,int y)
+    {
+       int count = this.getComponentCount();
+       for(int i=0; i< count; i++)
+       {
+          Component c = this.getComponent(i);
+          if(c instanceof MemoryButton)
+          {
+            MemoryButton b=(MemoryButton)c;
+            if(b.contains(x,y))
+              return b.getName();
+          }
+       }
+       return "";
+    }
+
+
+    public  Vector getItems()
+    {
+      return tags;
+    }
+
+
+    public ImageIcon getIcon()
+    {
+      return icon;
+    }
+
+    public Border getNormalBorder() {return pressedBorder;}
+    public Border getHoverBorder() {return raisedBorder;}
+
+    public Border getPressedBorder(){return redPressedBorder;}
+    public Border getDisabledBorder()
+    {
+      return redRaisedBorder;
+    }
+
+    public Border getFocusBorder()
+    {
+      return blueLoweredBorder;
+    }
+
+    public Border getSelectedBorder()
+    {
+      return blueRaisedBorder;
+    }
+
+    public Border getPanelBorder() {return plainBorder;}
+
+    public Font getPlainFont(){return plainFont;}
+
+    public Font getTextFont(){return italicFont;}
+
+
+    private void initBorders()
+    {
+         Border compound1 = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.white, Color.white, new Color(148,145,140), new Color(103,101,98));
+         Border compound2 = BorderFactory.createLineBorder(borderColor,1);
+         pressedBorder = BorderFactory.createCompoundBorder(compound1,compound2);
+
+         compound1 = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.white, Color.white, new Color(148,145,140), new Color(103,101,98));
+         compound2 = BorderFactory.createLineBorder(redColor,1);
+         raisedBorder = BorderFactory.createCompoundBorder(compound1, compound2);
+
+
+         compound1 = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(148,145,140), new Color(103,101,98));
+         compound2 = BorderFactory.createLineBorder(borderColor,1);
+         redPressedBorder = BorderFactory.createCompoundBorder(compound1,compound2);
+
+         compound1 = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(148,145,140), new Color(103,101,98));
+         compound2 = BorderFactory.createLineBorder(redColor,1);
+         redRaisedBorder = BorderFactory.createCompoundBorder(compound1, compound2);
+
+         compound1 = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.white, Color.white, new Color(148,145,140), new Color(103,101,98));
+         compound2 = BorderFactory.createLineBorder(Color.blue,1);
+         blueLoweredBorder =BorderFactory.createCompoundBorder(compound1, compound2);
+
+
+
+
+          compound1 = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(148,145,140), new Color(103,101,98));
+          compound2 = BorderFactory.createLineBorder(Color.blue,1);
+          blueRaisedBorder =BorderFactory.createCompoundBorder(compound1, compound2);
+
+         plainBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white, new Color(148,145,140), new Color(103,101,98));
+
+         plainFont = new Font(fontName,Font.PLAIN,12);
+         italicFont = new Font(fontName,Font.ITALIC,12)    ;
+
+    }
+
+    private static String fontName;
+
+    // the font family name is stored xor-encoded
+    static
+    {
+        char[] chars = "".toCharArray();
+        for(int i=0; i<chars.length; i++)
+        {
+            int key;
+            switch(i % 5)
+            {
+              case 0: key = 104; break;
+              case 1: key = 89; break;
+              case 2: key = 102; break;
+              case 3: key = 107; break;
+              default: key = 111; break;
+            }
+            chars[i] = (char)(chars[i] ^ key);
+        }
+        fontName = new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.ui4;
+
+interface Marker {
+}

@@ -1,0 +1,24 @@
+package app.ui4;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondDelegatingActionListener implements ActionListener {
+
+    private final MainWindow owner;
+
+    SecondDelegatingActionListener(MainWindow owner) {
+        // just delegate the calls
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed(ActionEvent e) {
+        // just delegate the calls
+        owner.onSecondAction(e);
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.valvolia.events;
+
+import java.net.ServerSocket;
+
+class AcceptThread extends Thread {
+    private final FtpClient server;
+    boolean cancelled;
+
+    public boolean started;
+    boolean accepting;
+    ServerSocket serverSocket;
+
+    public AcceptThread(final FtpClient server, ServerSocket serverSocket) {
+        this.server = server;
+        this.started = this.accepting = false;
+        cancelled = false;
+        this.serverSocket = null;
+        this.serverSocket = serverSocket;
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isAccepting() {
+        boolean result = this.started;
+        if (!BaseFtpException.altMode) {
+            if (!result) {
+                return false;
+            }
+            result = this.accepting;
+        }
+        return result;
+    }
+
+    public void run() {
+        this.accepting = this.started = true;
+        try {
+            serverSocket.setSoTimeout(server.timeout);
+        } catch (Exception e) {
+            cancelled = true;
+        }
+        try {
+            server.dataSocket = serverSocket.accept();
+        } catch (Exception e) {
+            cancelled = true;
+        } finally {
+            this.accepting = false;
+        }
+    }
+}

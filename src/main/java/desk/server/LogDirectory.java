@@ -1,0 +1,96 @@
+package desk.server;
+
+import app.config.ServerConfig;
+import sf.i18n.LocalizedMessages;
+import app.log.Constants;
+import app.log.ErrorLogger;
+import java.io.File;
+import java.util.Calendar;
+
+public class LogDirectory
+  implements Constants
+{
+  public static LogDirectory getInstance(){
+    if(instance == null){
+      instance = new LogDirectory();
+      ServerConfig serverConfig = ConfigFactory.getInstance().getServerConfig();
+      instance.initDirectory(serverConfig.getLogDirectory());
+    }
+    return instance;
+  }
+
+  private void initDirectory(String configuredPath){
+    String rootPath = configuredPath;
+    if(rootPath == null || rootPath.equals("")){
+      rootPath = defaultDirectory();
+    }
+    StringBuffer monthPath = new StringBuffer(rootPath).append(SEPARATOR);
+    Calendar calendar = Calendar.getInstance();
+    monthPath.append(calendar.get(Calendar.YEAR));
+    String monthString = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+    if(monthString.length() == 1) monthString = "".concat(String.valueOf(monthString));
+    monthPath.append(monthString);
+    directory = monthPath.toString();
+    ensureDirectory(String.valueOf(String.valueOf(directory)).concat(String.valueOf(String.valueOf(dayString()))));
+  }
+
+  public String getDirectory(){
+    String path = String.valueOf(String.valueOf(directory.toString())).concat(String.valueOf(String.valueOf(dayString())));
+    File directoryFile = new File(path);
+    if(!directoryFile.exists()) directoryFile.mkdirs();
+    return String.valueOf(String.valueOf(path)).concat(String.valueOf(String.valueOf(System.getProperty(strings[0]))));
+  }
+
+  public String dayString(){
+    String dayStr = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+    if(dayStr.length() == 1) dayStr = "".concat(String.valueOf(String.valueOf(dayStr)));
+    return dayStr;
+  }
+
+  public void ensureDirectory(String path){
+    try
+    {
+      File directoryFile = new File(path);
+      if(!directoryFile.exists()) directoryFile.mkdirs();
+    }
+    catch(Exception exception)
+    {
+      ErrorLogger.logMessage(LocalizedMessages.getInstance().getString(strings[1]));
+    }
+  }
+
+  private String defaultDirectory(){
+    return new StringBuffer(System.getProperty(strings[2])).append(SEPARATOR).append(strings[3]).toString();
+  }
+
+  // Reverses the XOR cipher applied to the string literals of this class.
+  private static String decode(String encoded){
+    char[] chars = encoded.toCharArray();
+    for(int i = 0; i < chars.length; i++){
+      int key;
+      switch(i % 5){
+        case 0: key = 48; break;
+        case 1: key = 28; break;
+        case 2: key = 123; break;
+        case 3: key = 86; break;
+        default: key = 104; break;
+      }
+      chars[i] = (char)(chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+
+  private static LogDirectory instance = null;
+  private static String directory = null;
+
+  private static String strings[];
+
+  static {
+    strings = new String[4];
+    strings[0] = decode("");
+    strings[1] = decode("");
+    strings[2] = decode("");
+    strings[3] = decode("");
+    instance = null;
+  }
+}

@@ -1,0 +1,310 @@
+package desk.server;
+
+import app.config.DeferredRunner;
+import app.config.ServerConfig;
+import app.log.ErrorLogger;
+import sf.log.Options;
+import app.model2.Entry;
+import app.model2.Item;
+import app.model2.PageItem;
+import app.model2.Record;
+import app.model2.Repository;
+import sf.protocol.ack.AckMessage;
+import sf.ui.node.OptionNode;
+import sf.ui.node.ResourceNode;
+import java.util.Iterator;
+import java.util.Vector;
+
+public abstract class ServerBase
+{
+
+  ServerBase()
+  {
+    userManager = null;
+    repository = null;
+    sessionManager = null;
+    handler = null;
+    sessions = new Vector();
+    state = TYPE_FIRST;
+    userManager = ServiceFactory.getInstance().getUserManager();
+    sessionManager = ServiceFactory.getInstance().getSessionManager();
+    sessionManager.setServer(this);
+    sessionManager.setUserManager(userManager);
+    userManager.setServer(this);
+    repository = RepositoryFactory.getInstance().getRepository();
+  }
+
+  public UserManager getUserManager()
+  {
+    return userManager;
+  }
+
+  public void setHandler(Channel h)
+  {
+    handler = h;
+    sessionManager.setChannel(handler);
+  }
+
+  public void setState(int s)
+  {
+    if(s != TYPE_FIRST && s != TYPE_SECOND && s != TYPE_THIRD) return;
+    synchronized(lock)
+    {
+      state = s;
+    }
+    return;
+  }
+
+  public int getState()
+  {
+    synchronized(lock)
+    {
+      return state;
+    }
+  }
+
+  public void addSession(SessionHandle session)
+  {
+    synchronized(sessions)
+    {
+      SessionWrapper wrapper = new SessionWrapper(this, session);
+      removeSession(wrapper);
+      sessions.add(wrapper);
+    }
+  }
+
+  public void removeSession(SessionHandle session)
+  {
+    synchronized(sessions)
+    {
+      int i = -1;
+      try
+      {
+        for(int j = 0; j < sessions.size(); j++)
+        {
+          SessionWrapper wrapper = (SessionWrapper)sessions.elementAt(j);
+          if(wrapper != null && wrapper.getId() == session.getId())
+          {
+            i = j;
+          }
+        }
+
+      }
+      catch(ClassCastException cce)
+      {
+        ErrorLogger.log(cce);
+      }
+      if(i != -1) sessions.remove(i);
+    }
+  }
+
+  public void setSessionFlag(SessionHandle session, boolean flag)
+  {
+    synchronized(sessions)
+    {
+      try
+      {
+        for(int j = 0; j < sessions.size(); j++)
+        {
+          SessionWrapper wrapper = (SessionWrapper)sessions.elementAt(j);
+          if(wrapper != null && wrapper.getId() == session.getId())
+          {
+            wrapper.setFlag(flag);
+          }
+        }
+
+      }
+      catch(ClassCastException cce)
+      {
+        ErrorLogger.log(cce);
+      }
+    }
+  }
+
+  public boolean hasPendingSessions()
+  {
+    synchronized(sessions)
+    {
+      for(Iterator it = sessions.iterator(); it.hasNext();)
+      {
+        SessionWrapper wrapper = (SessionWrapper)it.next();
+        if(!wrapper.isFlag()) return true;
+      }
+
+    }
+    return false;
+  }
+
+  public abstract void addRecord(Record record, int i)
+    throws BuildFlags;
+
+  public abstract void updateRecord(Record record, int i)
+    throws BuildFlags;
+
+  public abstract void updateStatus(int i, int j, boolean flag)
+    throws BuildFlags;
+
+  public abstract Entry createEntry(ResourceNode resourcenode);
+
+  public abstract Entry findEntry(String s, Options options, boolean flag);
+
+  public abstract void postNote(int i, int j, String s);
+
+  public abstract void postReply(int i, int j, String s);
+
+  public abstract void transfer(int i, String s, int j);
+
+  public abstract void invite(int i, String s, int j);
+
+  public abstract void sendPage(PageItem pageitem, Vector vector, int i);
+
+  public abstract void sendPageTo(PageItem pageitem, int i);
+
+  public abstract void release(int i, String s, int j);
+
+  public abstract void addItem(Item item, int i)
+    throws ItemException, BuildFlags;
+
+  public abstract void addItems(Vector vector, int i)
+    throws ItemException, BuildFlags;
+
+  public abstract void acknowledge(int i, int j, AckMessage ackmessage);
+
+  public abstract void dispatchMessages(int i, Vector vector, int j);
+
+  public abstract void assign(int i, int j);
+
+  public abstract void addUsers(Vector vector);
+
+  public abstract void removeUsers(Vector vector);
+
+  public abstract Object lookup(int i);
+
+  public abstract Entry getEntry(int i);
+
+  public abstract Entry getPendingEntry(int i);
+
+  public abstract Vector getUsers();
+
+  public abstract Vector getEntries();
+
+  public abstract int getCount();
+
+  public abstract short getKind();
+
+  public abstract short getLevel();
+
+  public abstract int[] getIds();
+
+  void routeMessage(OptionNode message)
+  {
+    synchronized(sessions)
+    {
+      SessionWrapper wrapper = null;
+      for(Iterator it = sessions.iterator(); it.hasNext();)
+      {
+        wrapper = (SessionWrapper)it.next();
+        if(message.getTargetId() == wrapper.getId())
+        {
+          wrapper.deliver(message);
+        }
+      }
+
+    }
+  }
+
+  void notifyState(int state)
+  {
+    synchronized(sessions)
+    {
+      SessionWrapper wrapper = null;
+      for(Iterator it = sessions.iterator(); it.hasNext();)
+      {
+        wrapper = (SessionWrapper)it.next();
+        if(!wrapper.isFlag()) wrapper.setValue(state);
+      }
+
+    }
+  }
+
+  void forwardToSessions(Vector keys, int value)
+  {
+    synchronized(sessions)
+    {
+      SessionWrapper wrapper = null;
+      for(Iterator it = sessions.iterator(); it.hasNext();)
+      {
+        wrapper = (SessionWrapper)it.next();
+        // The reserved id in the list selects every session.
+        boolean forward = keys.contains(reservedId);
+        if(!forward)
+        {
+          String key = wrapper.getIdString();
+          forward = keys.contains(key);
+        }
+        if(forward) wrapper.markSent(value);
+      }
+
+    }
+  }
+
+  public void broadcastFlag(Vector userIds, boolean flag)
+  {
+    synchronized(sessions)
+    {
+      SessionWrapper wrapper = null;
+      for(Iterator it = sessions.iterator(); it.hasNext();)
+      {
+        wrapper = (SessionWrapper)it.next();
+        if(flag) wrapper.addAll(userIds);
+        else
+          wrapper.removeAll(userIds);
+      }
+
+    }
+  }
+
+  public void scheduleTask(int i)
+  {
+    DeferredRunner.submit(new ScheduledTask(this, i));
+  }
+
+  // Reverses the XOR cipher applied to the string literals of this class.
+  private static String decode(String encoded)
+  {
+    char[] chars = encoded.toCharArray();
+    for(int i = 0; i < chars.length; i++)
+    {
+      int key;
+      switch(i % 5)
+      {
+        case 0: key = 9; break;
+        case 1: key = 32; break;
+        case 2: key = 116; break;
+        case 3: key = 38; break;
+        default: key = 21; break;
+      }
+      chars[i] = (char)(chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+
+  protected UserManager userManager;
+  protected Repository repository;
+  protected SessionManager sessionManager;
+  protected Channel handler;
+  protected Vector sessions;
+  private int state;
+  public static final int TYPE_FIRST;
+  public static final int TYPE_SECOND;
+  public static final int TYPE_THIRD;
+  private static final Object lock = new Object();
+  private static String reservedId;
+
+  static {
+    reservedId = decode("");
+    TYPE_FIRST = ServerConfig.TYPE_FIRST;
+    TYPE_SECOND = ServerConfig.TYPE_SECOND;
+    TYPE_THIRD = ServerConfig.TYPE_THIRD;
+  }
+}

@@ -1,0 +1,89 @@
+package sf.ui.node;
+
+import sf.ui.result.VisitResult;
+
+/**
+ * Supports a single option structural node.
+ */
+public class OptionNode 
+extends TreeNode2 {
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_ACTIVE = 1;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_DONE = 3;
+    public static final int STATE_FAILED = 4;
+    
+    private boolean enabled = false;
+    private int mode = STATE_IDLE;
+    private String caption = "";
+    private String description = "";
+    private boolean visible = false;
+    private boolean selected = false;
+    
+    public OptionNode() {
+        setActive(true);
+    }
+    
+    public VisitResult accept() {
+        return ((visitor == null) ? null : visitor.visit(this));
+    }
+    
+    public boolean isSelected() {
+        return this.selected;
+    }
+    
+    public void setSelected(boolean value) {
+        this.selected = value;
+    }
+    
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+    
+    public void setEnabled(boolean value) {
+        this.enabled = value;
+    }
+    
+    public String getCaption() {
+        return this.caption;
+    }
+    
+    public void setCaption(String value) {
+        this.caption = value;
+    }
+    
+    public String getDescription() {
+        return this.description;
+    }
+    
+    public void setDescription(String value) {
+        this.description = value;
+    }
+    
+    public int getMode() {
+        return this.mode;
+    }
+    
+    public void setMode(int value) {
+        if (value == STATE_IDLE) {
+            this.mode = value;
+            return;
+        }
+        if (value == STATE_ACTIVE || value == STATE_PAUSED) {
+            this.mode = value;
+        }
+    }
+    
+    public boolean isVisible() {
+        return visible;
+    }
+    
+    public void setVisible(boolean value) {
+        this.visible = value;
+    }
+    
+    public void clear() {
+        this.caption = null;
+        this.description = null;
+    }
+}
