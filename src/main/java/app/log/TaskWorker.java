@@ -2,7 +2,7 @@ package app.log;
 
 import java.util.Vector;
 
-public class TaskWorker implements Runnable, SessionHandle
+public class TaskWorker implements Runnable, TaskQueue
 {
     private Vector queue = null;
     private Thread worker;
@@ -85,7 +85,7 @@ public class TaskWorker implements Runnable, SessionHandle
                     try
                       {
                         if (callback != null)
-                            callback.onComplete(worker);
+                            callback.run(worker);
                       }
                     catch (Exception ignored)
                       {

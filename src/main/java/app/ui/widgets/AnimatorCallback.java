@@ -11,7 +11,7 @@ implements CompletionCallback {
     }
 
     @Override
-    public void onFinished(Thread thread) {
+    public void run(Thread thread) {
         IconAnimator.setStopped(this.animator, false);
         IconAnimator.runAnimation(this.animator, thread);
         IconAnimator.setStopped(this.animator, true);

@@ -1,0 +1,8 @@
+package app.config;
+
+/** Obfuscator switches that the code reads; they start at their Java defaults. */
+public class Flags
+{
+    public static boolean testMode;
+    public static boolean altFlow;
+}

@@ -1,0 +1,7 @@
+package crypto.cert;
+
+/** Obfuscator switches that the code reads; they start at their Java defaults. */
+public class ControlFlags
+{
+    public static boolean flag;
+}
