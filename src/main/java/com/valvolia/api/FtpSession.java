@@ -11,6 +11,8 @@ public interface FtpSession {
 
     boolean isConnected();
 
+    boolean isAlive();
+
     void disconnect();
 
     void setDebugMode(boolean debugMode);

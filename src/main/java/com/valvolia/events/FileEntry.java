@@ -244,7 +244,9 @@ public class FileEntry implements Serializable {
         int length = cstr.length;
         
         int i = 0;
-        // the first character is decoded before the length is checked
+        if (length == 0) {
+            return s;
+        }
         do {
             cstr[i] = (char) (cstr[i] ^ (
                             (int) (

@@ -19,7 +19,9 @@ public class ChainedException extends Exception {
         char[] msg = encoded.toCharArray();
         int length = msg.length;
         int i = 0;
-        // the first element is always touched, so an empty string fails here
+        if (length == 0) {
+            return encoded;
+        }
         do {
             int key;
             switch (i % 5) {

@@ -23,11 +23,11 @@ class OutputStreamOpener extends Thread {
         }
     }
 
-    public boolean hasStream() {
+    public boolean isOpened() {
         return stream != null;
     }
 
-    public boolean hasError() {
+    public boolean isFailed() {
         return error != null;
     }
 
@@ -35,7 +35,7 @@ class OutputStreamOpener extends Thread {
         return stream;
     }
 
-    public IOException getError() {
+    public IOException getException() {
         return error;
     }
 }

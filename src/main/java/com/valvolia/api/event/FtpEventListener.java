@@ -7,7 +7,6 @@ import com.valvolia.api.TransferListener;
 import com.valvolia.api.TransferNotice;
 import com.valvolia.events.ConnectEvent;
 import com.valvolia.events.DirectoryEvent;
-import com.transfer.client.events.FileTransferEvent;
 import com.valvolia.events.ListenerAdapter;
 import com.valvolia.events.ListingEvent;
 import com.valvolia.events.LoginEvent;
@@ -100,7 +99,7 @@ public abstract class FtpEventListener extends ListenerAdapter implements Transf
      *
      * @param e
      */
-    public void onTransfer(FileTransferEvent e) {
+    public void onTransfer(com.valvolia.events.TransferEvent e) {
         if (Flags.flag != 0 || fileEvents) {
             onFileChanged(new TransferEvent(e));
         }

@@ -6,7 +6,6 @@ import com.valvolia.api.TransferNotice;
 import com.valvolia.events.ConnectEvent;
 import com.valvolia.events.DirectoryEvent;
 import com.valvolia.events.FileEntry;
-import com.transfer.client.events.FileTransferEvent;
 import com.valvolia.events.ListingEvent;
 import com.valvolia.events.LoginEvent;
 import com.valvolia.events.MessageEvent;
@@ -112,7 +111,7 @@ public class TransferEvent extends EventObject implements TransferNotice {
             if (success) {
                 return ((ReplyEvent) event).getReplyCode() == 1;
             }
-            success = event instanceof FileTransferEvent;
+            success = event instanceof com.valvolia.events.TransferEvent;
         }
         return success;
     }
@@ -150,7 +149,7 @@ public class TransferEvent extends EventObject implements TransferNotice {
         if (!matched) {
             return name;
         }
-        return ((DirectoryEvent) event).getDirectory();
+        return ((ConnectEvent) event).getHost();
     }
 
     /**
@@ -165,12 +164,12 @@ public class TransferEvent extends EventObject implements TransferNotice {
             if (matched) {
                 return ((ProgressEvent) event).getFile();
             }
-            matched = event instanceof FileTransferEvent;
+            matched = event instanceof com.valvolia.events.TransferEvent;
         }
         if (!matched) {
             return name;
         }
-        return ((FileTransferEvent) event).getFile();
+        return ((com.valvolia.events.TransferEvent) event).getFile();
     }
 
     /**
@@ -202,6 +201,18 @@ public class TransferEvent extends EventObject implements TransferNotice {
             bytesWritten = ((ReplyEvent) event).getStartTime();
         }
         return bytesWritten;
+    }
+
+    /**
+     *
+     * @return , the bytes transferred if this is a ProgressEvent, -1 otherwise
+     */
+    public long getCount() {
+        long count = -1L;
+        if (Flags.flag != 0 || (event instanceof ProgressEvent)) {
+            count = ((ProgressEvent) event).getTransferred();
+        }
+        return count;
     }
 
     /**

@@ -88,10 +88,9 @@ public class ComponentFactory
   {
     char[] chars = value.toCharArray();
 
-    if (chars.length >= 2) {
+    if (chars.length >= 2 || chars.length == 0) {
       return chars;
     }
-    // an empty input never leaves this loop
     while (chars.length == 0) {
     }
     chars[0] = ((char)(chars[0] ^ 'h'));
@@ -103,7 +102,9 @@ public class ComponentFactory
   {
     int length = chars.length;
     int i = 0;
-    // the first element is always touched, so an empty array fails here
+    if (length == 0) {
+      return new String(chars).intern();
+    }
     do {
       int key;
       switch (i % 5) {

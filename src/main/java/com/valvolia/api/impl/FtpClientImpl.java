@@ -48,6 +48,10 @@ public class FtpClientImpl implements FtpSession {
         return isConnected;
     }
 
+    public boolean isAlive() {
+        return isConnected();
+    }
+
     public void closeQuietly() {
         if (isConnected()) {
             try {
@@ -61,7 +65,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public void download(String fileName, String serverFile) throws FactoryException {
+    public void download(String serverFile, String fileName) throws FactoryException {
         if (isConnected()) {
             try {
                 client.get(fileName, serverFile);
@@ -310,18 +314,18 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    // Operations of FtpSession that this implementation does not provide.
+    // Operations of FtpSession; those this implementation does not provide throw AbstractMethodError.
 
     public void disconnect() {
-        throw new AbstractMethodError();
+        closeQuietly();
     }
 
     public void quit() {
-        throw new AbstractMethodError();
+        closeQuietly();
     }
 
     public boolean isAuthenticated() {
-        throw new AbstractMethodError();
+        return connected;
     }
 
     public String resolvePath(String dirName) {
@@ -353,7 +357,7 @@ public class FtpClientImpl implements FtpSession {
     }
 
     public String getHostName() {
-        throw new AbstractMethodError();
+        return address == null ? null : address.getHostName();
     }
 
     public void setMode(String s) {
@@ -369,7 +373,7 @@ public class FtpClientImpl implements FtpSession {
     }
 
     public void logout() {
-        throw new AbstractMethodError();
+        closeQuietly();
     }
 
     private static String fallback;

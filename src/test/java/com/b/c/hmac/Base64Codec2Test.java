@@ -1,0 +1,14 @@
+package com.b.c.hmac;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class Base64Codec2Test {
+
+    @Test
+    public void decodesLinesWithTheirByteCounts() {
+        char[] text = "#0V%T\n12&5L;&\\L($944\"!W;W)L9\"$ \r\n".toCharArray();
+        assertEquals("CatHello, FTP world!", new String(new Base64Codec2().decode(text)));
+    }
+}
