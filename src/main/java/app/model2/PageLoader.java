@@ -128,6 +128,7 @@ public abstract class PageLoader implements PageVisitor {
         try {
             if (aitem == null) {
                 stopLoader();
+                return;
             }
             Loader loader = getActiveLoader();
 

@@ -9,7 +9,7 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 import app.config.Switches;
-import sf.i18n.LocalizedMessages;
+import app.i18n.Messages;
 import app.log.ErrorLogger;
 import app.model2.Loader;
 import app.model2.PageItem;
@@ -27,7 +27,7 @@ public class HtmlPageLoader extends Loader {
             char ac[] = encoded[n].toCharArray();
             int len = ac.length;
             int i = 0;
-            do {
+            while (i < len) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -48,7 +48,7 @@ public class HtmlPageLoader extends Loader {
                 }
                 ac[i] = (char) (ac[i] ^ key);
                 i++;
-            } while (i < len);
+            }
             as[n] = (new String(ac)).intern();
         }
         strings = as;
@@ -102,7 +102,7 @@ public class HtmlPageLoader extends Loader {
             HTMLEditorKit htmleditorkit = new HTMLEditorKit();
             htmleditorkit.read(bytearrayinputstream, document, i);
         } catch (Exception exception) {
-            ErrorLogger.logError(LocalizedMessages.getInstance().getMessage(strings[0]));
+            ErrorLogger.logError(Messages.getInstance().getMessage(strings[0]));
         }
     }
 }
