@@ -1,5 +1,6 @@
 package org.w3c.config.nodes;
 
+import com.example.parse.ParseException2;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -17,6 +18,10 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
     }
 
     public abstract Object duplicate();
+
+    public Object getValue() {
+        return this.duplicate();
+    }
 
     protected void clearData() {
         this.data = null;
@@ -63,7 +68,7 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
 
     public void writeTo(OutputStream sinkStream) throws IOException {
         this.materialize();
-        sinkStream.write(this.data);
+        sinkStream.write(this.data, this.offset, this.end - this.offset);
     }
 
     public void writeToSink(ByteBuilder sinkBuilder) {

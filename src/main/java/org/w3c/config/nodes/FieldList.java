@@ -58,7 +58,7 @@ public class FieldList extends AbstractTextBuffer{
   }
 
   FieldList(Field[] items){
-    super.prepared=prepared;
+    super.prepared=true;
     this.items=items;
   }
 

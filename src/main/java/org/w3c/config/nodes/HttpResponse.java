@@ -1,5 +1,7 @@
 package org.w3c.config.nodes;
 
+import com.example.parse.ParseException2;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;

@@ -1,5 +1,7 @@
 package org.w3c.config.nodes;
 
+import com.example.parse.ParseException2;
+
 public class Tag extends AbstractTextBuffer{
   TagList parent;
   String name;
@@ -30,7 +32,7 @@ public class Tag extends AbstractTextBuffer{
   protected void encode(){
     ByteBuilder ctx=new ByteBuilder();
     ctx.appendString(name);
-    ctx.append(';');
+    ctx.appendString(";q=");
     ctx.append(this.value);
     this.data=ctx.toByteArray();
     this.offset=0;
@@ -77,7 +79,7 @@ public class Tag extends AbstractTextBuffer{
     return this;
   }
 
-  public double getValue(){
+  public double getQuality(){
     prepare();
     return value;
   }

@@ -1,0 +1,7 @@
+package org.w3c.config.common;
+
+import java.security.Principal;
+
+/** The authenticated party of a message. */
+public interface Principal2 extends Principal {
+}
