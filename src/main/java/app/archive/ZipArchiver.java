@@ -13,11 +13,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import javax.a.v;
-
 import app.config.DeferredRunner;
 import app.log.ErrorLogger;
-import sf.app.messages.Messages;
+import app.i18n.Messages;
 
 public class ZipArchiver implements CacheService, CacheConstants {
 	private DirectoryFilter filter = new DirectoryFilter(this, null); 
@@ -30,7 +28,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 		int idx = 0;
 		char[] chs = "".toCharArray();
 		int len = chs.length;
-		for (int i = 1; i != 0; i = (len > idx) ? 1 : 0) {
+		for (int i = (len > idx) ? 1 : 0; i != 0; i = (len > idx) ? 1 : 0) {
 			int n = (idx % 5);
 			int k = -1;
 			switch (n) {
@@ -57,7 +55,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 		idx = 0;
 		chs = "".toCharArray();
 		len = chs.length;
-		for (int i = 1; i != 0; i = (len > idx) ? 1 : 0) {
+		for (int i = (len > idx) ? 1 : 0; i != 0; i = (len > idx) ? 1 : 0) {
 			int n = (idx % 5);
 			int k = -1;
 			switch (n) {
@@ -84,7 +82,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 		idx = 0;
 		chs = "".toCharArray();
 		len = chs.length;
-		for (int i = 1; i != 0; i = (len > idx) ? 1 : 0) {
+		for (int i = (len > idx) ? 1 : 0; i != 0; i = (len > idx) ? 1 : 0) {
 			int n = (idx % 5);
 			int k = -1;
 			switch (n) {
@@ -117,7 +115,8 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	 */
 	public void storeFiles(Vector itemNames, String source, String destination, String rawSource, boolean avoidOver,
 			ResultListener rl) {
-		DeferredRunner.submit(new FileWriteTask(this, rawSource, destination, itemNames, source, avoidOver, rl));
+		// files are collected from source and zipped to destination/rawSource; the sources are kept
+		DeferredRunner.submit(new FileWriteTask(this, destination, source, itemNames, rawSource, false, rl));
 	}
 
 	/* ===============================================
@@ -125,7 +124,8 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	 * ===============================================
 	 */
 	public void fetchFile(String fileName, String rootDir, String rawSource, boolean realtime, final ResultListener rl) {
-		DeferredRunner.submit(new FileFetchTask(this, rawSource, rootDir, fileName, realtime, rl));
+		// the archive fileName/rawSource is unpacked into rootDir
+		DeferredRunner.submit(new FileFetchTask(this, rootDir, fileName, rawSource, realtime, rl));
 	}
 
 	/* ==================================================
@@ -133,7 +133,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	 * ==================================================
 	 */
 	public byte[] readBytes(File archive, String entryName, String postfix) {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileInputStream fis = null;
 		ZipInputStream zis = null;
 		ByteArrayOutputStream bos = null;
@@ -200,7 +200,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	 * ===========================================================
 	 */
 	public void fetchContents(String rootDir, String fileName, Vector keys, ContentCallback callback) {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileInputStream fis = null;
 		ZipInputStream zis = null;
 		ByteArrayOutputStream bos = null;
@@ -265,7 +265,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	 * =======================================================================
 	 */
 	public void removeEntries(File archive, Vector items, ResultListener listener) {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		String sourceName = archive.getName();
 		String sourcePath = archive.getAbsolutePath();
 		ZipInputStream zis = null;
@@ -367,7 +367,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
      * ===================================================================
 	 */
 	public Vector listEntriesMatching(File archive, String prefix) {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileInputStream fis = null;
 		ZipInputStream zis = null;
 		Vector v = new Vector();
@@ -415,7 +415,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
      * =======================================================================
 	 */
 	public Vector listEntries(File archive) {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileInputStream fis = null;
 		ZipInputStream zis = null;
 		Vector v = new Vector();
@@ -459,7 +459,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	}
 
 	private void writeZip(String destDir, File archive, Vector names, boolean deleteAfter) throws Exception {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileOutputStream fos = null;
 		ZipOutputStream zos = null;
 		try {
@@ -504,7 +504,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	}
 
 	private void copyZipEntries(File prev, ZipOutputStream zos) throws Exception {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileInputStream fis = null;
 		ZipInputStream zis = null;
 		BufferedInputStream bis = null;
@@ -539,7 +539,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	}
 
 	private void addFileToZip(File f, ZipOutputStream zos, String parentDir) throws Exception {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileInputStream fis = null;
 		try {
 			String zipPath = f.getPath().substring(parentDir.length() + 1).replace('\\', '/');
@@ -563,7 +563,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	}
 
 	private void unzip(String destDir, File zip) throws Exception {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		FileInputStream fis = null;
 		ZipInputStream zis = null;
 		BufferedInputStream bis = null;
@@ -581,7 +581,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 				}
 				if (!halt) {
 					if (ze.isDirectory()) {
-						new File(ze.getName()).mkdir();
+						new File(destDir + SEPARATOR + ze.getName()).mkdir();
 						ze = zis.getNextEntry();
 						if (halt)break;
 						else continue;
@@ -649,24 +649,24 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	 * List files under a directory specified, recursing into subdirectories
 	 */
 	private Vector collectFiles(String dirName, Vector filter) {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		Vector v = new Vector();
 		File dirFile = new File(dirName);
 		if (!halt) {
 			if (dirFile == null) {
-				ErrorLogger.warn((Object) Messages.getInstance().get(texts[2]));
+				ErrorLogger.warn((Object) Messages.getInstance().getMessage(texts[2]));
 				return v;
 			}
 		}
 		if (!halt) {
 			if (!dirFile.exists()) {
-				ErrorLogger.warn((Object) Messages.getInstance().get(texts[2]));
+				ErrorLogger.warn((Object) Messages.getInstance().getMessage(texts[2]));
 				return v;
 			}
 		}
 		if (!halt) {
 			if (!dirFile.isDirectory()) {
-				ErrorLogger.warn((Object) Messages.getInstance().get(texts[2]));
+				ErrorLogger.warn((Object) Messages.getInstance().getMessage(texts[2]));
 				return v;
 			}
 		}
@@ -675,7 +675,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	}
 
 	private void collectRecursive(Vector found, File files[]) {
-		boolean halt = v.a;
+		boolean halt = Flags.halt;
 		for (int i = 0; (i < files.length); i++) {
 			found.add(files[i]);
 			if (!halt) {
@@ -689,15 +689,15 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	}
 
 	// Package access to the private helpers
-	static Vector accessCollectFiles(ZipArchiver archiver, String dirName, Vector filter) {
+	static Vector collectFilesOf(ZipArchiver archiver, String dirName, Vector filter) {
 		return archiver.collectFiles(dirName, filter);
 	}
 
-	static void accessUnzip(ZipArchiver archiver, String destDir, File zip) throws Exception {
+	static void unzipOf(ZipArchiver archiver, String destDir, File zip) throws Exception {
 		archiver.unzip(destDir, zip);
 	}
 
-	static void accessWriteZip(ZipArchiver archiver, String destDir, File archive, Vector names, boolean deleteAfter) throws Exception {
+	static void writeZipOf(ZipArchiver archiver, String destDir, File archive, Vector names, boolean deleteAfter) throws Exception {
 		archiver.writeZip(destDir, archive, names, deleteAfter);
 	}
 }
