@@ -4,8 +4,7 @@ import java.io.File;
 import java.util.Vector;
 
 import app.log.ErrorLogger;
-import sf.resources.LocalizedMessages;
-import sf.resources.PreferenceStore;
+import sf.core.locator.Locator;
 
 public abstract class StorageBase {
     protected static String directoryPath;
@@ -63,15 +62,15 @@ public abstract class StorageBase {
                 success = dir.mkdirs();
             }
             
-            LocalizedMessages localizedMessages = LocalizedMessages.getInstance();
-            PreferenceStore preferenceStore = PreferenceStore.getInstance();
+            Locator localizedMessages = Locator.getInstance();
+            Locator preferenceStore = Locator.getInstance();
             
             if (!flag) {
                 if (success) {
-                    String prefString = preferenceStore.getString(encodedStrings[4]);
+                    String prefString = preferenceStore.lookup(encodedStrings[4]);
                     ErrorLogger.log(prefString);
                 } else {
-                    String messageString = localizedMessages.getString(encodedStrings[5]);
+                    String messageString = localizedMessages.lookup(encodedStrings[5]);
                     ErrorLogger.log(messageString);
                 }
             }
@@ -105,8 +104,7 @@ public abstract class StorageBase {
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
         int length;
-        
-        // an empty array never leaves this loop
+        if (chars.length == 0) return chars;
         do {
             length = chars.length;
             if (length >= 2) {
@@ -123,7 +121,7 @@ public abstract class StorageBase {
         char[] temp = chars;
         int len = chars.length;
         int i = 0;
-        
+        if (len == 0) return new String(chars);
         // XOR each character with a key that cycles every five positions
         do {
             int keyIndex = i % 5;

@@ -126,6 +126,7 @@ public class Controller {
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
+        if (chars.length == 0) return encoded;
         int i = 0;
         do {
             int mask;

@@ -28,7 +28,7 @@ class ContentLoader implements Runnable {
                 if(path.equals("")) {
                     return;
                 }
-                path = PathUtils.normalize((new StringBuilder()).append(config.getHost()).append(property).append(selected).append(decodedStrings[2]).toString());
+                path = PathUtils.normalize((new StringBuilder()).append(config.getHostName()).append(property).append(selected).append(decodedStrings[2]).toString());
             }
             String request = path;
             String content = MainFrame.buildContent(frame, request);

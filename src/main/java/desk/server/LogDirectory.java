@@ -14,7 +14,7 @@ public class LogDirectory
     if(instance == null){
       instance = new LogDirectory();
       ServerConfig serverConfig = ConfigFactory.getInstance().getServerConfig();
-      instance.initDirectory(serverConfig.getLogDirectory());
+      instance.initDirectory(serverConfig.getLogPath());
     }
     return instance;
   }

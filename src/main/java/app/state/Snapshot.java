@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * A model as a Store loads it back.
+ */
+public interface Snapshot {
+}

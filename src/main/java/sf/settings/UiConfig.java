@@ -1,0 +1,8 @@
+package sf.settings;
+
+/**
+ * The client's user-interface settings.
+ */
+public interface UiConfig
+{
+}
