@@ -3,7 +3,7 @@ package app.config;
 import java.beans.PropertyChangeListener;
 
 import app.state.Controller;
-import sf.core.locator.Locator;
+import app.i18n.Messages;
 import app.log.ErrorLogger;
 
 public class ServerProperties extends Controller implements ServerConfig
@@ -17,9 +17,9 @@ public class ServerProperties extends Controller implements ServerConfig
     public ServerProperties()
     {
         store = Services.getInstance().getServerStore();
-        if (store == null) ErrorLogger.error((Object) Locator.getInstance().lookup(messages[0]));
+        if (store == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[0]));
         model = Services.getInstance().getServerModel();
-        if (model == null) ErrorLogger.error((Object) Locator.getInstance().lookup(messages[1]));
+        if (model == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[1]));
         serverProps = (ServerSystemProperties)model;
     }
 

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Vector;
 
 import app.log.ErrorLogger;
-import sf.core.locator.Locator;
+import app.i18n.Messages;
 
 public abstract class StorageBase {
     protected static String directoryPath;
@@ -62,15 +62,15 @@ public abstract class StorageBase {
                 success = dir.mkdirs();
             }
             
-            Locator localizedMessages = Locator.getInstance();
-            Locator preferenceStore = Locator.getInstance();
+            Messages localizedMessages = Messages.getInstance();
+            Messages preferenceStore = Messages.getInstance();
             
             if (!flag) {
                 if (success) {
-                    String prefString = preferenceStore.lookup(encodedStrings[4]);
+                    String prefString = preferenceStore.getMessage(encodedStrings[4]);
                     ErrorLogger.log(prefString);
                 } else {
-                    String messageString = localizedMessages.lookup(encodedStrings[5]);
+                    String messageString = localizedMessages.getMessage(encodedStrings[5]);
                     ErrorLogger.log(messageString);
                 }
             }

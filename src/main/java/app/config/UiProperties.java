@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
 import app.state.Controller;
-import sf.core.locator.Locator;
+import app.i18n.Messages;
 import app.log.ErrorLogger;
 import sf.settings.UiConfig;
 import sf.ui.options.ItemException;
@@ -21,9 +21,9 @@ public class UiProperties extends Controller implements UiConfig, UiPropertiesSo
     public UiProperties()
     {
         store = Services.getInstance().getUiStore();
-        if (store == null) ErrorLogger.error((Object) Locator.getInstance().lookup(messages[0]));
+        if (store == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[0]));
         model = Services.getInstance().getUiModel();
-        if (model == null) ErrorLogger.error((Object) Locator.getInstance().lookup(messages[1]));
+        if (model == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[1]));
         uiProps = (UISystemProperties)model;
     }
 
