@@ -11,6 +11,11 @@ public class Account {
 	public String token         = null;
 	public boolean enabled      = false;
 	public String description   = null;
+	public String profile       = null;
+	public String hint          = null;
+	public String note          = null;
+	public String primaryEntry  = null;
+	public String extraEntry    = null;
 
 	public Account(
         String pUserNae,

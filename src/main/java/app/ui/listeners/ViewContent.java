@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * What a HelpViewer shows.
+ */
+public interface ViewContent {
+}
