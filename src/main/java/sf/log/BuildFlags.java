@@ -4,15 +4,22 @@ import app.log.CompletionCallback;
 import app.log.TaskWorker;
 
 /**
- * Runs the queued callbacks one after another on its own thread.
+ * A task worker that runs the callbacks handed to it in turn on its own thread.
  */
-public class BuildFlags extends TaskWorker {
+public class BuildFlags extends TaskWorker
+{
+	public BuildFlags(int capacity)
+	{
+		super(capacity);
+	}
 
-    public BuildFlags(int capacity) {
-        super(capacity);
-    }
+	public void submit(CompletionCallback callback)
+	{
+		enqueue(callback);
+	}
 
-    public void execute(CompletionCallback callback) {
-        enqueue(callback);
-    }
+	public void execute(CompletionCallback callback)
+	{
+		enqueue(callback);
+	}
 }
