@@ -1,7 +1,5 @@
 package app.config;
 
-import java.beans.PropertyChangeListener;
-
 import app.state.Model;
 import app.state.ObservableModel;
 import app.state.Snapshot;
@@ -11,7 +9,6 @@ import app.state.Snapshot;
  */
 public class ServerSystemProperties extends ObservableModel implements Model, Snapshot
 {
-    private String status;
     private String hostName = "localhost";
     private String userName;
     private String logPath;
@@ -19,23 +16,6 @@ public class ServerSystemProperties extends ObservableModel implements Model, Sn
     private long interval;
     private Integer port;
     private Boolean enabled = Boolean.TRUE;
-
-    public void setStatus(String message)
-    {
-        String old = status;
-        status = message;
-        fireChange("status", old, message);
-    }
-
-    public void addListener(PropertyChangeListener l)
-    {
-        addPropertyChangeListener(l);
-    }
-
-    public void removeListener(PropertyChangeListener l)
-    {
-        removePropertyChangeListener(l);
-    }
 
     public String getHostName()
     {

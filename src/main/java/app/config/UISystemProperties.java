@@ -1,7 +1,6 @@
 package app.config;
 
 import java.awt.print.PageFormat;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.Hashtable;
@@ -18,7 +17,6 @@ import sf.ui.options.ItemException;
  */
 public class UISystemProperties extends ObservableModel implements Model, Snapshot
 {
-    private String status;
     private Hashtable options = new Hashtable();
     /** PageFormat is not serializable: it lasts for the session only */
     private transient PageFormat pageFormat;
@@ -50,18 +48,6 @@ public class UISystemProperties extends ObservableModel implements Model, Snapsh
     private String helpUrl;
     private String updateUrl;
     private String reportUrl;
-
-    public void setStatus(String message)
-    {
-        String old = status;
-        status = message;
-        fireChange("status", old, message);
-    }
-
-    public void addListener(PropertyChangeListener l)
-    {
-        addPropertyChangeListener(l);
-    }
 
     public void setOption(String name, Object value)
     {

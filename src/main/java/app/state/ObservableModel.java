@@ -47,6 +47,23 @@ public class ObservableModel {
         support.addPropertyChangeListener(propertyChangeListener);
     }
 
+    /** The last status message; not saved with the model */
+    private String status;
+
+    public void setStatus(String message) {
+        String old = status;
+        status = message;
+        fireChange("status", old, message);
+    }
+
+    public void addListener(PropertyChangeListener listener) {
+        addPropertyChangeListener(listener);
+    }
+
+    public void removeListener(PropertyChangeListener listener) {
+        removePropertyChangeListener(listener);
+    }
+
     /**
      * Removes a registered listener.
      */
