@@ -50,6 +50,15 @@ class ByteBuilder {
     appendString(Double.toString(value));
   }
 
+  /** Appends the items' texts separated by ", ". */
+  void appendList(Object[] items) {
+    for (int i = 0; i < items.length; i++) {
+      if (i > 0)
+        appendString(", ");
+      appendString(String.valueOf(items[i]));
+    }
+  }
+
   byte[] toByteArray() {
     byte[] copy = new byte[length];
     System.arraycopy(buffer, 0, copy, 0, length);

@@ -40,6 +40,17 @@ class ByteScanner {
     return -1;
   }
 
+  /** The comma-separated items of data[from..to), trimmed. */
+  static String[] split(byte[] data, int from, int to) {
+    java.util.Vector<String> items = new java.util.Vector<String>();
+    ScanCursor c = new ScanCursor(from, to);
+    while (findItem(data, c) >= 0) {
+      items.addElement(c.extract(data));
+      c.reset();
+    }
+    return items.toArray(new String[0]);
+  }
+
   /** The index of the next separator, or -1; start and end hold the token before it. */
   static int indexOfSeparator(byte[] data, ScanCursor c) {
     for (int i = c.mark; i < c.limit; i++) {

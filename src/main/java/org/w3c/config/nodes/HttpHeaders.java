@@ -292,8 +292,8 @@ public class HttpHeaders extends HeaderDefinitions {
   private static char[] xorChars(String x) {
     char[] c=x.toCharArray();
     if(c.length>=2)return c;
-    /* an empty input never returns; a single character is masked */
-    while(c.length==0){}
+    /* an empty input is handed back unchanged; a single character is masked */
+    if(c.length==0)return c;
     c[0]^=0x55;
     return c;
   }

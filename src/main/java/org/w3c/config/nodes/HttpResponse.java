@@ -12,7 +12,7 @@ import org.w3c.config.common.PushbackStream;
   * of logic for parsing the status line.
   */
 public class HttpResponse extends HttpHeaders {
-  protected int statusCode = -1;
+  protected int statusCode;
   protected String reasonPhrase;
 
   private static String[] defaultMessages = {
@@ -279,7 +279,7 @@ public class HttpResponse extends HttpHeaders {
               return true;
             }
 
-            if (bytes.length < 4 || bytes[4] != '/') {
+            if (bytes.length < 5 || bytes[4] != '/') {
               majorVersion = 1;
               minorVersion = 0;
             } else {
@@ -543,8 +543,8 @@ public class HttpResponse extends HttpHeaders {
   private static char[] toXorChars(String x) {
     char[] c=x.toCharArray();
     if(c.length>=2)return c;
-    /* an empty input never returns; a single character is masked */
-    while(c.length==0){}
+    /* an empty input is handed back unchanged; a single character is masked */
+    if(c.length==0)return c;
     c[0]^=0x40;
     return c;
   }
