@@ -3,7 +3,7 @@ package app.filelist;
 import java.io.ByteArrayInputStream;
 
 import app.cache.nodes.AppSettings;
-import app.filelist.items.CacheFile;
+import sf.cache.file.CacheFile;
 import app.filelist.items.FileItemSource;
 
 class FileItem implements FileItemSource {

@@ -2,7 +2,7 @@ package app.filelist;
 
 import java.io.ByteArrayInputStream;
 
-import sf.filelist.cache.CacheFile;
+import sf.cache.file.CacheFile;
 import app.log.ErrorLogger;
 import app.ui.widgets.FileEntry;
 import app.ui.widgets.TreeItemNode;

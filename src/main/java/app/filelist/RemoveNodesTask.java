@@ -2,7 +2,7 @@ package app.filelist;
 
 import java.util.Vector;
 
-import sf.filelist.cache.CacheFile;
+import sf.cache.file.CacheFile;
 import app.log.ErrorLogger;
 import app.ui.widgets.FileEntry;
 import app.ui.widgets.TreeItemNode;

@@ -2,7 +2,7 @@ package app.filelist;
 
 import sf.model.output.ReportSink;
 import sf.report.data.ReportRecord;
-import sf.ui.cache.CacheFile;
+import sf.cache.file.CacheFile;
 
 public class ReportWriter {
 

@@ -1,6 +1,6 @@
 package app.filelist;
 
-import sf.filelist.cache.CacheFile;
+import sf.cache.file.CacheFile;
 import app.log.ErrorLogger;
 
 class ResetSelectionTask implements Runnable {

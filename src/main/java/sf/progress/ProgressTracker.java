@@ -144,7 +144,7 @@ public class ProgressTracker implements ProgressStates {
 	 * Clear the listeners and drop the lone instance.
 	 */
 	public static final void shutdown() {
-		instance.clearListeners();
+		if (instance != null) instance.clearListeners();
 		instance = null;
 	}
 }

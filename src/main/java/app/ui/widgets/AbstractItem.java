@@ -20,6 +20,19 @@ public abstract class AbstractItem implements ConstantFlags {
 
     public abstract int getKey();
 
+    public String getName() {
+        return getLabel();
+    }
+
+    public int getId() {
+        return getKey();
+    }
+
+    /** Files are the leaves of the tree; folders hold children. */
+    public boolean isFile() {
+        return isActive();
+    }
+
     public String getLabel() {
         return label;
     }
@@ -49,7 +62,7 @@ public abstract class AbstractItem implements ConstantFlags {
 
         if (flag || this == obj)
             return true;
-        if (flag || super.equals(obj)) {
+        if (flag || obj != null) {
             if (!flag) {
                 if (obj instanceof AbstractItem) {
                     AbstractItem ti = (AbstractItem) obj;

@@ -42,7 +42,7 @@ public class ActionToolButton extends BaseActionButton
       button.setMargin(new Insets(0,2,0,2));
       this.contentPanel.add(button,null);
       action = new ButtonAction();
-      listener=new ToolButtonCommandRelay((ActionToolButton)this);
+      listener=new ToolCommandRelay(this);
       action.addListener(listener);
       button.setAction(action);
 

@@ -20,18 +20,18 @@ class BorderToggleListener implements ItemListener {
     }
 
     public Insets getPadding() {
-        return ModeToggleButton.getMargin(button);
+        return ModeToggleButton.marginOf(button);
     }
 
     public Border getBorder() {
         boolean flag = false;
         if (flag)
-            return ModeToggleButton.getLoweredBorder(button);
+            return ModeToggleButton.loweredBorderOf(button);
         else {
             if (!button.isSelected())
                 return null;
         }
-        return ModeToggleButton.getLoweredBorder(button);
+        return ModeToggleButton.loweredBorderOf(button);
     }
 
     public void itemStateChanged(ItemEvent e) {
@@ -41,12 +41,12 @@ class BorderToggleListener implements ItemListener {
         Border border;
 
         if (flag) {
-            border = ModeToggleButton.getLoweredBorder(button);
+            border = ModeToggleButton.loweredBorderOf(button);
         } else {
             if (!button.isSelected())
                 border = null;
             else
-                border = ModeToggleButton.getLoweredBorder(button);
+                border = ModeToggleButton.loweredBorderOf(button);
         }
         cmp.setBorder(border);
     }

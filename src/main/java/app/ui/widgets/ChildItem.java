@@ -2,7 +2,10 @@ package app.ui.widgets;
 
 import java.util.Vector;
 
+import app.model2.PageBase;
 import app.model2.PageItem;
+import sf.ui.node.OptionNode;
+import sf.ui.node.SourceNode;
 
 /**
  * Holds a page item together with its list of children.
@@ -10,6 +13,8 @@ import app.model2.PageItem;
 public class ChildItem extends AbstractItem implements ConfigNode {
     PageItem model = null;
     Vector children = null;
+    private SourceNode data = null;
+    private OptionNode config = null;
     static Class childrenClass;
     private static String[] strings;
 
@@ -47,6 +52,26 @@ public class ChildItem extends AbstractItem implements ConfigNode {
         this.model = model;
     }
 
+    public PageBase getPage() {
+        return this.model;
+    }
+
+    public PageItem getContent() {
+        return this.model;
+    }
+
+    public SourceNode getData() {
+        if (data == null)
+            data = new SourceNode();
+        return data;
+    }
+
+    public OptionNode getConfig() {
+        if (config == null)
+            config = new OptionNode();
+        return config;
+    }
+
     public void addChild(PageItem child) {
         ensureChildren().add(child);
     }
@@ -82,7 +107,7 @@ public class ChildItem extends AbstractItem implements ConfigNode {
             } else if (this == obj) {
                 return true;
             }
-            if (flag || super.equals(obj)) {
+            if (flag || obj instanceof ChildItem) {
                 ChildItem child = (ChildItem) obj;
                 if (flag || this.getKey() == child.getKey())
                     return true;

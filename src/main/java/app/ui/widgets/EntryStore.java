@@ -23,8 +23,6 @@ public interface EntryStore {
 
     public void rename(String name);
 
-    public int size();
-
     public String getSelectedName();
 
     public boolean contains(String name);

@@ -33,7 +33,7 @@ public class IconAnimator {
         this.pendingTasks.shutdown();
         this.pendingTasks = null;
         clearFrames: {
-            for (int i = 0; i < this.frames.length; ++i) {
+            for (int i = 0; this.frames != null && i < this.frames.length; ++i) {
                 this.frames[i] = null;
                 if (bl) break clearFrames;
             }

@@ -51,6 +51,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
       int xor = 0; // start loop
       if (len1 <= 1) xor = 0;
       else xor = 1;
+      if (len1 == 0) xor = 1;
       loop:
       do
       {
@@ -106,6 +107,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
       int xor = 0; // start loop
       if (len1 <= 1) xor = 0;
       else xor = 1;
+      if (len1 == 0) xor = 1;
       loop:
       do
       {
@@ -155,6 +157,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
       int xor2 = 0; // start loop
       if (len3 <= 1) xor2 = 0;
       else xor2 = 1;
+      if (len3 == 0) xor2 = 1;
       loop2:
       do
       {
@@ -290,7 +293,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
    {
       try
       {
-         boolean isfolder = item.isFolder();
+         boolean isfolder = item.isFile();
          
          int insertPoint = countRootChildren();
          if(sort && (flat == true))
@@ -574,6 +577,14 @@ public class ItemTree extends JTree implements TreeSelectionListener
       return found;
    }   
    
+   public TreeItemNode addNode(AbstractItem item)
+   {
+      return addNode(rootNode, item);
+   }
+   public TreeItemNode getNodeAt(int index)
+   {
+      return (TreeItemNode) rootNode.getChildAt(index);
+   }
    public TreeItemNode addNode(TreeItemNode root, AbstractItem item)
    {
       return addNode(root, item, false);
@@ -590,7 +601,6 @@ public class ItemTree extends JTree implements TreeSelectionListener
             
                boolean a_folder = item.isFile();
                loc = this.findFolderInsertIndex(a_folder, item.getName(), root);
-               loc = this.findInsertIndex(item.getName(), root);
             }
          }
          else if(sort)

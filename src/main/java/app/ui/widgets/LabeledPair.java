@@ -64,7 +64,7 @@ public class LabeledPair extends AbstractItem {
 
 
     public int getKey() {
-		return counter.getId();
+		return (counter == null ? 0 : counter.getId());
     }
 
     protected void rebuildLabel() {

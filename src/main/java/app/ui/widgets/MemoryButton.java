@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 
 import app.log.ErrorLogger;
-import app.messages.LocalizedMessages;
+import sf.f.messages.LocalizedMessages;
 
 public class MemoryButton extends JPanel implements AnimationListener {
 
@@ -86,7 +86,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
                 }
             } catch (Exception e) {
                 LocalizedMessages messages = LocalizedMessages.getInstance();
-                ErrorLogger.log((Object) String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(messages.translate(lookupStrings[3])))));
+                ErrorLogger.log((Object) String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(messages.getString(lookupStrings[3])))));
                 return;
             }
         } catch (Exception exception) {
@@ -103,6 +103,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
         layout.setVgap(0);
         layout.setHgap(1);
         add(button, lookupStrings[2]);
+        normalFont = itemSource.getPlainFont();
         label.setFont(normalFont);
         add(label, lookupStrings[1]);
         idleBorder = itemSource.getNormalBorder();
@@ -112,7 +113,6 @@ public class MemoryButton extends JPanel implements AnimationListener {
         inactiveBorder = itemSource.getFocusBorder();
         inactiveHoverBorder = itemSource.getSelectedBorder();
         buttonBorder = itemSource.getPanelBorder();
-        normalFont = itemSource.getNormalFont();
         highlightFont = itemSource.getTextFont();
         button.setBorder(buttonBorder);
         setBorder(idleBorder);

@@ -277,7 +277,7 @@ class MemoryGraph extends JPanel implements Runnable {
                 MemoryMonitor.setRemaining(owner, MemoryMonitor.getResetValue(owner));
                 ErrorLogger.log((Object) String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(totalText))).append(" ").append(usedText))));
             } else if (owner.loggingEnabled && MemoryMonitor.getRemaining(owner) > 0) {
-                MemoryMonitor.setResetValue(owner, (int) refreshDelay);
+                MemoryMonitor.setRemaining(owner, MemoryMonitor.getRemaining(owner) - (int) refreshDelay);
             }
         }
         this.thread = null;

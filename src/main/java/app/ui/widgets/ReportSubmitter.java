@@ -39,6 +39,7 @@ class ReportSubmitter implements Runnable {
         // each character is XOR-ed with a five-value rotating key
         char[] cArray = "".toCharArray();
         int n = 0;
+        if (cArray.length > 0)
         do {
             int key;
             switch (n % 5) {

@@ -2,13 +2,14 @@ package app.ui.widgets;
 
 import app.log.ErrorLogger;
 import app.log.StampedId;
+import com.valvolia.api.FileInfo;
 
 public class SourceItem extends AbstractItem {
-    com.a.a.f source;
+    FileInfo source;
     StampedId counter;
 
-    public SourceItem(com.a.a.f value) {
-        super(!value.b());
+    public SourceItem(FileInfo value) {
+        super(!value.isDirectory());
         this.source = null;
         this.counter = new StampedId();
         setSource(value);
@@ -27,12 +28,12 @@ public class SourceItem extends AbstractItem {
         source = null;
     }
 
-    public void setSource(com.a.a.f value) {
+    public void setSource(FileInfo value) {
         source = value;
         refreshLabel();
     }
 
-    public com.a.a.f getSource() {
+    public FileInfo getFile() {
         return source;
     }
 
@@ -50,7 +51,7 @@ public class SourceItem extends AbstractItem {
             return;
         }
         try {
-            label = (new StringBuffer(source.a())).toString();
+            label = (new StringBuffer(source.getName())).toString();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

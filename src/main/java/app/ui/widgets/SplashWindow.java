@@ -23,6 +23,7 @@ public abstract class SplashWindow extends JWindow {
         // each character is XOR-ed with a five-value rotating key
         char[] cArray = "".toCharArray();
         int n = 0;
+        if (cArray.length > 0)
         do {
             int key;
             switch (n % 5) {
@@ -53,6 +54,7 @@ public abstract class SplashWindow extends JWindow {
         stringArray[0] = new String(cArray).intern();
         char[] cArray2 = "".toCharArray();
         int n2 = 0;
+        if (cArray2.length > 0)
         do {
             int key;
             switch (n2 % 5) {

@@ -308,8 +308,8 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
           if(c instanceof MemoryButton)
           {
             MemoryButton b=(MemoryButton)c;
-            if(b.contains(x,y))
-              return b.getName();
+            if(b.getBounds().contains(x,y))
+              return b.getText();
           }
        }
        return "";

@@ -25,7 +25,7 @@ public interface ThemeProvider {
 
     public Border getPanelBorder();
 
-    public Font getTitleFont();
+    public Font getPlainFont();
 
     public Font getTextFont();
 }

@@ -12,6 +12,6 @@ class ToolCommandRelay implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        list.commandPerformed(event);
+        list.onAction(event);
     }
 }

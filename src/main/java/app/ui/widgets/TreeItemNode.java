@@ -21,6 +21,16 @@ extends DefaultMutableTreeNode {
         return "";
     }
 
+    public String getName() {
+        return getText();
+    }
+
+    public void release() {
+        if (this.item != null)
+            this.item.activate();
+        this.item = null;
+    }
+
     @Override
     public boolean isLeaf() {
         return ((AbstractItem)this.getUserObject()).isActive();
@@ -59,7 +69,7 @@ extends DefaultMutableTreeNode {
     public boolean equals(Object object) {
         boolean bl = AppFlags.LEGACY_MODE;
         if (bl || this != object) {
-            if (super.equals(object)) {
+            if (object instanceof TreeItemNode) {
                 try {
                     return ((AbstractItem)this.getUserObject()).equals(((AbstractItem)((TreeItemNode)object).getUserObject()));
                 }

@@ -64,6 +64,15 @@ implements Codes {
         this.title3 = value;
     }
     
+    /** The first value names the entry; EntryIndex files the node under it. */
+    public String getKey() {
+        return values[CODE_ZERO];
+    }
+
+    public void release() {
+        clear();
+    }
+
     public void clear() {
         title3 = null;
         if (values != null) {

@@ -47,8 +47,10 @@ extends TreeNode2  {
     
     public void clear() {
         label = null;
-        if (items == null) return;
-        items.removeAllElements();
-        items = null;
+        if (items != null) {
+            items.removeAllElements();
+            items = null;
+        }
+        super.clear();
     }
 }

@@ -8,6 +8,9 @@ extends SourceNode {
     private String note2 = "";
     private String hint = "";
     private String summary = "";
+    private String sender = "";
+    private String recipient = "";
+    private String body = "";
     
     public VisitResult accept() {
         return ((visitor == null) ? null : visitor.visit(this));
@@ -43,5 +46,29 @@ extends SourceNode {
     
     public void setHint(String value) {
         this.hint = value;
+    }
+
+    public String getSender() {
+        return this.sender;
+    }
+
+    public void setSender(String value) {
+        this.sender = value;
+    }
+
+    public String getRecipient() {
+        return this.recipient;
+    }
+
+    public void setRecipient(String value) {
+        this.recipient = value;
+    }
+
+    public String getBody() {
+        return this.body;
+    }
+
+    public void setBody(String value) {
+        this.body = value;
     }
 }

@@ -19,6 +19,13 @@ extends TreeNode2 {
     private String description = "";
     private boolean visible = false;
     private boolean selected = false;
+    private boolean file = false;
+    private boolean editable = false;
+    private boolean deletable = false;
+    private String name = "";
+    private String path = "";
+    private String html = "";
+    private int targetId = 0;
     
     public OptionNode() {
         setActive(true);
@@ -69,7 +76,8 @@ extends TreeNode2 {
             this.mode = value;
             return;
         }
-        if (value == STATE_ACTIVE || value == STATE_PAUSED) {
+        if (value == STATE_ACTIVE || value == STATE_PAUSED
+                || value == STATE_DONE || value == STATE_FAILED) {
             this.mode = value;
         }
     }
@@ -82,8 +90,69 @@ extends TreeNode2 {
         this.visible = value;
     }
     
+    public int getId() {
+        return getIdentifierValue();
+    }
+
+    public boolean isFile() {
+        return file;
+    }
+
+    public void setFile(boolean value) {
+        this.file = value;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean value) {
+        this.editable = value;
+    }
+
+    public boolean isDeletable() {
+        return deletable;
+    }
+
+    public void setDeletable(boolean value) {
+        this.deletable = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String value) {
+        this.path = value;
+    }
+
+    public String getHtml() {
+        return html;
+    }
+
+    public void setHtml(String value) {
+        this.html = value;
+    }
+
+    public int getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(int value) {
+        this.targetId = value;
+    }
+
     public void clear() {
         this.caption = null;
         this.description = null;
+        super.clear();
     }
 }

@@ -1,0 +1,7 @@
+package sf.ui.result;
+
+/**
+ * What a NodeVisitor hands back from a visit.
+ */
+public class VisitResult {
+}

@@ -1,0 +1,52 @@
+package app.ui.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class ItemTreeTest {
+
+    private static ItemTree tree() {
+        return new ItemTree(new TreeItemNode(new RootItem("root", false)));
+    }
+
+    private static String names(ItemTree tree) {
+        return String.join(",", tree.getChildNames());
+    }
+
+    @Test
+    public void sortsFoldersBeforeFilesByName() {
+        ItemTree tree = tree();
+        tree.setFlat(true);
+        tree.insertItem(new FileEntry("b.txt", true), true);
+        tree.insertItem(new FileEntry("Zeta", false), true);
+        tree.insertItem(new FileEntry("a.txt", true), true);
+        tree.insertItem(new FileEntry("alpha", false), true);
+        assertEquals("alpha,Zeta,a.txt,b.txt", names(tree));
+
+        TreeItemNode folder = tree.findFolderByName("Zeta");
+        tree.addNode(folder, new FileEntry("inner.txt", true), true);
+        assertEquals("inner.txt", tree.findByPath("Zeta", "inner.txt").getName());
+    }
+
+    @Test
+    public void addsFindsAndRemovesItems() {
+        ItemTree tree = tree();
+        FileEntry first = new FileEntry("first", true);
+        FileEntry second = new FileEntry("second", true);
+        tree.addNode(first);
+        TreeItemNode node = tree.addNode(second);
+
+        assertSame(node, tree.getNodeAt(1));
+        assertSame(second, tree.getItemAt(second.getId()));
+        assertSame(first, tree.getItemNamed("first"));
+
+        assertEquals("second", tree.removeItemAt(second.getId()));
+        assertEquals("first", names(tree));
+        assertEquals("", node.getName());
+
+        tree.clearChildren();
+        assertEquals(0, tree.countRootChildren());
+    }
+}
