@@ -11,7 +11,7 @@ import sf.cache.store.DefaultFileStore;
 import sf.cache.store.FileStore;
 import app.log.Codes;
 import app.log.ErrorLogger;
-import sf.text.LocalizedMessages;
+import sf.f.messages.LocalizedMessages;
 import app.config.PathUtils;
 
 /**
@@ -124,7 +124,7 @@ public class PageCache implements PageCacheApi, Codes {
                 f.release();
             }
         }
-        store(file.getOwner(), file.getName(), file);
+        store(userId, fileId, file);
     }
 
     public final void setPage(CacheFile file, int pageId) {
@@ -215,13 +215,14 @@ public class PageCache implements PageCacheApi, Codes {
             File dir = new File(fullPath);
             if (!dir.exists()) {
                 LocalizedMessages msg = LocalizedMessages.getInstance();
-                ErrorLogger.info(msg.get(strings[3]) + " " + fullPath);
+                ErrorLogger.info(msg.getString(strings[3]) + " " + fullPath);
                 return null;
             }
             CacheFile file = fileStore.load(dir);
             if (file == null) {
                 LocalizedMessages msg = LocalizedMessages.getInstance();
-                ErrorLogger.info(msg.get(strings[3]) + " " + dir.getName());
+                ErrorLogger.info(msg.getString(strings[3]) + " " + dir.getName());
+                return null;
             }
             file.setKey(userId);
             return file;
@@ -277,7 +278,7 @@ public class PageCache implements PageCacheApi, Codes {
         {
             char ac1[] = "".toCharArray();
             int i = 0;
-            do {
+            if (ac1.length > 0) do {
                 ac1[i] ^= i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 51 : 42 : 41 : 38 : 102;
                 i++;
             } while (i < ac1.length);
@@ -288,7 +289,7 @@ public class PageCache implements PageCacheApi, Codes {
         {
             char ac3[] = "".toCharArray();
             int j = 0;
-            do {
+            if (ac3.length > 0) do {
                 ac3[j] ^= j % 5 != 0 ? j % 5 != 1 ? j % 5 != 2 ? j % 5 != 3 ? 51 : 42 : 41 : 38 : 102;
                 j++;
             } while (j < ac3.length);
@@ -299,7 +300,7 @@ public class PageCache implements PageCacheApi, Codes {
         {
             char ac5[] = "".toCharArray();
             int k = 0;
-            do {
+            if (ac5.length > 0) do {
                 ac5[k] ^= k % 5 != 0 ? k % 5 != 1 ? k % 5 != 2 ? k % 5 != 3 ? 51 : 42 : 41 : 38 : 102;
                 k++;
             } while (k < ac5.length);
@@ -310,7 +311,7 @@ public class PageCache implements PageCacheApi, Codes {
         {
             char ac7[] = "".toCharArray();
             int l = 0;
-            do {
+            if (ac7.length > 0) do {
                 ac7[l] ^= l % 5 != 0 ? l % 5 != 1 ? l % 5 != 2 ? l % 5 != 3 ? 51 : 42 : 41 : 38 : 102;
                 l++;
             } while (l < ac7.length);
