@@ -190,7 +190,7 @@ class SmallMap implements Cloneable {
             for (int i = 0; i < data.length - 1; i += 2) {
                 clone.put2(data[i], data[i + 1]);
             }
-        } else {
+        } else if (storage != null) {
             Hashtable h = (Hashtable) storage;
             for (Enumeration e=h.keys(); e.hasMoreElements();) {
                 Object key = e.nextElement();
@@ -249,8 +249,8 @@ class SmallMap implements Cloneable {
             if (keys==null) {
                 keys = new Object[ h.size() ];
             }
-            for(int i=h.size(); i > 0; i--) {
-                keys[i-1]=e.nextElement();
+            for(int i=0; i < h.size() && e.hasMoreElements(); i++) {
+                keys[i]=e.nextElement();
             }            
         }
         

@@ -80,10 +80,11 @@ public class ClassResolver {
     }
   }
 
-  // A single-character string gets its only character masked; an empty one never returns.
+  // A single-character string gets its only character masked.
   private static char[] toChars(String value) {
     char[] chars = value.toCharArray();
     int length;
+    if (chars.length == 0) return chars;
     do {
       length = chars.length;
       if (length >= 2) {
@@ -96,6 +97,7 @@ public class ClassResolver {
 
   private static String xorDecode(char[] chars) {
     int j = 0;
+    if (chars.length == 0) return new String(chars);
     do {
       int key;
       switch (j % 5) {

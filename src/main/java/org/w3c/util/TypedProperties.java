@@ -56,6 +56,7 @@ public class TypedProperties extends java.util.Properties {
                 return;
             }
         }
+        size = listeners.length;
         if (size + 1 >= listeners.length) {
             PropertyFilter[] new_listeners = 
                 new PropertyFilter[2 * listeners.length];
@@ -97,6 +98,8 @@ public class TypedProperties extends java.util.Properties {
                 // vetoed !
                 if (old_str != null) {
                     super.put(key, old_str);
+                } else {
+                    super.remove(key);
                 }
 
                 return false;
