@@ -10,8 +10,9 @@ import app.log.ErrorLogger;
 import sf.settings.UiConfig;
 import sf.ui.options.ItemException;
 import sf.ui.options.UiPropertiesSource;
+import app.ui4.b.PropertyProvider;
 
-public class UiProperties extends Controller implements UiConfig, UiPropertiesSource
+public class UiProperties extends Controller implements UiConfig, UiPropertiesSource, PropertyProvider
 {
     //	Instance Variables
     //----------------------------------------------------------

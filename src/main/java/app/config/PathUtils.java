@@ -1,0 +1,35 @@
+package app.config;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.nio.file.Files;
+
+/** File and path helpers. */
+public class PathUtils {
+
+    /** The bytes of the file in the directory, or null when there is no such file. */
+    public static byte[] readBytes(String directory, String name) throws IOException {
+        File file = new File(directory, name);
+        if (!file.isFile()) {
+            return null;
+        }
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** The object serialized in the bytes. */
+    public static Object deserialize(byte[] bytes) throws IOException, ClassNotFoundException {
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+        try {
+            return in.readObject();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The path with forward slashes for the separators. */
+    public static String normalize(String path) {
+        return path.replace('\\', '/');
+    }
+}

@@ -1,0 +1,14 @@
+package app.config;
+
+/** Program-wide switches, and the program's normal end. */
+public class Switches {
+
+    /** Obfuscator switches that the code reads; they start at their Java defaults. */
+    public static int mode;
+    public static boolean skipChecks;
+
+    /** Ends the program normally. */
+    public static void apply() throws Exception {
+        System.exit(0);
+    }
+}
