@@ -14,11 +14,11 @@ import app.bundle.asn.SigningTime;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.DerBoolean;
+import app.io.sorted.DerBoolean;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
-import app.io.SessionHandle;
+import app.io.sorted.SessionHandleData;
 
 import java.util.Enumeration;
 
@@ -44,7 +44,7 @@ public class BundleLoader extends ExtensionList {
 				if (currentOid.equals(EncodedValue.OID))
 					data = Serializer.decode(content);
 				else
-					data = new SessionHandle(content);
+					data = new SessionHandleData(content);
 				psAttribute.add(data);
 			} catch (CertException e) {
 				throw new ExtensionException(
@@ -62,7 +62,7 @@ public class BundleLoader extends ExtensionList {
 				if (currentOid.equals(EncodedValue.OID))
 					data = Serializer.decode(content);
 				else
-					data = new SessionHandle(content);
+					data = new SessionHandleData(content);
 				psAttribute.add(data);
 			} catch (CertException e) {
 				throw new ExtensionException(
@@ -96,7 +96,7 @@ public class BundleLoader extends ExtensionList {
 		ret.setCritical(critical);
 		try {
 			if (oid.equals(EncodedValue.OID))
-				oidObject = new SessionHandle(oidContent);
+				oidObject = new SessionHandleData(oidContent);
 			else
 				oidObject = Serializer.decode(oidContent);
 			ret.readFrom((Counters) oidObject);

@@ -1,10 +1,74 @@
 package app.io.sorted;
 
-/** Obfuscator switches that the code reads; they start at their Java defaults. */
-public class Counters
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * An ASN.1 value: its tag, its contents and, for constructed values, its components.
+ * The static fields are obfuscator switches that the code reads; they start at their Java defaults.
+ */
+public abstract class Counters
 {
     public static int count;
     public static int enabled;
     public static int flowCounter;
     public static int mode;
+
+    public abstract Defaults getTag();
+
+    /** The value in Java form (BigInteger, String, byte[], Boolean, the inner value of a tag...). */
+    public abstract Object getValue();
+
+    /** Writes the content octets in chunks, the last chunk first (see ReversingOutputStream). */
+    protected abstract void writeContent(OutputStream out) throws IOException;
+
+    protected boolean isConstructed()
+    {
+        return false;
+    }
+
+    public Object getObject()
+    {
+        return getValue();
+    }
+
+    public int getType()
+    {
+        return getTag().getNumber();
+    }
+
+    public int size()
+    {
+        return 0;
+    }
+
+    public Counters get(int index) throws CertException
+    {
+        throw new CertException("no component " + index + " in " + getTag());
+    }
+
+    public Counters getObjectAt(int index) throws CertException
+    {
+        return get(index);
+    }
+
+    public boolean isOfType(Defaults tag)
+    {
+        return tag.covers(getTag());
+    }
+
+    public boolean matches(Defaults tag)
+    {
+        return isOfType(tag);
+    }
+
+    public boolean hasTag(Defaults tag)
+    {
+        return isOfType(tag);
+    }
+
+    public String toString()
+    {
+        return getTag() + " " + getValue();
+    }
 }

@@ -1,0 +1,127 @@
+package app.cache.nodes;
+
+import app.crypto.NameException;
+import app.io.sorted.AbstractWriter;
+import app.io.sorted.CertException;
+import app.io.sorted.Counters;
+import app.io.sorted.Defaults;
+import app.io.sorted.DerSequence;
+import app.io.sorted.ObjectId;
+import app.io.sorted.Serializer;
+import app.io.sorted.StringValue;
+
+/** One attribute of a name: its type and its value (a String for the character string types). */
+public class AttributeTypeAndValue
+{
+    private static final String PRINTABLE = " '()+,-./:=?";
+
+    private ObjectId type;
+    private Object value;
+    private Counters encoded;
+
+    public AttributeTypeAndValue(Counters c) throws CertException
+    {
+        if (!c.isOfType(Defaults.SEQUENCE) || c.size() != 2 || !(c.get(0) instanceof ObjectId))
+            throw new CertException("not an attribute type and value: " + c);
+        type = (ObjectId) c.get(0);
+        encoded = c.get(1);
+        value = encoded instanceof StringValue ? encoded.getValue() : encoded;
+    }
+
+    public AttributeTypeAndValue(ObjectId type, Object value)
+    {
+        this.type = type;
+        this.value = value;
+    }
+
+    public ObjectId getType()
+    {
+        return type;
+    }
+
+    public Object getValue()
+    {
+        return value;
+    }
+
+    public String format(boolean multiline)
+    {
+        return type.getShortName() + "=" + value;
+    }
+
+    /** The RFC 2253 form: a string value escaped, any other value as # and the hex of its DER. */
+    public String toDistinguishedString() throws NameException
+    {
+        if (!(value instanceof String))
+        {
+            StringBuffer hex = new StringBuffer(type.getShortName()).append("=#");
+            byte[] der;
+            try
+            {
+                der = Serializer.encode(toDerValue().get(1));
+            }
+            catch (RuntimeException | CertException e)
+            {
+                throw new NameException(type.getIdString() + ": " + e.getMessage());
+            }
+            for (int i = 0; i < der.length; i++)
+                hex.append(Character.forDigit(der[i] >> 4 & 0xF, 16)).append(Character.forDigit(der[i] & 0xF, 16));
+            return hex.toString();
+        }
+        String s = (String) value;
+        StringBuffer out = new StringBuffer(type.getShortName()).append('=');
+        for (int i = 0; i < s.length(); i++)
+        {
+            char ch = s.charAt(i);
+            if (",+\"\\<>;".indexOf(ch) >= 0 || i == 0 && (ch == '#' || ch == ' ') || i == s.length() - 1 && ch == ' ')
+                out.append('\\');
+            out.append(ch);
+        }
+        return out.toString();
+    }
+
+    public Counters toDerValue()
+    {
+        AbstractWriter seq = new DerSequence();
+        seq.add(type);
+        if (encoded == null)
+            encoded = value instanceof Counters ? (Counters) value : new StringValue(stringType((String) value), (String) value);
+        seq.add(encoded);
+        return seq;
+    }
+
+    private Defaults stringType(String s)
+    {
+        if (type.equals(ObjectId.NAME_ATTRIBUTE))
+            return Defaults.IA5_STRING;
+        for (int i = 0; i < s.length(); i++)
+        {
+            char ch = s.charAt(i);
+            if (!(ch < 128 && Character.isLetterOrDigit(ch) || PRINTABLE.indexOf(ch) >= 0))
+                return Defaults.UTF8_STRING;
+        }
+        return Defaults.PRINTABLE_STRING;
+    }
+
+    public boolean equals(Object o)
+    {
+        if (!(o instanceof AttributeTypeAndValue))
+            return false;
+        AttributeTypeAndValue other = (AttributeTypeAndValue) o;
+        if (!type.equals(other.type))
+            return false;
+        if (value instanceof String && other.value instanceof String)
+            return ((String) value).trim().equalsIgnoreCase(((String) other.value).trim());
+        return value.equals(other.value);
+    }
+
+    public int hashCode()
+    {
+        return type.hashCode() ^ (value instanceof String ? ((String) value).trim().toLowerCase().hashCode() : value.hashCode());
+    }
+
+    public String toString()
+    {
+        return format(false);
+    }
+}

@@ -1,0 +1,15 @@
+package app.io.sorted;
+
+/** An ASN.1 BOOLEAN; its value is a Boolean. */
+public class DerBoolean extends RawValue
+{
+    public DerBoolean(boolean value)
+    {
+        super(Defaults.BOOLEAN, false, new byte[] { (byte) (value ? 0xFF : 0) });
+    }
+
+    public Object getValue()
+    {
+        return Boolean.valueOf(content[0] != 0);
+    }
+}

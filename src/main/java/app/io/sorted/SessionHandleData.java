@@ -1,0 +1,15 @@
+package app.io.sorted;
+
+/** An ASN.1 OCTET STRING; its value is the byte array. */
+public class SessionHandleData extends RawValue
+{
+    public SessionHandleData(byte[] value)
+    {
+        super(Defaults.OCTET_STRING, false, value);
+    }
+
+    public Object getValue()
+    {
+        return content;
+    }
+}
