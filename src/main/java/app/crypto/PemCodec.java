@@ -47,7 +47,7 @@ public class PemCodec {
   private static final String probeText;
   private static final String[] candidateCharsets;
 
-  public static boolean flowFlag;
+  public static boolean branchFlag;
 
   private static String[] messages;
 

@@ -18,6 +18,7 @@ import c.c.b.w;
 import c.c.b.x;
 import c.c.b.y;
 import c.c.b.z;
+import app.io.sorted.CertException;
 import app.io.sorted.Counters;
 import app.io.sorted.DecodingException;
 import app.io.sorted.DerBoolean;
@@ -26,7 +27,7 @@ import app.io.sorted.ObjectId;
 import app.io.sorted.SequenceBuilder;
 import app.io.sorted.Serializer;
 import app.io.sorted.SessionHandleData;
-import crypto.core.EncodingException;
+import app.crypto.EncodingException;
 
 import java.util.Enumeration;
 import java.util.HashSet;

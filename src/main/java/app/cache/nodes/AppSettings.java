@@ -1,7 +1,96 @@
 package app.cache.nodes;
 
-/** Obfuscator switches that the code reads; they start at their Java defaults. */
+import app.io.sorted.CertException;
+import app.io.sorted.Counters;
+import app.io.sorted.Defaults;
+import app.io.sorted.ObjectId;
+import app.io.sorted.Serializer;
+import app.io.sorted.StringValue;
+import app.io.sorted.TaggedObject;
+
+import java.util.Arrays;
+
+/**
+ * A general name, [type] of its value: 1 e-mail, 2 DNS name and 6 URI (Strings),
+ * 4 directory name (DistinguishedName), 8 registered id (ObjectId); other types keep their ASN.1 form.
+ * The static flag is an obfuscator switch that the code reads; it starts at its Java default.
+ */
 public class AppSettings
 {
     public static boolean flag;
+
+    private int type;
+    private Object value;
+
+    public AppSettings(Counters c) throws CertException
+    {
+        if (!(c instanceof TaggedObject))
+            throw new CertException("not a general name: " + c);
+        TaggedObject tagged = (TaggedObject) c;
+        type = tagged.getTag().getNumber();
+        switch (type)
+        {
+        case 1: case 2: case 6:
+            tagged.decodeAs(Defaults.IA5_STRING);
+            value = ((Counters) tagged.getValue()).getValue();
+            break;
+        case 4:
+            value = new DistinguishedName((Counters) tagged.getValue());
+            break;
+        case 8:
+            tagged.decodeAs(Defaults.OBJECT_ID);
+            value = tagged.getValue();
+            break;
+        default:
+            value = c;
+        }
+    }
+
+    public Counters toEncoded() throws CertException
+    {
+        switch (type)
+        {
+        case 1: case 2: case 6:
+            return new TaggedObject(type, new StringValue(Defaults.IA5_STRING, (String) value), true);
+        case 4:
+            return new TaggedObject(type, ((DistinguishedName) value).toDerValue());
+        case 8:
+            return new TaggedObject(type, (ObjectId) value, true);
+        default:
+            return (Counters) value;
+        }
+    }
+
+    public int getType()
+    {
+        return type;
+    }
+
+    public Object getValue()
+    {
+        return value;
+    }
+
+    public boolean equals(Object o)
+    {
+        try
+        {
+            return o instanceof AppSettings
+                    && Arrays.equals(Serializer.encode(toEncoded()), Serializer.encode(((AppSettings) o).toEncoded()));
+        }
+        catch (CertException e)
+        {
+            return false;
+        }
+    }
+
+    public int hashCode()
+    {
+        return type ^ value.hashCode();
+    }
+
+    public String toString()
+    {
+        return "[" + type + "] " + value;
+    }
 }

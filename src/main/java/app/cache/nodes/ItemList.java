@@ -20,7 +20,7 @@ public class ItemList implements Encodable
 		// Repeating five-value XOR mask
 		char[] chars = "".toCharArray ();
 		int i = 0;
-		do
+		while ( i < chars.length )
 		{
 			int key;
 			switch ( i % 5 )
@@ -44,7 +44,6 @@ public class ItemList implements Encodable
 			chars[ i ] ^= key;
 			i++;
 		}
-		while ( i < chars.length );
 		emptyMarker = new String ( chars ).intern ();
 	}
 

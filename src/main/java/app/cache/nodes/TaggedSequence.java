@@ -24,26 +24,26 @@ public class TaggedSequence implements Encodable
 
 		array = "".toCharArray();
 		n = 0;
-		do {
+		while (n < array.length) {
 			array[n] ^= (n % 5 == 0 ? 71 : n % 5 == 1 ? 127 : n % 5 == 2 ? 17 : n % 5 == 3 ? 79 : 71);
 			n++;
-		} while (n < array.length);
+		}
 		decoded[0] = new String(array).intern();
 
 		array = "".toCharArray();
 		n = 0;
-		do {
+		while (n < array.length) {
 			array[n] ^= (n % 5 == 0 ? 71 : n % 5 == 1 ? 127 : n % 5 == 2 ? 17 : n % 5 == 3 ? 79 : 71);
 			n++;
-		} while (n < array.length);
+		}
 		decoded[1] = new String(array).intern();
 
 		array = "".toCharArray();
 		n = 0;
-		do {
+		while (n < array.length) {
 			array[n] ^= (n % 5 == 0 ? 71 : n % 5 == 1 ? 127 : n % 5 == 2 ? 17 : n % 5 == 3 ? 79 : 71);
 			n++;
-		} while (n < array.length);
+		}
 		decoded[2] = new String(array).intern();
 
 		labels = decoded;

@@ -1,9 +1,106 @@
 package app.crypto.core;
 
+import app.io.sorted.AbstractWriter;
+import app.io.sorted.CertException;
+import app.io.sorted.Counters;
+import app.io.sorted.DerSequence;
+import app.io.sorted.ObjectId;
+import app.io.sorted.SessionHandleData;
+import app.io.sorted.SortedEntryWriter;
+import app.io.sorted.StringValue;
+import app.io.sorted.Defaults;
+import app.io.sorted.TaggedObject;
+
 /**
- * Base class of the encoded elements; holds the switch that the code reads.
+ * A bag of a PKCS#12 safe: its type, its [0] value (written by the subclass) and its optional
+ * friendly name and local key id attributes. The static flag is an obfuscator switch that
+ * the code reads; it starts at its Java default.
  */
 public abstract class Element2
 {
     public static boolean flag;
+
+    private static final ObjectId FRIENDLY_NAME = new ObjectId("1.2.840.113549.1.9.20", "friendlyName");
+    private static final ObjectId LOCAL_KEY_ID = new ObjectId("1.2.840.113549.1.9.21", "localKeyId");
+
+    protected ObjectId objectId;
+    private String name;
+    private byte[] digest;
+
+    protected Element2()
+    {
+    }
+
+    protected Element2(String name, byte[] digest)
+    {
+        this.name = name;
+        this.digest = digest;
+    }
+
+    /** The bag's value. */
+    public abstract Counters encode() throws CertException;
+
+    public abstract void decode(Counters value) throws CertException;
+
+    /** The SEQUENCE OF bags. */
+    public static Counters encodeAll(Element2[] bags) throws CertException
+    {
+        AbstractWriter all = new DerSequence();
+        for (int i = 0; i < bags.length; i++)
+        {
+            AbstractWriter bag = new DerSequence();
+            bag.add(bags[i].objectId);
+            bag.add(new TaggedObject(0, bags[i].encode()));
+            AbstractWriter attributes = new SortedEntryWriter(true);
+            if (bags[i].name != null)
+                attributes.add(attribute(FRIENDLY_NAME, new StringValue(Defaults.BMP_STRING, bags[i].name)));
+            if (bags[i].digest != null)
+                attributes.add(attribute(LOCAL_KEY_ID, new SessionHandleData(bags[i].digest)));
+            if (attributes.size() > 0)
+                bag.add(attributes);
+            all.add(bag);
+        }
+        return all;
+    }
+
+    private static Counters attribute(ObjectId type, Counters value)
+    {
+        AbstractWriter attribute = new DerSequence();
+        attribute.add(type);
+        AbstractWriter values = new SortedEntryWriter(true);
+        values.add(value);
+        attribute.add(values);
+        return attribute;
+    }
+
+    public static Element2[] decodeAll(Counters all) throws CertException
+    {
+        Element2[] bags = new Element2[all.size()];
+        for (int i = 0; i < bags.length; i++)
+        {
+            Counters bag = all.get(i);
+            ObjectId type = (ObjectId) bag.get(0);
+            if (type.equals(ObjectId.COMPOSITE_TYPE))
+                bags[i] = new CompositeNode();
+            else if (type.equals(ObjectId.PARAMETERIZED_TYPE))
+                bags[i] = new ParameterizedNode();
+            else
+                throw new CertException("unknown bag type " + type.getIdString());
+            bags[i].decode((Counters) bag.get(1).getValue());
+            for (int a = 0; bag.size() > 2 && a < bag.get(2).size(); a++)
+            {
+                Counters attribute = bag.get(2).get(a);
+                if (attribute.get(0).equals(FRIENDLY_NAME))
+                    bags[i].name = (String) attribute.get(1).get(0).getValue();
+                else if (attribute.get(0).equals(LOCAL_KEY_ID))
+                    bags[i].digest = (byte[]) attribute.get(1).get(0).getValue();
+            }
+        }
+        return bags;
+    }
+
+    public String toString()
+    {
+        return objectId + (name == null ? "" : " " + name) + "\n";
+    }
 }

@@ -1,6 +1,6 @@
 package app.crypto.core;
 
-import app.common.EncodingException;
+import app.crypto.EncodingException;
 import app.crypto.cipher.Config;
 import app.security.spec.KeyDerivationSpec;
 

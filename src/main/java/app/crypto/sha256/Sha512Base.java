@@ -1,7 +1,7 @@
 package app.crypto.sha256;
 
 import app.crypto.BigEndianCodec;
-import app.util.EncodingException;
+import app.crypto.EncodingException;
 
 public abstract class Sha512Base extends ItemException implements Cloneable {
 

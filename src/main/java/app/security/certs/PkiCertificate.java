@@ -275,7 +275,7 @@ public class PkiCertificate extends X509Cert
         {
             Attribute entry = dentries[i];
 
-            if (containsTrustedKey(entry.getKeyOid()))
+            if (containsTrustedKey(entry.getType()))
             {
                 entries.addElement(entry);
             }

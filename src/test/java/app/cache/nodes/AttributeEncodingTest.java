@@ -1,0 +1,59 @@
+package app.cache.nodes;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import app.io.sorted.AbstractWriter;
+import app.io.sorted.Counters;
+import app.io.sorted.DerCodec;
+import app.io.sorted.DerSequence;
+import app.io.sorted.Defaults;
+import app.io.sorted.ObjectId;
+import app.io.sorted.Serializer;
+import app.io.sorted.StringValue;
+import app.io.sorted.TaggedObject;
+import java.util.Enumeration;
+import javax.security.auth.x500.X500Principal;
+import org.junit.Test;
+
+public class AttributeEncodingTest
+{
+    @Test
+    public void attributeKeepsItsTypeAndValues() throws Exception
+    {
+        ObjectId type = new ObjectId("1.2.840.113549.1.9.7");
+        Attribute attribute = new Attribute(type, new TaggedValue[] {
+            new TaggedValue(new StringValue(Defaults.PRINTABLE_STRING, "secret")) });
+        byte[] der = Serializer.encode(attribute.toDerValue());
+        Attribute back = new Attribute(new DerCodec(der).decode());
+        assertEquals(type, back.getType());
+        assertEquals("secret", back.getValues()[0].toDerValue().getValue());
+        assertArrayEquals(der, Serializer.encode(back.toDerValue()));
+    }
+
+    @Test
+    public void generalNamesAndSubtreeRoundTrip() throws Exception
+    {
+        AbstractWriter names = new DerSequence();
+        names.add(new TaggedObject(2, new StringValue(Defaults.IA5_STRING, "www.example.org"), true));
+        names.add(new TaggedObject(4, new DistinguishedName(new X500Principal("CN=Host").getEncoded()).toDerValue()));
+        byte[] der = Serializer.encode(names);
+
+        ItemList list = new ItemList(new DerCodec(der).decode());
+        Enumeration e = list.elements();
+        AppSettings dns = (AppSettings) e.nextElement();
+        assertEquals(2, dns.getType());
+        assertEquals("www.example.org", dns.getValue());
+        assertEquals("Host", ((DistinguishedName) ((AppSettings) e.nextElement()).getValue()).getFirstStringValue(new ObjectId("2.5.4.3")));
+        assertArrayEquals(der, Serializer.encode(list.toEncoded()));
+
+        TaggedSequence subtree = new TaggedSequence(dns);
+        subtree.setVersion(1);
+        subtree.setOptionalIndex(5);
+        TaggedSequence parsed = new TaggedSequence();
+        parsed.parseSequence(new DerCodec(Serializer.encode(subtree.toEncoded())).decode());
+        assertEquals(1, parsed.getVersion());
+        assertEquals(5, parsed.getOptionalIndex());
+        assertEquals(dns, parsed.getHeader());
+    }
+}

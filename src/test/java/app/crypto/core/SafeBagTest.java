@@ -1,0 +1,30 @@
+package app.crypto.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import app.io.sorted.Counters;
+import app.io.sorted.DerCodec;
+import app.io.sorted.IntegerValue;
+import app.io.sorted.ObjectId;
+import app.io.sorted.Serializer;
+import org.junit.Test;
+
+public class SafeBagTest
+{
+    @Test
+    public void bagsRoundTripThroughDer() throws Exception
+    {
+        ObjectId secretType = new ObjectId("1.2.3.4");
+        ParameterizedNode secret = new ParameterizedNode(new IntegerValue(42), secretType, "my key", new byte[] { 1, 2, 3 });
+        CompositeNode safe = new CompositeNode(new Element2[] { secret });
+        byte[] der = Serializer.encode(Element2.encodeAll(new Element2[] { safe }));
+
+        Element2[] back = Element2.decodeAll(new DerCodec(der).decode());
+        CompositeNode safeBack = (CompositeNode) back[0];
+        ParameterizedNode secretBack = (ParameterizedNode) safeBack.getChildren()[0];
+        assertEquals(secretType, secretBack.getType());
+        assertEquals(42, ((java.math.BigInteger) secretBack.getParams().getValue()).intValue());
+        assertArrayEquals(der, Serializer.encode(Element2.encodeAll(back)));
+    }
+}

@@ -1,0 +1,22 @@
+package com.selvarel.rsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.math.BigInteger;
+import org.junit.Test;
+
+public class KeyGeneratorTest
+{
+    @Test
+    public void keyPairEncryptsAndDecryptsANumber()
+    {
+        KeyGenerator keys = new KeyGenerator(128);
+        assertEquals(keys.publicKey.getModulus(), keys.privateKey.getModulus());
+        assertEquals(keys.publicKey.toString(), keys.publicKey.getExponent() + ":" + keys.publicKey.getModulus());
+        BigInteger message = new BigInteger("123456789012345678901234567890");
+        BigInteger cipher = message.modPow(keys.publicKey.getExponent(), keys.publicKey.getModulus());
+        assertNotEquals(message, cipher);
+        assertEquals(message, cipher.modPow(keys.privateKey.getExponent(), keys.privateKey.getModulus()));
+    }
+}
