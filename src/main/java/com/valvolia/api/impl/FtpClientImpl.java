@@ -6,18 +6,25 @@ import shared.config.Settings;
 import com.valvolia.api.FtpSession;
 import com.valvolia.api.TransferListener;
 import com.valvolia.api.factory.FactoryException;
-import com.enterprisedt.net.ftp.FTPClient;
+import com.valvolia.api.event.FileInfoAdapter;
+import com.valvolia.api.event.TransferForwarder;
+import com.valvolia.events.FileEntry;
+import com.valvolia.events.FtpClient;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 public class FtpClientImpl implements FtpSession {
 
     private InetAddress address;
 
-    private FTPClient client;
+    private FtpClient client;
+
+    private final Vector listeners = new Vector();
 
     private boolean connected;
 
@@ -25,7 +32,7 @@ public class FtpClientImpl implements FtpSession {
         int flag = Settings.flag;
         try {
             address = InetAddress.getByName(host);
-            client = new FTPClient(address);
+            client = new FtpClient(address, listeners);
             client.login(user, password);
             connected = true;
         } catch (Exception e) {
@@ -352,8 +359,19 @@ public class FtpClientImpl implements FtpSession {
         throw new AbstractMethodError();
     }
 
-    public List listDirectory() {
-        throw new AbstractMethodError();
+    public List listDirectory() throws FactoryException {
+        List list = new ArrayList();
+        if (isConnected()) {
+            try {
+                Vector entries = client.listEntries("");
+                for (int i = 0; i < entries.size(); i++) {
+                    list.add(new FileInfoAdapter((FileEntry) entries.elementAt(i)));
+                }
+            } catch (Exception e) {
+                throw new FactoryException(e);
+            }
+        }
+        return list;
     }
 
     public String getHostName() {
@@ -365,11 +383,15 @@ public class FtpClientImpl implements FtpSession {
     }
 
     public void addListener(TransferListener listener) {
-        throw new AbstractMethodError();
+        listeners.add(new TransferForwarder(listener));
     }
 
     public void removeListener(TransferListener listener) {
-        throw new AbstractMethodError();
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (((TransferForwarder) listeners.elementAt(i)).getTarget() == listener) {
+                listeners.removeElementAt(i);
+            }
+        }
     }
 
     public void logout() {

@@ -111,7 +111,7 @@ public class FtpClientImplTest {
         assertFalse(session.isAlive());
     }
 
-    private static void deleteTree(File file) {
+    static void deleteTree(File file) {
         File[] children = file.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {
             deleteTree(children[i]);
