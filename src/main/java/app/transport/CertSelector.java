@@ -74,15 +74,15 @@ public class CertSelector extends SelectorBase implements Cloneable {
                 continue;
 
             // For these key exchange types the chain's key parameters must match the given key.
-            if (key instanceof javax.a.a.c_2
+            if (key instanceof javax.crypto.interfaces.DHPublicKey
                     && (algorithm == 3 || algorithm == 4)) {
-                javax.a.b.d keyParams = ((javax.a.a.c_2) key).b();
-                javax.a.b.d chainParams = ((javax.a.a.c_2)
-                    chain.getCertificateChain()[0].getPublicKey()).b();
+                javax.crypto.spec.DHParameterSpec keyParams = ((javax.crypto.interfaces.DHPublicKey) key).getParams();
+                javax.crypto.spec.DHParameterSpec chainParams = ((javax.crypto.interfaces.DHPublicKey)
+                    chain.getCertificateChain()[0].getPublicKey()).getParams();
 
-                if (!keyParams.c().equals(chainParams.c()))
+                if (!keyParams.getG().equals(chainParams.getG()))
                     continue;
-                else if (!keyParams.a().equals(chainParams.a())) {
+                else if (!keyParams.getP().equals(chainParams.getP())) {
                     continue;
                 }
             }
@@ -120,7 +120,7 @@ public class CertSelector extends SelectorBase implements Cloneable {
 
     void copyFrom(CertSelector other) {
         super.copyFrom(other);
-        entries = other.entries;
+        entries = (Vector) other.entries.clone();
         strict = other.strict;
     }
 

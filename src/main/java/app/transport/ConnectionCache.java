@@ -20,7 +20,7 @@ public class ConnectionCache extends AbstractCache {
       String[] texts = new String[4];
       char[] chars = "".toCharArray();
       int pos = 0;
-      do {
+      while(pos < chars.length) {
          int key;
          switch(pos % 5) {
          case 0:
@@ -41,12 +41,12 @@ public class ConnectionCache extends AbstractCache {
 
          chars[pos] = (char)(chars[pos] ^ key);
          pos++;
-      } while(pos < chars.length);
+      }
 
       texts[0] = (new String(chars)).intern();
       chars = "".toCharArray();
       pos = 0;
-      do {
+      while(pos < chars.length) {
          int key;
          switch(pos % 5) {
          case 0:
@@ -67,12 +67,12 @@ public class ConnectionCache extends AbstractCache {
 
          chars[pos] = (char)(chars[pos] ^ key);
          pos++;
-      } while(pos < chars.length);
+      }
 
       texts[1] = (new String(chars)).intern();
       chars = "".toCharArray();
       pos = 0;
-      do {
+      while(pos < chars.length) {
          int key;
          switch(pos % 5) {
          case 0:
@@ -93,12 +93,12 @@ public class ConnectionCache extends AbstractCache {
 
          chars[pos] = (char)(chars[pos] ^ key);
          pos++;
-      } while(pos < chars.length);
+      }
 
       texts[2] = (new String(chars)).intern();
       chars = "".toCharArray();
       pos = 0;
-      do {
+      while(pos < chars.length) {
          int key;
          switch(pos % 5) {
          case 0:
@@ -119,14 +119,14 @@ public class ConnectionCache extends AbstractCache {
 
          chars[pos] = (char)(chars[pos] ^ key);
          pos++;
-      } while(pos < chars.length);
+      }
 
       texts[3] = (new String(chars)).intern();
       labels = texts;
    }
 
    public String toString() {
-      boolean flag = javax.a.g.a;
+      boolean flag = Flags.halt;
       StringBuffer buffer = new StringBuffer();
       buffer.append(labels[1] + this.entryCount + '\n');
       buffer.append(labels[3] + this.removedCount + '\n');
@@ -179,7 +179,7 @@ public class ConnectionCache extends AbstractCache {
    }
 
    private boolean matches(CacheEntry entry, Object value) {
-      boolean flag = javax.a.g.a;
+      boolean flag = Flags.halt;
       boolean usable = entry.isUsable();
       if(!flag) {
          label19: {
@@ -213,7 +213,7 @@ public class ConnectionCache extends AbstractCache {
 
    private boolean isFresh(CacheEntry entry, long now) {
       long age = now - entry.getTime();
-      boolean flag = javax.a.g.a;
+      boolean flag = Flags.halt;
       int result = age < this.timeout?-1:(age == this.timeout?0:1);
 
       if(!flag) {
@@ -233,7 +233,7 @@ public class ConnectionCache extends AbstractCache {
    }
 
    protected synchronized CacheEntry get(AlertLog log, Object value) {
-      boolean flag = javax.a.g.a;
+      boolean flag = Flags.halt;
       this.cleanup();
       Object key = log.getKey();
       if(key == null) {
@@ -270,7 +270,7 @@ public class ConnectionCache extends AbstractCache {
 
    private Vector listFor(Object key) {
       Vector list = (Vector)this.entries.get(key);
-      if(!javax.a.g.a) {
+      if(!Flags.halt) {
          if(list == null) {
             Vector created = new Vector(2);
             this.entries.put(key, created);
@@ -283,7 +283,7 @@ public class ConnectionCache extends AbstractCache {
 
    // Drops unusable and expired entries, at most once per cleanup interval.
    private void cleanup() {
-      boolean flag = javax.a.g.a;
+      boolean flag = Flags.halt;
       long now = System.currentTimeMillis();
       if(!flag) {
          if(now - this.lastCleanup < 300000L) {
@@ -357,7 +357,7 @@ public class ConnectionCache extends AbstractCache {
    }
 
    protected synchronized void store(AlertLog log, CacheEntry entry) {
-      boolean flag = javax.a.g.a;
+      boolean flag = Flags.halt;
       this.cleanup();
       Object key = log.getKey();
       if(key == null) {

@@ -313,15 +313,15 @@ public class CredentialSet extends CertSelector implements Cloneable
 		return getChain(keyType).getPrivateKey();
 	}	
 	
-	public void setKey(javax.a.b.d key)
+	public void setKey(javax.crypto.spec.DHParameterSpec key)
 	{
 		setKeyAuto(key);
 	}		
  	
-	static javax.a.b.d getCachedParams()
+	static javax.crypto.spec.DHParameterSpec getCachedParams()
 	{
 		initCache();
-		return (javax.a.b.d)paramCache[KEY_TYPE_2];
+		return (javax.crypto.spec.DHParameterSpec)paramCache[KEY_TYPE_2];
 	}      
 	
 	public void installCertificates(Certificate[] certs, PrivateKey privateKey )	
@@ -413,9 +413,9 @@ public class CredentialSet extends CertSelector implements Cloneable
 		if(chain != null)
 		{
 			X509Certificate[] certChain = chain.getCertificates();
-			javax.a.a.c_2 rsaPublicKey =
-				(javax.a.a.c_2)certChain[0].getPublicKey();
-			javax.a.b.d rsaParams = rsaPublicKey.b();
+			javax.crypto.interfaces.DHPublicKey rsaPublicKey =
+				(javax.crypto.interfaces.DHPublicKey)certChain[0].getPublicKey();
+			javax.crypto.spec.DHParameterSpec rsaParams = rsaPublicKey.getParams();
 			setKeyAuto(rsaParams);
 		}
 	}
@@ -442,7 +442,7 @@ public class CredentialSet extends CertSelector implements Cloneable
         return chain;
     }
    
-	public void setKeyForSize(javax.a.b.d key, int min)
+	public void setKeyForSize(javax.crypto.spec.DHParameterSpec key, int min)
 	{
 		if( min <= 512 )
 		{
@@ -467,9 +467,9 @@ public class CredentialSet extends CertSelector implements Cloneable
 		return this.getClientAuth();
 	}
 	
-	public void setKeyAuto(javax.a.b.d key)
+	public void setKeyAuto(javax.crypto.spec.DHParameterSpec key)
 	{
-		BigInteger nModulus = key.a();
+		BigInteger nModulus = key.getP();
 		int modSize = nModulus.bitLength();
 		setKeyForSize(key, modSize);
 	}	
@@ -576,10 +576,10 @@ public class CredentialSet extends CertSelector implements Cloneable
                     new BigInteger(ENCODED_N2, RADIX);
             BigInteger e2 = 
                     new BigInteger(ENCODED_E2, RADIX);
-            javax.a.b.d keyParams1 =
-                    new javax.a.b.d(n1, e1);
-            javax.a.b.d keyParams2 =
-                    new javax.a.b.d(n2, e2);
+            javax.crypto.spec.DHParameterSpec keyParams1 =
+                    new javax.crypto.spec.DHParameterSpec(n1, e1);
+            javax.crypto.spec.DHParameterSpec keyParams2 =
+                    new javax.crypto.spec.DHParameterSpec(n2, e2);
             paramCache[KEY_TYPE_2] =
                 keyParams1;
             paramCache[KEY_TYPE_3] =
@@ -592,8 +592,8 @@ public class CredentialSet extends CertSelector implements Cloneable
 	private static char[] xorChars(String in)
 	{
 		char[] chars = in.toCharArray();
-		// Single-character strings get an extra mask; an empty one keeps looping.
-		while(chars.length < 2)
+		// Single-character strings get an extra mask.
+		while(chars.length < 2 && chars.length != 0)
 		{
 			if(chars.length != 0)
 			{
@@ -607,7 +607,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	private static String buildString(char[] unprocessed)
 	{
 		int ii = 0;
-		do
+		while(ii < unprocessed.length)
 			{
 				int iii;
 				switch (ii % 5)
@@ -630,7 +630,6 @@ public class CredentialSet extends CertSelector implements Cloneable
 				unprocessed[ii] = ((char)(unprocessed[ii] ^ iii));
 				ii++;
 			}
-		while(ii < unprocessed.length);
 			return new String(unprocessed).intern();
 	}
 }

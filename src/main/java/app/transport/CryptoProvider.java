@@ -133,9 +133,9 @@ public class CryptoProvider {
             } else if (algorithm.equals(ALG_J)) {
                 tmpRes = instance.createSignature(ALG_U, CryptoProvider.KEY_TYPE, null, null);
             } else if (algorithm.equals(DSA_KEY_ALGORITHM)) {
-                javax.a.b.d p = CredentialSet.getCachedParams();
+                javax.crypto.spec.DHParameterSpec p = CredentialSet.getCachedParams();
                 BigInteger x = new BigInteger(160, new Random());
-                tmpRes = instance.createDsaPrivateKey(x, p.a(), p.c());
+                tmpRes = instance.createDsaPrivateKey(x, p.getP(), p.getG());
             } else {
                 tmpRes = instance.createCipher(algorithm, CryptoProvider.NO_MODE, null, null, null);
             }
@@ -211,31 +211,31 @@ public class CryptoProvider {
     }
 
 
-    protected javax.a.p createMac(String name, Key key)
+    protected javax.crypto.Mac createMac(String name, Key key)
             throws Exception {
-        javax.a.p cipher;
+        javax.crypto.Mac cipher;
         String algName = name;
         if (providerName == null) {
-            cipher = javax.a.p.a(algName);
+            cipher = javax.crypto.Mac.getInstance(algName);
         } else {
-            cipher = javax.a.p.a(algName, providerName);
+            cipher = javax.crypto.Mac.getInstance(algName, providerName);
         }
         if (key != null) {
-            cipher.a(key);
+            cipher.init(key);
         }
         return cipher;
     }
 
-    protected javax.a.e createCipher(String algName, int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random)
+    protected javax.crypto.Cipher createCipher(String algName, int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random)
             throws Exception {
         if (algName.startsWith(CIPHER_PREFIX)) {
             algName = CIPHER_PREFIX;
         }
-        javax.a.e cipher = providerName == null
-                ? javax.a.e.a(algName)
-                : javax.a.e.a(algName, providerName);
+        javax.crypto.Cipher cipher = providerName == null
+                ? javax.crypto.Cipher.getInstance(algName)
+                : javax.crypto.Cipher.getInstance(algName, providerName);
         if (mode != NO_MODE) {
-            cipher.a(mode == ENCRYPT_MODE ? 1 : 2, key, spec, random);
+            cipher.init(mode == ENCRYPT_MODE ? 1 : 2, key, spec, random);
         }
         return cipher;
     }
@@ -255,28 +255,28 @@ public class CryptoProvider {
     }
 
 
-    protected javax.a.a.c_2 createDsaPublicKey(BigInteger y, BigInteger p, BigInteger g)
+    protected javax.crypto.interfaces.DHPublicKey createDsaPublicKey(BigInteger y, BigInteger p, BigInteger g)
             throws Exception {
-        javax.a.b.f pSpec = new javax.a.b.f(y, p, g);
+        javax.crypto.spec.DHPublicKeySpec pSpec = new javax.crypto.spec.DHPublicKeySpec(y, p, g);
         KeyFactory factory;
         if (providerName == null) {
             factory = KeyFactory.getInstance(DSA_KEY_ALGORITHM);
         } else {
             factory = KeyFactory.getInstance(DSA_KEY_ALGORITHM, providerName);
         }
-        return (javax.a.a.c_2) factory.generatePublic(pSpec);
+        return (javax.crypto.interfaces.DHPublicKey) factory.generatePublic(pSpec);
     }
 
-    protected javax.a.a.b_2 createDsaPrivateKey(BigInteger x, BigInteger p, BigInteger g)
+    protected javax.crypto.interfaces.DHPrivateKey createDsaPrivateKey(BigInteger x, BigInteger p, BigInteger g)
             throws Exception {
         KeyFactory factory;
-        javax.a.b.e pSpec = new javax.a.b.e(x, p, g);
+        javax.crypto.spec.DHPrivateKeySpec pSpec = new javax.crypto.spec.DHPrivateKeySpec(x, p, g);
         if (providerName == null) {
             factory = KeyFactory.getInstance(DSA_KEY_ALGORITHM);
         } else {
             factory = KeyFactory.getInstance(DSA_KEY_ALGORITHM, providerName);
         }
-        return (javax.a.a.b_2) factory.generatePrivate(pSpec);
+        return (javax.crypto.interfaces.DHPrivateKey) factory.generatePrivate(pSpec);
     }
 
     public static CryptoProvider getInstance() {

@@ -46,7 +46,7 @@ class PacketWriter extends OutputStream {
 
    private Header compressor; // Compression to apply to packet
    private RecordMac cipher; // Adds the MAC to the packet
-   private javax.a.e mac; // Encrypts the packet
+   private javax.crypto.Cipher mac; // Encrypts the packet
    private int compressMode; // MODE_DEFLATE when padding is added before encryption
    private int compressState; // Whether an empty record goes before data; NO_VALUE until decided
 
@@ -184,6 +184,8 @@ class PacketWriter extends OutputStream {
 
       try {
          buffer[0] = (byte) packetType;
+         buffer[1] = (byte) (version >> 8); // The MAC covers the version bytes
+         buffer[2] = (byte) version;
 
          try {
             if (compressor != null) {
@@ -196,7 +198,7 @@ class PacketWriter extends OutputStream {
                if (compressMode == MODE_DEFLATE) {
                   contentLength += addPadding(buffer, headerLength, contentLength);
                } // Pad up to the block size
-               contentLength = mac.a (buffer, headerLength, contentLength, buffer, headerLength);
+               contentLength = mac.update (buffer, headerLength, contentLength, buffer, headerLength);
             }
          }
          catch (DataFormatException e) {
@@ -205,8 +207,6 @@ class PacketWriter extends OutputStream {
          catch (Exception e) {
             throw new TlsException (messages[0] + e.toString());
          }
-         buffer[1] = (byte) (version >> 8);
-         buffer[2] = (byte) version;
          buffer[3] = (byte) (contentLength >> 8);
          buffer[4] = (byte) contentLength;
          out.write (buffer, 0, headerLength + contentLength); // Write out the packet
@@ -259,7 +259,7 @@ class PacketWriter extends OutputStream {
             cipher.addMac (buffer, headerLength, contentLength);
             dateLength = cipher.getMacLength();
             contentLength += dateLength;
-            mac.a (buffer, headerLength - dateLength, contentLength, buffer, headerLength - dateLength);
+            mac.update (buffer, headerLength - dateLength, contentLength, buffer, headerLength - dateLength);
          }
 
          // Without padding the two byte header is used, marked by the high bit.
@@ -303,7 +303,7 @@ class PacketWriter extends OutputStream {
                   if (compressMode != MODE_DEFLATE) {
                      compressState = MODE_DEFLATE;
                   } else {
-                     int cmp = mac.f().indexOf (pattern);
+                     int cmp = mac.getAlgorithm().indexOf (pattern);
 
                      compressState = (cmp != NO_VALUE) ? MODE_PLAIN : MODE_DEFLATE;
                   }
@@ -425,11 +425,11 @@ class PacketWriter extends OutputStream {
    // Change the cipher, MAC and compressor. The compressor is only taken when its method is not 0.
 
    void
-   configure (javax.a.e mac, RecordMac cipher, int compressionMode, Header compressors) {
+   configure (javax.crypto.Cipher mac, RecordMac cipher, int compressionMode, Header compressors) {
       this.mac = mac;
 
       if (mac != null) {
-         blockSize = mac.e();
+         blockSize = mac.getBlockSize();
       }
       this.cipher = cipher;
       compressMode = compressionMode;

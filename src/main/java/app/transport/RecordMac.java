@@ -10,7 +10,7 @@ class RecordMac {
     private byte[] clientKey;
     private byte[] serverKey;
     private byte[] macKey;
-    private javax.a.p cipher;
+    private javax.crypto.Mac cipher;
     private int version;
 
     RecordMac(MessageDigest digest, byte[] serverKey, byte[] clientKey) {
@@ -32,11 +32,11 @@ class RecordMac {
         this.macLength = digest.digest().length;
     }
 
-    RecordMac(javax.a.p cipher) {
+    RecordMac(javax.crypto.Mac cipher) {
         version = 769;
         this.cipher = cipher;
         this.sequence = new byte[8];
-        this.macLength = cipher.c();
+        this.macLength = cipher.getMacLength();
     }
 
     void setMacKey(byte[] macKey) {
@@ -81,13 +81,13 @@ class RecordMac {
             digest.update(md);
             return digest.digest();
         }
-        cipher.a(sequence);
+        cipher.update(sequence);
         incrementSequence();
-        cipher.a(content, 0, 3);
-        cipher.a((byte) (contentLen >> 8));
-        cipher.a((byte) contentLen);
-        cipher.a(content, contentOff, contentLen);
-        return cipher.e();
+        cipher.update(content, 0, 3);
+        cipher.update((byte) (contentLen >> 8));
+        cipher.update((byte) contentLen);
+        cipher.update(content, contentOff, contentLen);
+        return cipher.doFinal();
     }
 
 

@@ -5,6 +5,8 @@ import java.io.IOException;
 public class TlsException extends IOException {
     
     AlertDescription alert = null;
+
+    boolean received; // the alert came from the peer
     
     TlsException() {
     }
