@@ -73,14 +73,15 @@ public class TlsLoopbackTest {
             context.addDefaultSuites();
             SslSocket client = new SslSocket("127.0.0.1", server.getLocalPort(), context);
             client.setSoTimeout(5000);
+            SocketTransport transport = new SocketTransport(client, context, true);
             try {
-                client.startHandshake();
+                transport.openOutput().write("first record".getBytes()); // the handshake runs first
             } catch (TlsException e) {
                 // CryptoProvider.parseCertificate: its certificate type name is hidden
             }
             assertEquals(769, client.getProtocolVersion());
             assertEquals(0x002F, client.getCipherSuite().getCode());
-            client.close();
+            transport.closeConnection();
             accept.join(5000);
         }
     }
