@@ -7,6 +7,11 @@ public class Switches {
     public static int mode;
     public static boolean skipChecks;
 
+    /** The note that a newly activated selection starts with. */
+    public static String getDefaultNote() {
+        return "";
+    }
+
     /** Ends the program normally. */
     public static void apply() throws Exception {
         System.exit(0);

@@ -4,7 +4,7 @@ import java.awt.Cursor;
 
 import app.log.ErrorLogger;
 import app.settings.Node;
-import app.task.TaskRunner;
+import javax.swing.SwingUtilities;
 
 class FileOpener implements Runnable {
    private final String fileName;
@@ -31,7 +31,7 @@ class FileOpener implements Runnable {
          MainPanel.loadTree(this.panel, this.panel.settings, true);
          MainPanel.finishLoad(this.panel);
          Node treeNode = this.panel.settings.getSecondary();
-         TaskRunner.submit(new FileOpenerFinish(this, treeNode));
+         SwingUtilities.invokeLater(new FileOpenerFinish(this, treeNode));
       } catch (Exception e) {
          ErrorLogger.log(e);
       } finally {

@@ -7,7 +7,7 @@ import app.io.sorted.Modes;
 import app.log.ErrorLogger;
 import app.settings.Node;
 import app.settings.Selection;
-import app.task.TaskRunner;
+import javax.swing.SwingUtilities;
 
 class NodeLoader implements Runnable {
    private final Selection selection;
@@ -47,7 +47,7 @@ class NodeLoader implements Runnable {
          Node node2 = this.panel.settings.getSecondary();
          GeneralPanel detail = MainPanel.lookupPanel(this.panel, key, this.panel.settings, true);
          if (detail != null) {
-            TaskRunner.submit(new NodeLoaderFinish(this, selection2, node2));
+            SwingUtilities.invokeLater(new NodeLoaderFinish(this, selection2, node2));
          }
       } catch (Exception e) {
          ErrorLogger.log(e);

@@ -7,7 +7,7 @@ import app.log.ErrorLogger;
 import app.model.Account;
 import app.settings.Node;
 import app.settings.Selection;
-import app.task.TaskRunner;
+import javax.swing.SwingUtilities;
 
 class PageLoader implements Runnable {
    private final MainPanel frame;
@@ -64,7 +64,7 @@ class PageLoader implements Runnable {
          Node node2 = this.frame.settings.getSecondary();
          GeneralPanel detail = MainPanel.lookupPanel(this.frame, key, this.frame.settings, true);
          if (detail != null) {
-            TaskRunner.submit(new PageLoaderFinish(this, selection2, node2));
+            SwingUtilities.invokeLater(new PageLoaderFinish(this, selection2, node2));
          }
       } catch (Exception e) {
          ErrorLogger.log(e);

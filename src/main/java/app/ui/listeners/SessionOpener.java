@@ -4,7 +4,7 @@ import java.awt.Cursor;
 
 import app.log.ErrorLogger;
 import app.settings.Node;
-import app.task.TaskRunner;
+import javax.swing.SwingUtilities;
 
 class SessionOpener implements Runnable {
    private final Node result;
@@ -30,7 +30,7 @@ class SessionOpener implements Runnable {
          MainPanel.loadTree(this.panel, this.panel.settings, true);
          MainPanel.finishLoad(this.panel);
          Node treeNode = this.panel.settings.getSecondary();
-         TaskRunner.submit(new SessionOpenerFinish(this, treeNode));
+         SwingUtilities.invokeLater(new SessionOpenerFinish(this, treeNode));
       } catch (Exception e) {
          ErrorLogger.log(e);
       } finally {

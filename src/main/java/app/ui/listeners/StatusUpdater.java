@@ -21,7 +21,7 @@ class StatusUpdater implements Runnable {
          MainPanel.getSelectionHolder(this.panel).addSelection(this.selection);
          SettingsProxy proxy = new SettingsProxy(this.selection, this.result);
          MainPanel.getSettingsList(this.panel).addItem(proxy);
-         String msg = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MainPanel.getStrings(this.panel).resolve(lookupKey))))).append(" ").append(this.selection.getUserName()));
+         String msg = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MainPanel.getMessages(this.panel).getString(lookupKey))))).append(" ").append(this.selection.getUserName()));
          ErrorLogger.info((Object) msg);
          MainPanel.getDetail(this.panel).setActive(false);
          MainPanel.getAltDetail(this.panel).setActive(false);

@@ -38,7 +38,7 @@ class TreeSetup implements Runnable {
          this.panel.scrollPane.getViewport().add(this.panel.tree, (Object)null);
          String path = this.panel.pathField.getText();
          if (!Modes.strict) {
-            if (!path.equals(MainPanel.getStrings(this.panel).resolve(lookupKeys[1]))) {
+            if (!path.equals(MainPanel.getMessages(this.panel).getString(lookupKeys[1]))) {
                MainPanel.resetTree(this.panel);
             } else {
                MainPanel.restoreTree(this.panel);
