@@ -2,8 +2,10 @@ package app.config;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 
 /** File and path helpers. */
@@ -31,5 +33,15 @@ public class PathUtils {
     /** The path with forward slashes for the separators. */
     public static String normalize(String path) {
         return path.replace('\\', '/');
+    }
+
+    /** Writes the object, serialized, to the file at the path. */
+    public static void handle(Object target, String path) throws IOException {
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
+        try {
+            out.writeObject(target);
+        } finally {
+            out.close();
+        }
     }
 }
