@@ -1,0 +1,31 @@
+package app.ui.widgets;
+
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+/**
+ * Panel with a primary and a secondary button; subclasses give the actions.
+ */
+public class DlPanel extends JPanel {
+    protected JButton primaryButton = new JButton();
+    protected JButton secondaryButton = new JButton();
+
+    public DlPanel(String primaryText, String secondaryText) {
+        super(new FlowLayout(FlowLayout.RIGHT));
+        primaryButton.setText(primaryText);
+        secondaryButton.setText(secondaryText);
+        primaryButton.addActionListener(new DlPrimaryActionListener(this));
+        secondaryButton.addActionListener(new DlSecondaryActionListener(this));
+        add(primaryButton);
+        add(secondaryButton);
+    }
+
+    public void primaryAction(ActionEvent e) {
+    }
+
+    public void secondaryAction(ActionEvent e) {
+    }
+}
