@@ -31,4 +31,16 @@ public class PageBase implements Serializable
     {
         return locked;
     }
+
+    /** The page's id (a PageItem's is its ticks). */
+    public int getId()
+    {
+        return 0;
+    }
+
+    /** The page's name (a PageItem's is its label). */
+    public String getName()
+    {
+        return title;
+    }
 }

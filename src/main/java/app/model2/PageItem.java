@@ -71,6 +71,23 @@ public class PageItem extends PageBase {
         }
     }
 
+    public int getId() {
+        return getTicks();
+    }
+
+    public String getName() {
+        return getLabel();
+    }
+
+    /** The page's link: its entry's type and target. */
+    public final Options getLink() {
+        return entry;
+    }
+
+    public final boolean hasLink() {
+        return entry != null && entry.target != null;
+    }
+
     public final Options getEntry() {
         return entry;
     }

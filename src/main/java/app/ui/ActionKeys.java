@@ -74,7 +74,7 @@ public class ActionKeys extends AbstractAction {
         return (String) getValue(NAME);
     }
 
-    public String getState() {
+    public String getSelection() {
         return state;
     }
 

@@ -16,7 +16,7 @@ public class AppServices {
         this.model = new OptionsModel();
         this.store = new DataStore();
         ((OptionsModel)this.model).bindStore(this.store);
-        this.dispatcher = new MainWindow(this.store, this.model, this.provider);
+        this.dispatcher = new TabHost(this.store, this.model, this.provider);
     }
 
     public static AppServices getInstance() {

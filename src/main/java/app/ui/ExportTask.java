@@ -25,7 +25,7 @@ class ExportTask
     int end = length;
     char[] decoded = chars;
     int state;
-    if (length <= 1) {
+    if (length == 1) {
       state = 0;
     } else {
       state = 1;

@@ -26,7 +26,7 @@ class OpenNodeTask
     int end = length;
     char[] decoded = chars;
     int state;
-    if (length <= 1) {
+    if (length == 1) {
       state = 0;
     } else {
       state = 1;

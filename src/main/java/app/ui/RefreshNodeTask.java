@@ -26,7 +26,7 @@ class RefreshNodeTask
     int end = length;
     char[] buffer = chars;
     int state;
-    if (length <= 1) {
+    if (length == 1) {
       state = 0;
     } else {
       state = 1;
@@ -72,7 +72,7 @@ class RefreshNodeTask
         int secondEnd = secondLength;
         char[] secondBuffer = secondChars;
         int secondState;
-        if (secondLength <= 1) {
+        if (secondLength == 1) {
           secondState = 0;
         } else {
           secondState = 1;
@@ -117,7 +117,7 @@ class RefreshNodeTask
             int thirdEnd = thirdLength;
             char[] thirdBuffer = thirdChars;
             int thirdState;
-            if (thirdLength <= 1) {
+            if (thirdLength == 1) {
               thirdState = 0;
             } else {
               thirdState = 1;

@@ -8,7 +8,7 @@ class StatusUpdateTask implements Runnable {
 		char[] array = "".toCharArray();
 		int index = 0;
 		// XOR each character with a five-value rolling key
-		do {
+		while (index < array.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -29,7 +29,7 @@ class StatusUpdateTask implements Runnable {
 			}
 			array[index] = (char) (array[index] ^ key);
 			index++;
-		} while (index < array.length);
+		}
 
 		lookupKey = new String(array).intern();
 	}

@@ -54,7 +54,7 @@ public abstract class TreeTabController
     int end = length;
     char[] buffer = chars;
     int state;
-    if (length <= 1) {
+    if (length == 1) {
       state = 0;
     } else {
       state = 1;
@@ -99,7 +99,7 @@ public abstract class TreeTabController
         int secondEnd = secondLength;
         char[] secondBuffer = secondChars;
         int secondState;
-        if (secondLength <= 1) {
+        if (secondLength == 1) {
           secondState = 0;
         } else {
           secondState = 1;

@@ -36,11 +36,11 @@ public class ActionComponentFactoryTest {
         mode.setState(ActionKeys.STATE_SELECTED);
         assertTrue(toggle.isSelected());
         // the selectors compare with == against SELECTED
-        assertSame(ActionKeys.SELECTED, mode.getState());
+        assertSame(ActionKeys.SELECTED, mode.getSelection());
 
         toggle.doClick();
         assertFalse(toggle.isSelected());
-        assertSame(ActionKeys.NORMAL, mode.getState());
+        assertSame(ActionKeys.NORMAL, mode.getSelection());
         assertEquals(1, runs[0]);
 
         JMenu menu = new JMenu("File");

@@ -1,5 +1,18 @@
 package app.ui4.b;
 
+import java.util.Vector;
+
 /** The client's settings, as the main window reads them. */
 public interface PropertyProvider {
+
+    /** How many pages the views keep. */
+    int getHistorySize();
+
+    /** The recent addresses, newest last; the Vector itself is kept. */
+    Vector getRecentFiles();
+
+    int getMaxRecent();
+
+    /** Writes the settings back. */
+    void save();
 }

@@ -1,0 +1,306 @@
+package app.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.undo.UndoManager;
+
+import app.config.DeferredRunner;
+import app.i18n.LocalizedMessages;
+import app.task.TaskRunner;
+import app.ui.editor.UIHTMLDocumentEditor;
+import app.ui.widgets.GroupNode;
+import app.ui.widgets.ItemTree;
+import app.ui.widgets.StringComboModel;
+import app.ui.widgets.TreeItemNode;
+import app.ui4.ActionComponentFactory;
+import app.ui4.b.PropertyProvider;
+import sf.gui.core.Document2;
+import sf.gui.widgets.TreeActions;
+
+/**
+ * The client's main window: the page tree on the left, the page tabs (the console first
+ * when it is open) above the editor on the right, the address and font boxes on the
+ * toolbar and a status line. Its tree and tabs are handed to the services' dispatcher.
+ */
+public class MainFrame extends JFrame implements Document2, TreeActions {
+
+    private final PropertyProvider provider;
+
+    ItemTree tree;
+    JTabbedPane tabs = new JTabbedPane();
+    JTabbedPane tabPane = new JTabbedPane();
+    JSplitPane mainSplitPane;
+    JSplitPane previewSplitPane;
+    JPanel previewPanel = new JPanel(new BorderLayout());
+    JPanel statusPanel = new JPanel(new BorderLayout());
+    JLabel statusLabel = new JLabel(" ");
+    StringComboModel recentList = new StringComboModel();
+    JComboBox addressBox = new JComboBox(recentList);
+    JComboBox fontSizeBox = new JComboBox(new String[] {"10", "12", "14", "16", "18", "24"});
+    JTextField searchField = new JTextField(12);
+    MouseListener consoleMouseListener = new MouseAdapter() {
+    };
+    final LocalizedMessages messages = LocalizedMessages.getInstance();
+    final LocalizedMessages labels = messages;
+    final ActionManager actionManager = new ActionManager();
+    ActionKeys modeSelector;
+    ActionKeys viewSelector;
+    int dividerPosition = 200;
+    boolean pendingFocus;
+    Object highlight;
+
+    private final UIHTMLDocumentEditor editor = new UIHTMLDocumentEditor();
+    private final UndoManager undoManager = new UndoManager();
+    private JTextPane consoleTextPane;
+    private JScrollPane consoleScrollPane;
+    private boolean updating;
+
+    public MainFrame(AppServices services) throws Exception {
+        super("Desk");
+        this.provider = services.getProvider();
+        tree = new ItemTree(new TreeItemNode(new GroupNode("", true)));
+        tree.setRootVisible(false);
+        tabPane.addTab("Tree", new JScrollPane(tree));
+
+        editor.getDocument().addUndoableEditListener(undoManager);
+        previewPanel.add(new JScrollPane(editor), BorderLayout.CENTER);
+        previewSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, previewPanel);
+        mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabPane, previewSplitPane);
+        getContentPane().add(mainSplitPane, BorderLayout.CENTER);
+
+        statusPanel.add(statusLabel, BorderLayout.CENTER);
+        getContentPane().add(statusPanel, BorderLayout.SOUTH);
+        buildBars();
+
+        services.getDispatcher().init(this, tree, tabs, this, new FocusAdapter() {
+        }, new ViewState(tree));
+        SwingUtilities.invokeLater(new PopulateRecentList(this));
+
+        setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                exit();
+            }
+        });
+        setSize(900, 650);
+        mainSplitPane.setDividerLocation(280);
+        previewSplitPane.setDividerLocation(200);
+    }
+
+    private void buildBars() {
+        ActionComponentFactory factory = new ActionComponentFactory();
+        final MainFrame frame = this;
+        ActionKeys console = actionManager.add(ActionKeys.CONSOLE, new ActionKeys("Console", null, null,
+                new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        SwingUtilities.invokeLater(getConsolePane() == null
+                                ? (Runnable) new AddTabPanel(frame) : new ClearTabAction(frame, e));
+                    }
+                }));
+        ActionKeys clear = new ActionKeys("Clear console", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                SwingUtilities.invokeLater(new ClearTextPane(frame));
+            }
+        });
+        ActionKeys undo = actionManager.add("undo", new ActionKeys("Undo", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                SwingUtilities.invokeLater(new UndoTask(frame));
+            }
+        }));
+        modeSelector = new ActionKeys("Compact", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                SwingUtilities.invokeLater(new ApplyPanelLayout(frame, frame));
+            }
+        });
+        viewSelector = new ActionKeys("Editor", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                SwingUtilities.invokeLater(new TogglePanelVisibility(frame, frame));
+            }
+        });
+        ActionKeys exit = new ActionKeys("Exit", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                exit();
+            }
+        });
+
+        JMenuBar bar = new JMenuBar();
+        JMenu file = new JMenu("File");
+        factory.addMenuItem(file, exit, true);
+        JMenu edit = new JMenu("Edit");
+        factory.addMenuItem(edit, undo, true);
+        JMenu view = new JMenu("View");
+        factory.addMenuItem(view, console, true);
+        factory.addMenuItem(view, clear, true);
+        factory.addCheckMenuItem(view, modeSelector);
+        factory.addCheckMenuItem(view, viewSelector);
+        bar.add(file);
+        bar.add(edit);
+        bar.add(view);
+        setJMenuBar(bar);
+
+        JToolBar toolbar = new JToolBar();
+        toolbar.setFloatable(false);
+        factory.addToolBarButton(toolbar, console, true);
+        factory.addToolBarToggle(toolbar, modeSelector);
+        factory.addToolBarToggle(toolbar, viewSelector);
+        viewSelector.setState(ActionKeys.STATE_SELECTED);
+        addressBox.setEditable(true);
+        addressBox.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Object address = addressBox.getSelectedItem();
+                if ("comboBoxEdited".equals(e.getActionCommand()) && address != null
+                        && address.toString().length() > 0) {
+                    SwingUtilities.invokeLater(new AddRecentItemTask(frame, address.toString()));
+                }
+            }
+        });
+        fontSizeBox.setSelectedItem("12");
+        fontSizeBox.addActionListener(new FontSizeChangeListener(this));
+        JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        boxes.add(addressBox);
+        boxes.add(fontSizeBox);
+        boxes.add(searchField);
+        toolbar.add(boxes);
+        getContentPane().add(toolbar, BorderLayout.NORTH);
+        updateUndoActions();
+    }
+
+    /** Ends the program: the worker threads are no daemons, so they are stopped first. */
+    void exit() {
+        TaskRunner.shutdown();
+        DeferredRunner.shutdown();
+        new ExitTask().run();
+    }
+
+    // Document2
+
+    public void setBusy(boolean busy) {
+        setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
+    }
+
+    public void showStatus(String message) {
+        statusLabel.setText(message);
+    }
+
+    // the editor
+
+    UIHTMLDocumentEditor getEditor() {
+        return editor;
+    }
+
+    JTextComponent getContent() {
+        return editor;
+    }
+
+    JComponent getFocusTarget() {
+        return editor;
+    }
+
+    UndoManager getUndoManager() {
+        return undoManager;
+    }
+
+    void updateUndoActions() {
+        actionManager.get("undo").setState(undoManager.canUndo() ? ActionKeys.NORMAL : ActionKeys.DISABLED);
+    }
+
+    // the console tab
+
+    static Component getConsoleTextPane(MainFrame frame) {
+        if (frame.consoleTextPane == null) {
+            frame.consoleTextPane = new JTextPane();
+            frame.consoleTextPane.setEditable(false);
+        }
+        return frame.consoleTextPane;
+    }
+
+    Container getConsolePane() {
+        return consoleScrollPane;
+    }
+
+    void setConsoleScrollPane(JScrollPane pane) {
+        consoleScrollPane = pane;
+    }
+
+    // the layout
+
+    /** Compact: the page tabs beside the editor; else above it. */
+    static void setLayoutMode(MainFrame frame, boolean compact) {
+        frame.previewSplitPane.setOrientation(compact ? JSplitPane.HORIZONTAL_SPLIT : JSplitPane.VERTICAL_SPLIT);
+    }
+
+    // the recent addresses
+
+    /** Marks the recent list as being updated; returns the mark it had. */
+    boolean beginUpdate() {
+        boolean old = updating;
+        updating = true;
+        return old;
+    }
+
+    void endUpdate(boolean old) {
+        updating = old;
+    }
+
+    Vector getRecentItems() {
+        return new Vector(provider.getRecentFiles());
+    }
+
+    /** Keeps the newest addresses, as many as the settings allow, and saves them. */
+    void saveRecentItems(Vector items) {
+        Vector recent = provider.getRecentFiles();
+        recent.clear();
+        int from = Math.max(0, items.size() - provider.getMaxRecent());
+        recent.addAll(items.subList(from, items.size()));
+        provider.save();
+    }
+
+    /** The window's actions by name; update sets the named one back to normal. */
+    static class ActionManager {
+        private final Hashtable actions = new Hashtable();
+
+        ActionKeys add(String name, ActionKeys action) {
+            actions.put(name, action);
+            return action;
+        }
+
+        ActionKeys get(String name) {
+            return (ActionKeys) actions.get(name);
+        }
+
+        void update(String name) {
+            ActionKeys action = get(name);
+            if (action != null) {
+                action.setState(ActionKeys.NORMAL);
+            }
+        }
+    }
+}

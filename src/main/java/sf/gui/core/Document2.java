@@ -1,0 +1,9 @@
+package sf.gui.core;
+
+/** The window a view works in: its busy state and its status line. */
+public interface Document2 {
+
+    void setBusy(boolean busy);
+
+    void showStatus(String message);
+}
