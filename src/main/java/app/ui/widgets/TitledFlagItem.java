@@ -22,19 +22,19 @@ public class TitledFlagItem extends GroupNode {
     }
 
     public void setName(String s) {
-        item.getInfo().name = s;
+        item.getEntry().name = s;
     }
 
     public String getName() {
-        return item.getInfo().name;
+        return item.getEntry().name;
     }
 
     public void setSubtitle(String s) {
-        item.getInfo().subtitle = s;
+        item.getEntry().title = s;
     }
 
     public String getSubtitle() {
-        return item.getInfo().subtitle;
+        return item.getEntry().title;
     }
 
     public boolean isFlag() {
