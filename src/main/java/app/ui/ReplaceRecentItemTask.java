@@ -28,7 +28,6 @@ class ReplaceRecentItemTask implements Runnable
             owner.saveRecentItems(owner.recentList.getItems());
 
         } catch(Exception ex) {
-            owner.endUpdate(old);
             ErrorLogger.log(ex);
         } finally {
             owner.endUpdate(old);

@@ -17,9 +17,8 @@ class ReplaceRecentItemsTask implements Runnable
 
     public void run()
     {
-        boolean old;
+        boolean old = owner.beginUpdate();
         try {
-            old = owner.beginUpdate();
 
             owner.recentList.clear();
             for (int i = 0 ; i < items.size() ; i ++) {
@@ -29,10 +28,11 @@ class ReplaceRecentItemsTask implements Runnable
             owner.recentList.refresh();
 
             owner.saveRecentItems(owner.recentList.getItems());
-            owner.endUpdate(old);
 
         } catch(Exception ex) {
             ErrorLogger.log(ex);
+        } finally {
+            owner.endUpdate(old);
         }
     }
 }

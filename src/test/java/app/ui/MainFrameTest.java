@@ -1,0 +1,106 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.config.UISystemProperties;
+import app.state.FileStore;
+
+public class MainFrameTest {
+
+    @BeforeClass
+    public static void settingsInATemporaryFolder() throws Exception {
+        File home = Files.createTempDirectory("desk").toFile();
+        System.setProperty("app.home", home.getPath());
+    }
+
+    private static MainFrame frame;
+
+    /** The window, built on the Swing thread as Main builds it. */
+    private static MainFrame frame() throws Exception {
+        if (frame == null) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        frame = new MainFrame(AppServices.getInstance());
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+        }
+        return frame;
+    }
+
+    private static void onSwing(Runnable task) throws Exception {
+        SwingUtilities.invokeAndWait(task);
+    }
+
+    @Test
+    public void windowHandsItsTreeAndTabsToTheDispatcher() throws Exception {
+        MainFrame f = frame();
+        TabHost host = (TabHost) AppServices.getInstance().getDispatcher();
+        assertSame(f.tree, host.tree);
+        assertSame(f.tabs, host.tabs);
+        assertSame(f, host.session);
+    }
+
+    @Test
+    public void addedAddressIsSavedAndReadBackByNewSettings() throws Exception {
+        MainFrame f = frame();
+        onSwing(new AddRecentItemTask(f, "http://127.0.0.1/a"));
+        assertTrue(f.recentList.contains("http://127.0.0.1/a"));
+        // the saved settings file, read as a restarted program reads it, holds the address
+        File saved = new File(System.getProperty("app.home"), "ui.ser");
+        UISystemProperties read = (UISystemProperties) new FileStore(saved).load(false);
+        assertTrue(read.getRecentFiles().contains("http://127.0.0.1/a"));
+    }
+
+    @Test
+    public void fontSizeBoxSetsTheEditorsFontSize() throws Exception {
+        final MainFrame f = frame();
+        onSwing(new Runnable() {
+            public void run() {
+                f.fontSizeBox.setSelectedItem("18");
+            }
+        });
+        assertEquals(18, f.getEditor().getFont().getSize());
+    }
+
+    @Test
+    public void layoutTogglesFollowTheirActions() throws Exception {
+        MainFrame f = frame();
+        f.modeSelector.setState(ActionKeys.STATE_SELECTED);
+        onSwing(new ApplyPanelLayout(f, f));
+        assertEquals(JSplitPane.HORIZONTAL_SPLIT, f.previewSplitPane.getOrientation());
+        f.viewSelector.setState(ActionKeys.STATE_NORMAL);
+        onSwing(new TogglePanelVisibility(f, f));
+        assertFalse(f.previewPanel.isVisible());
+    }
+
+    @Test
+    public void undoTakesBackAnEdit() throws Exception {
+        final MainFrame f = frame();
+        onSwing(new Runnable() {
+            public void run() {
+                f.getEditor().setText("typed");
+            }
+        });
+        assertTrue(f.getUndoManager().canUndo());
+        while (f.getUndoManager().canUndo()) {
+            onSwing(new UndoTask(f));
+        }
+        assertEquals("", f.getEditor().getDocument().getText(0, f.getEditor().getDocument().getLength()).trim());
+    }
+}
