@@ -20,19 +20,19 @@ public class RsaCipher implements KeyOperations, Codec {
 	}
 
 	public byte[] cipherWithPublicKey(byte[] data, PublicKey key) throws Exception {
-		javax.a.e cipher = javax.a.e.a(algorithmNames[1]);
-		cipher.a(2,key);
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(algorithmNames[1]);
+		cipher.init(2,key);
 		return runCipher(data, cipher);
 	}
 
 	public byte[] cipherWithPrivateKey(byte[] data, PrivateKey key) throws Exception {
-		javax.a.e cipher = javax.a.e.a(algorithmNames[1]);
-		cipher.a(2,key);
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(algorithmNames[1]);
+		cipher.init(2,key);
 		return runCipher(data, cipher);
 	}
 
 	// Processes the data in 128-byte blocks; trailing bytes beyond the last full block are ignored
-	private byte[] runCipher(byte[] data, javax.a.e cipher) throws Exception {
+	private byte[] runCipher(byte[] data, javax.crypto.Cipher cipher) throws Exception {
 		int state = CryptoState.state;
 		int offset = 0;
 		int blockSize = 128;
@@ -43,7 +43,7 @@ public class RsaCipher implements KeyOperations, Codec {
 			int blockCount = data.length / blockSize;
 
 			for (int block = 0; block < blockCount; block++) {
-				bo.write(cipher.b(data, offset, blockSize));
+				bo.write(cipher.doFinal(data, offset, blockSize));
 				offset += blockSize;
 				if (state != 0) {
 					break;

@@ -4,7 +4,7 @@ import app.io.sorted.Counters;
 
 import app.signing.EncodedPrivateKey;
 import app.signing.PublicKeyEncodable;
-import javax.a.e;
+import javax.crypto.Cipher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -115,19 +115,19 @@ public class RsaCipher2 implements KeyManager, Codec {
     }
 
     public byte[] cipherWithPublicKey(byte[] src, PublicKey publicKey) throws Exception {
-        e cipher = e.a(algorithms[0]);
-        cipher.a(1, publicKey);
+        Cipher cipher = Cipher.getInstance(algorithms[0]);
+        cipher.init(1, publicKey);
         return this.processBlocks(src, cipher);
     }
 
     public byte[] cipherWithPrivateKey(byte[] src, PrivateKey privateKey) throws Exception {
-        e cipher = e.a(algorithms[0]);
-        cipher.a(1, privateKey);
+        Cipher cipher = Cipher.getInstance(algorithms[0]);
+        cipher.init(1, privateKey);
         return this.processBlocks(src, cipher);
     }
 
     // Runs the input through the cipher in blocks of 100 bytes
-    private byte[] processBlocks(byte[] src, e cipher) throws Exception {
+    private byte[] processBlocks(byte[] src, Cipher cipher) throws Exception {
         byte[] result = null;
         ByteArrayOutputStream baos = null;
         ByteArrayInputStream bais = null;
@@ -142,7 +142,7 @@ public class RsaCipher2 implements KeyManager, Codec {
             byte[] buffer_left = new byte[left];
             for (int i = 0; i < loop; i++) {
                 bais.read(buffer);
-                byte[] d = cipher.b(buffer);
+                byte[] d = cipher.doFinal(buffer);
                 baos.write(d);
                 if (state != 0) {
                     return d;
@@ -151,11 +151,11 @@ public class RsaCipher2 implements KeyManager, Codec {
             if (state == 0) {
                 if (left > 0) {
                     bais.read(buffer_left);
-                    byte[] d = cipher.b(buffer_left);
+                    byte[] d = cipher.doFinal(buffer_left);
                     baos.write(d);
                 }
             } else {
-                byte[] d = cipher.b(buffer_left);
+                byte[] d = cipher.doFinal(buffer_left);
                 baos.write(d);
             }
             result = baos.toByteArray();

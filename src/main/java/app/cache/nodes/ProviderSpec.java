@@ -21,7 +21,7 @@ import java.security.NoSuchProviderException;
 import java.security.Signature;
 import java.util.Hashtable;
 
-import javax.a.t;
+import javax.crypto.Cipher;
 
 /**
  * ProviderSpec holds an algorithm identifier and, optionally, the
@@ -319,7 +319,7 @@ public class ProviderSpec implements Encodable {
  * @param provider - the name of the provider (may be null)
  * @exception NoSuchAlgorithmException - if the spec cannot be resolved
  */
-    public t getCipher(String provider) throws
+    public Cipher getCipher(String provider) throws
 	NoSuchAlgorithmException {
 
 	boolean t = bypass;
@@ -327,41 +327,41 @@ public class ProviderSpec implements Encodable {
 	    String p = provider;
 	    if (!t) {
 		if (p == null) {
-		    return javax.a.t.a(getAlgorithmName());
+		    return Cipher.getInstance(getAlgorithmName());
 		}
 		p = getAlgorithmName();
 	    }
-	    return javax.a.t.a(p, provider);
+	    return Cipher.getInstance(p, provider);
 	}catch(Exception e) {
 	    try {
 		String p = provider;
 		if (!t) {
 		    if (p == null) {
-			return javax.a.t.a(algorithmName.getShortName());
+			return Cipher.getInstance(algorithmName.getShortName());
 		    }
 		    p = algorithmName.getShortName();
 		}
-		return javax.a.t.a(p, provider);
+		return Cipher.getInstance(p, provider);
 	    }catch(Exception e2) {
 		try {
 		    String p = provider;
 		    if (!t) {
 			if (p == null) {
-			    return javax.a.t.a(algorithmName.getLongName());
+			    return Cipher.getInstance(algorithmName.getLongName());
 			}
 			p = algorithmName.getLongName();
 		    }
-		    return javax.a.t.a(p, provider);
+		    return Cipher.getInstance(p, provider);
 		}catch(Exception e3) {
 		    try {
 			String p = provider;
 			if (!t) {
 			    if (p == null) {
-				return javax.a.t.a(getRegisteredName());
+				return Cipher.getInstance(getRegisteredName());
 			    }
 			    p = getRegisteredName();
 			}
-			return javax.a.t.a(p, provider);
+			return Cipher.getInstance(p, provider);
 		    }catch(Exception e4) {
 			throw new NoSuchAlgorithmException(messages[0] +
 						 algorithmName.getLongName());
@@ -371,7 +371,7 @@ public class ProviderSpec implements Encodable {
 	}
     }
 
-    public  t getDefaultCipher() throws
+    public  Cipher getDefaultCipher() throws
 	NoSuchAlgorithmException {
 	return getCipher((String) null);
     }
@@ -456,35 +456,35 @@ public class ProviderSpec implements Encodable {
  * obtains a {@code javax.a.p} engine for this spec
  * @return an engine configured to match this spec
  */
-    public javax.a.p getMac(String provider)
+    public javax.crypto.Mac getMac(String provider)
 	throws NoSuchAlgorithmException {
      boolean t = bypass;
      try {
 	 String p = provider;
 	 if (!t) {
 	     if (p == null)
-		 return javax.a.p.a(getRegisteredName());
+		 return javax.crypto.Mac.getInstance(getRegisteredName());
 	     p = getRegisteredName();
 	 }
-	 return javax.a.p.a(p, provider);
+	 return javax.crypto.Mac.getInstance(p, provider);
      }catch(Exception e) {
 	try {
 	    String p = provider;
 	    if (!t) {
 		if (p == null)
-		    return javax.a.p.a(algorithmName.getShortName());
+		    return javax.crypto.Mac.getInstance(algorithmName.getShortName());
 		p = algorithmName.getShortName();
 	    }
-	    return javax.a.p.a(p, provider);
+	    return javax.crypto.Mac.getInstance(p, provider);
         }catch(Exception e2) {
 	    try {
 		String p = provider;
 		if (!t) {
 		    if (p == null)
-			return javax.a.p.a(algorithmName.getLongName());
+			return javax.crypto.Mac.getInstance(algorithmName.getLongName());
 		    p = algorithmName.getLongName();
 		}
-		return javax.a.p.a(p, provider);
+		return javax.crypto.Mac.getInstance(p, provider);
 	    }catch(Exception e3) {
 		throw new NoSuchAlgorithmException(messages[0]+
 					     algorithmName.getLongName());
@@ -493,7 +493,7 @@ public class ProviderSpec implements Encodable {
       }
     }
 
-    public javax.a.p getDefaultMac() throws
+    public javax.crypto.Mac getDefaultMac() throws
 	NoSuchAlgorithmException {
 	return getMac(null);
     }
@@ -548,44 +548,44 @@ public class ProviderSpec implements Encodable {
  * obtains a {@code javax.a.n} engine for this spec
  * @return an engine configured to match this spec
  */
-    public  javax.a.n getKeyAgreement(String provider)
+    public  javax.crypto.KeyAgreement getKeyAgreement(String provider)
 	throws NoSuchAlgorithmException {
      boolean t = bypass;
      try {
 	 String p = provider;
 	 if (!t) {
 	     if (p == null)
-		 return javax.a.n.a(getAlgorithmName());
+		 return javax.crypto.KeyAgreement.getInstance(getAlgorithmName());
 	     p = getAlgorithmName();
 	 }
-	 return javax.a.n.a(p, provider);
+	 return javax.crypto.KeyAgreement.getInstance(p, provider);
      }catch(Exception e) {
 	try {
 	    String p = provider;
 	    if (!t) {
 		if (p == null)
-		    return javax.a.n.a(algorithmName.getShortName());
+		    return javax.crypto.KeyAgreement.getInstance(algorithmName.getShortName());
 		p = algorithmName.getShortName();
 	    }
-	    return javax.a.n.a(p, provider);
+	    return javax.crypto.KeyAgreement.getInstance(p, provider);
         }catch(Exception e2) {
 	    try {
 	    String p = provider;
 	    if (!t) {
 		if (p == null)
-		    return javax.a.n.a(algorithmName.getLongName());
+		    return javax.crypto.KeyAgreement.getInstance(algorithmName.getLongName());
 		p = algorithmName.getLongName();
 	    }
-	    return javax.a.n.a(p, provider);
+	    return javax.crypto.KeyAgreement.getInstance(p, provider);
 	    }catch(Exception e3) {
 		try {
 		String p = provider;
 		if (!t) {
 		    if (p == null)
-			return javax.a.n.a(getRegisteredName());
+			return javax.crypto.KeyAgreement.getInstance(getRegisteredName());
 		    p = getRegisteredName();
 		}
-		return javax.a.n.a(p, provider);
+		return javax.crypto.KeyAgreement.getInstance(p, provider);
 		}catch(Exception e4) {
 		throw new NoSuchAlgorithmException(messages[0] +
 		     algorithmName.getLongName());
@@ -595,7 +595,7 @@ public class ProviderSpec implements Encodable {
       }
     }
 
-    public  javax.a.n getDefaultKeyAgreement() throws
+    public  javax.crypto.KeyAgreement getDefaultKeyAgreement() throws
 	NoSuchAlgorithmException {
 	return getKeyAgreement(null);
     }
@@ -650,35 +650,35 @@ public class ProviderSpec implements Encodable {
  * obtains a {@code javax.a.l} engine for this spec
  * @return an engine configured to match this spec
  */
-    public  javax.a.l getKeyStore(String provider)
+    public  java.security.KeyStore getKeyStore(String provider)
 	throws NoSuchAlgorithmException {
      boolean t = bypass;
      try {
 	 String p = provider;
 	 if (!t) {
 	     if (p == null)
-		 return javax.a.l.a(getRegisteredName());
+		 return java.security.KeyStore.getInstance(getRegisteredName());
 	     p = getRegisteredName();
 	 }
-	 return javax.a.l.a(p, provider);
+	 return java.security.KeyStore.getInstance(p, provider);
      }catch(Exception e) {
 	try {
 	    String p = provider;
 	    if (!t) {
 		if (p == null)
-		    return javax.a.l.a(algorithmName.getShortName());
+		    return java.security.KeyStore.getInstance(algorithmName.getShortName());
 		p = algorithmName.getShortName();
 	    }
-	    return javax.a.l.a(p, provider);
+	    return java.security.KeyStore.getInstance(p, provider);
         }catch(Exception e2) {
 	    try {
 	    String p = provider;
 	    if (!t) {
 		if (p == null)
-		    return javax.a.l.a(algorithmName.getLongName());
+		    return java.security.KeyStore.getInstance(algorithmName.getLongName());
 		p = algorithmName.getLongName();
 	    }
-	    return javax.a.l.a(p, provider);
+	    return java.security.KeyStore.getInstance(p, provider);
 	    }catch(Exception e3) {
 		throw new NoSuchAlgorithmException(messages[0] +
 		     algorithmName.getLongName());
@@ -687,7 +687,7 @@ public class ProviderSpec implements Encodable {
       }
     }
 
-    public  javax.a.l getDefaultKeyStore() throws
+    public  java.security.KeyStore getDefaultKeyStore() throws
 	NoSuchAlgorithmException {
 	return getKeyStore(null);
     }
@@ -758,35 +758,35 @@ public class ProviderSpec implements Encodable {
  * @exception NoSuchAlgorithmException if the algorithm and any alternate 
  * names are invalid
  */
-    public  javax.a.e getSecureRandom(String provider)
+    public  java.security.SecureRandom getSecureRandom(String provider)
 	throws NoSuchAlgorithmException {
 	boolean t = bypass;
 	try {
 	    String p = provider;
 	    if (!t) {
 		if (p == null)
-		    return javax.a.e.a(getRegisteredName());
+		    return java.security.SecureRandom.getInstance(getRegisteredName());
 		p = getRegisteredName();
 	    }
-	    return javax.a.e.a(p, provider);
+	    return java.security.SecureRandom.getInstance(p, provider);
 	}catch(Exception e) {
 	    try {
 		String p = provider;
 		if (!t) {
 		    if (p == null)
-			return javax.a.e.a(algorithmName.getShortName());
+			return java.security.SecureRandom.getInstance(algorithmName.getShortName());
 		    p = algorithmName.getShortName();
 		}
-		return javax.a.e.a(p, provider);
+		return java.security.SecureRandom.getInstance(p, provider);
 	    }catch(Exception e2) {
 		try {
 		    String p = provider;
 		    if (!t) {
 			if (p == null)
-			    return javax.a.e.a(algorithmName.getLongName());
+			    return java.security.SecureRandom.getInstance(algorithmName.getLongName());
 			p = algorithmName.getLongName();
 		    }
-		    return javax.a.e.a(p, provider);
+		    return java.security.SecureRandom.getInstance(p, provider);
 		}catch(Exception e3) {
 		    throw new NoSuchAlgorithmException(messages[0]+ 
 					     algorithmName.getLongName());
@@ -795,7 +795,7 @@ public class ProviderSpec implements Encodable {
 	}
     }
 
-    public javax.a.e getDefaultSecureRandom() throws
+    public java.security.SecureRandom getDefaultSecureRandom() throws
 	NoSuchAlgorithmException {
 	return getSecureRandom(null);
     }

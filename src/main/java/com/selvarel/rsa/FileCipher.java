@@ -35,6 +35,8 @@ public class FileCipher{
 
 			// Write to the output file
 			outstream.write(encryptResult.getBytes());
+			instream.close();
+			outstream.close();
 		}
 		catch(Exception e){
 			System.out.println(e.toString());
@@ -65,6 +67,8 @@ public class FileCipher{
 
 			// Write to the output file
 			outstream.write(decryptResult.getBytes());
+			instream.close();
+			outstream.close();
 		}
 		catch(Exception e){
 			System.out.println(e.toString());

@@ -44,7 +44,7 @@ public class TextCipher{
 		for(int i=0; i < msg.length(); i++)
 		{
 			String result = (int)msg.charAt(i) + "";
-			if(result.length() < 3){
+			while(result.length() < 3){
 				result = "0" + result;
 			}
 			input.append(result);

@@ -1,0 +1,6 @@
+package sf.crypto;
+
+/** Marks a key codec. */
+public interface Codec
+{
+}
