@@ -147,7 +147,7 @@ public class BundleLoader extends ExtensionList {
 
 	private static char[] toXorChars(String encode) {
 		char[] chars = encode.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x5d;
 		return chars;
 	}

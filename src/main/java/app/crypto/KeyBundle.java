@@ -31,7 +31,7 @@ public class KeyBundle {
         for (int n = 0; n < literals.length; n++) {
             char[] chars = literals[n].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -52,7 +52,7 @@ public class KeyBundle {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         messages = decoded;
@@ -62,7 +62,7 @@ public class KeyBundle {
     X509Cert[] certificates;
 
     public KeyBundle(InputStream source) throws IOException {
-        this(StreamUtil.readAllBytes(source));
+        this(PemCodec.readAllBytes(source));
     }
 
     public KeyBundle(byte[] source) throws IOException {
@@ -129,9 +129,9 @@ public class KeyBundle {
 
         if (!flag) {
             if (q != 1) {
-                target.write(StreamUtil.textToBytes(StreamUtil.privateKeyToPem(privateKey)));
+                target.write(PemCodec.textToBytes(PemCodec.privateKeyToPem(privateKey)));
                 for (int i = 0; i < certificates.length; i++) {
-                    target.write(StreamUtil.textToBytes(StreamUtil.certificateToPem(certificates[i])));
+                    target.write(PemCodec.textToBytes(PemCodec.certificateToPem(certificates[i])));
                 }
                 target.close();
                 return;

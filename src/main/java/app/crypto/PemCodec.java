@@ -118,7 +118,7 @@ public class PemCodec {
     do {
       length = chars.length;
 
-      if (length >= 2) {
+      if (length >= 2 || length == 0) {
         return chars;
       }
     } while (length == 0);
@@ -132,7 +132,7 @@ public class PemCodec {
   private static String xorString(char[] chars) {
     int index = 0;
 
-    do {
+    while (index < chars.length) {
       int key;
 
       switch (index % 5) {
@@ -156,7 +156,7 @@ public class PemCodec {
       chars[index] = (char) (chars[index] ^ key);
 
       index++;
-    } while (index < chars.length);
+    }
 
     return new String(chars).intern();
   }

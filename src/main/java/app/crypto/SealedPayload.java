@@ -70,11 +70,11 @@ public class SealedPayload implements Serializable {
             System.arraycopy(IV, 0, th_digest, 20, 16);
 
             Config gp = new Config(th_digest, 0, keySize(), strings[1]);
-            javax.a.e engine = javax.a.e.a(cipherName);
+            javax.crypto.Cipher engine = javax.crypto.Cipher.getInstance(cipherName);
 
-            engine.a(2, gp, new javax.a.b.g(IV, 0, 8));
+            engine.init(2, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
 
-            byte[] data = engine.b(payload);
+            byte[] data = engine.doFinal(payload);
 
             Object ret = deserialize(data);
 
@@ -154,13 +154,13 @@ public class SealedPayload implements Serializable {
             System.arraycopy(left, 0, th_digest, 0, 20);
             System.arraycopy(IV, 0, th_digest, 20, 16);
 
-            javax.a.e engine = javax.a.e.a(cipherName);
+            javax.crypto.Cipher engine = javax.crypto.Cipher.getInstance(cipherName);
 
             int keysize = keySize();
             Config gp = new Config(th_digest, 0, keysize, strings[1]);
-            engine.a(1, gp, new javax.a.b.g(IV, 0, 8));
+            engine.init(1, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
 
-            this.payload = engine.b(data_payload);
+            this.payload = engine.doFinal(data_payload);
 
             // Clean up
             BigEndianCodec.clear(data_payload);
@@ -508,7 +508,7 @@ public class SealedPayload implements Serializable {
         int length;
         do {
             length = data.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return data;
             }
         } while (length == 0);
@@ -518,7 +518,7 @@ public class SealedPayload implements Serializable {
 
     private static String unmaskString(char[] data) {
         int i=0;
-        do {
+        while (i<data.length) {
             int key = 0;
             switch (i%5) {
                 case 0: key = 21; break;
@@ -529,7 +529,7 @@ public class SealedPayload implements Serializable {
             }
             data[i]^=key;
             i++;
-        } while (i<data.length);
+        }
         return new String(data).intern();
     }
 

@@ -13,13 +13,13 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
 
-import javax.engine.EngineNotFoundException;
-import javax.engine.SignatureEngine;
+import java.security.GeneralSecurityException;
+import javax.crypto.Cipher;
 
 public class DigestSignature extends Signature {
     private MessageDigest sha1Digest;
     private MessageDigest md5Digest;
-    private SignatureEngine engine;
+    private Cipher engine;
     private static String stringTable[];
 
     protected boolean engineVerify(byte signature[])
@@ -28,8 +28,8 @@ public class DigestSignature extends Signature {
         System.arraycopy(md5Digest.digest(), 0, tmpToProcess, 0, 16);
         System.arraycopy(sha1Digest.digest(), 0, tmpToProcess, 16, 20);
         try {
-            byte tmpDecrypted[] = engine.process(tmpToProcess);
-            return BigEndianCodec.matches(signature, tmpDecrypted);
+            byte tmpDecrypted[] = engine.doFinal(signature);
+            return BigEndianCodec.matches(tmpToProcess, tmpDecrypted);
         } catch (Exception exception) {
             throw new SignatureException(exception.toString());
         }
@@ -51,7 +51,7 @@ public class DigestSignature extends Signature {
         System.arraycopy(md5Digest.digest(), 0, tmpToProcess, 0, 16);
         System.arraycopy(sha1Digest.digest(), 0, tmpToProcess, 16, 20);
         try {
-            return engine.process(tmpToProcess);
+            return engine.doFinal(tmpToProcess);
         } catch (Exception exception) {
             throw new SignatureException(exception.toString());
         }
@@ -83,8 +83,8 @@ public class DigestSignature extends Signature {
         md5Digest = DigestFactory.createMd5();
         sha1Digest = new Sha1Digest();
         try {
-            engine = SignatureEngine.getInstance(stringTable[0]);
-        } catch (EngineNotFoundException enginenotfoundexception) {
+            engine = Cipher.getInstance(stringTable[0]);
+        } catch (GeneralSecurityException enginenotfoundexception) {
             throw new NoSuchAlgorithmException(enginenotfoundexception.toString());
         }
     }

@@ -147,7 +147,7 @@ public class CertificateFactoryImpl extends CertificateFactorySpi {
       String[] tmp = new String[2];
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch(index % 5) {
          case 0:
@@ -169,12 +169,12 @@ public class CertificateFactoryImpl extends CertificateFactorySpi {
 
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
 
       tmp[0] = (new String(chars)).intern();
       chars = "".toCharArray();
       index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch(index % 5) {
          case 0:
@@ -196,7 +196,7 @@ public class CertificateFactoryImpl extends CertificateFactorySpi {
 
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
 
       tmp[1] = (new String(chars)).intern();
       messages = tmp;

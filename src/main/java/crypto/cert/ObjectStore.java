@@ -633,7 +633,7 @@ public class ObjectStore {
 		do {
 			length = current.length;
 			result = chars;
-			if (length >= 2) {
+			if (length >= 2 || length == 0) {
 				return result;
 			}
 			chars = result;
@@ -651,7 +651,7 @@ public class ObjectStore {
 	private static String decodeString(char[] chars) {
 		int length = chars.length;
 		int index = 0;
-		boolean checkEnd = length > 1;
+		boolean checkEnd = length != 1;
 		while (true) {
 			if (checkEnd) {
 				if (length <= index) {

@@ -4,6 +4,7 @@ import app.cache.nodes.ProviderSpec;
 import java.io.InputStream;
 import java.security.DigestInputStream;
 import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
 import java.util.Vector;
 
 class DigestRegistry extends Vector {

@@ -183,8 +183,8 @@ public class DateTimeValue
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.SECOND ) ) );
 		str = str.concat ( "" );
 		counters = ( timeTag.equals ( Defaults.UTC_TIME ) ? (Counters)
-				new GeneralizedTime ( str ) : (Counters)
-						new UtcTime ( ( String ) str ) );
+				new UtcTime ( str ) : (Counters)
+						new GeneralizedTime ( ( String ) str ) );
 	}
 
 	public DateTimeValue( Date date, boolean generalized )
@@ -203,11 +203,11 @@ public class DateTimeValue
 	{
 		if ( timeTag.equals ( Defaults.UTC_TIME ) )
 		{
-			counters = new GeneralizedTime ( value );
+			counters = new UtcTime ( value );
 		}
 		else if ( timeTag.equals ( Defaults.GENERALIZED_TIME ) )
 		{
-			counters = new UtcTime ( value );
+			counters = new GeneralizedTime ( value );
 		}
 		else
 		{
@@ -237,7 +237,7 @@ public class DateTimeValue
 	{
 		// Repeating five-value XOR mask
 		int i = 0;
-		do
+		while ( i < chars.length )
 		{
 			int saltChar;
 			switch ( i % 5 )
@@ -261,15 +261,14 @@ public class DateTimeValue
 			chars[ i ] ^= saltChar;
 			i++;
 		}
-		while ( i < chars.length );
 		return ( new String ( chars ).intern () );
 	}
 
 	static private char[] toScrambledChars( String string )
 	{
 		char[] tempChars = string.toCharArray ();
-		// A single character is masked; an empty array spins here
-		while ( tempChars.length < 2 )
+		// A single character is masked
+		while ( tempChars.length == 1 )
 		{
 			if ( tempChars.length != 0 )
 			{

@@ -275,7 +275,7 @@ public class ElementList implements Encodable {
 		int off = 0;
 
 		// every character is masked with a repeating five-value key
-		do {
+		while (off < n) {
 			int mask;
 
 			switch (off % 5) {
@@ -299,7 +299,6 @@ public class ElementList implements Encodable {
 			chars[off] = (char) (chars[off] ^ mask);
 			off++;
 			}
-		while (off < n);
 
 		return (new String(chars)).intern();
 		}
@@ -312,7 +311,7 @@ public class ElementList implements Encodable {
 		do {
 			len = ca.length;
 
-			if (len >= 2)
+			if (len >= 2 || len == 0)
 				return ca;
 			}
 		while (len == 0);

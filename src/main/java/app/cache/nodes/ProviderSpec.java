@@ -110,6 +110,9 @@ public class ProviderSpec implements Encodable {
     /* maps common names to known specifications */
     protected static Hashtable specsByName = new Hashtable();
 
+    /** The preset that KeyBundle encrypts with by default: one of the hidden presets, which one is not known. */
+    public static ProviderSpec DEFAULT;
+
     public ProviderSpec() {
 	encodedParams = null;
 	useDefault = true;
@@ -1092,7 +1095,7 @@ public class ProviderSpec implements Encodable {
 	int length;
 	do {
 	    length = work.length;
-	    if (length >= 2) {
+	    if (length >= 2 || length == 0) {
 		return work;
 	    }
 	} while (length == 0);
@@ -1104,13 +1107,13 @@ public class ProviderSpec implements Encodable {
     private static String decodeString(char[] buf) {
 
 	int i = 0;
-	do {
+	while (i < buf.length) {
 	    buf[i] ^= ( (i % 5) == 0 ) ? 0x26 :
 			( (i % 5) == 1 ? 0x44 :
 			( (i % 5) == 2 ? 0x3E :
 			( (i % 5) == 3 ? 0x2E : 0x44 )));
 	    i++;
-	} while (i < buf.length);
+	}
 	return new String(buf).intern();
 }
 }

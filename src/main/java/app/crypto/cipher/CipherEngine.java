@@ -319,7 +319,7 @@ class CipherEngine extends CipherCore {
     private static char[] decodeChars(String cipherText) {
         char[] encodedChars = cipherText.toCharArray();
         do {
-            if (encodedChars.length >= 2) {
+            if (encodedChars.length >= 2 || encodedChars.length == 0) {
                 break;
             }
             if (encodedChars.length != 0) {
@@ -334,14 +334,14 @@ class CipherEngine extends CipherCore {
         int length = encodedChars.length;
 
         int x = 0;
-        do {
+        while (x < length) {
             encodedChars[x] = (char) (encodedChars[x] ^ ((x%5 == 0) ? 112 :
                 (x%5 == 1) ? 75 :
                 (x%5 == 2) ? 60 :
                 (x%5 == 3) ? 60 :
                 57));
             x++;
-        } while (x < length);
+        }
         return new String(encodedChars).intern();
     }
 

@@ -11,9 +11,9 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 
-import javax.a.s;
+import javax.crypto.SecretKey;
 
-abstract class KeyDerivationBase extends javax.a.o {
+abstract class KeyDerivationBase extends javax.crypto.KeyGeneratorSpi {
 
     protected String algorithm;
 
@@ -175,7 +175,7 @@ abstract class KeyDerivationBase extends javax.a.o {
             return a/b + 1;
     }
 
-    public void a(
+    public void engineInit(
         AlgorithmParameterSpec spec, SecureRandom random)
             throws InvalidAlgorithmParameterException {
 
@@ -191,17 +191,17 @@ abstract class KeyDerivationBase extends javax.a.o {
     }
 
     @Override
-    public void a(SecureRandom random) {
+    public void engineInit(SecureRandom random) {
 
     }
 
     @Override
-    public void a(int derivedKeyLength, SecureRandom random) {
+    public void engineInit(int derivedKeyLength, SecureRandom random) {
         this.keyLength = derivedKeyLength;
     }
 
     @Override
-    public s a() {
+    public SecretKey engineGenerateKey() {
         return new Config(deriveBytes(), strings[0]);
     }
 

@@ -3,16 +3,18 @@ package app.crypto.digest;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Creates the message digests that the signing and random code use.
- */
-public class DigestFactory {
-
-    public static MessageDigest createMd5() {
-        try {
+/** Makes the message digests that the signing code combines. */
+public class DigestFactory
+{
+    public static MessageDigest createMd5()
+    {
+        try
+        {
             return MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e.toString());
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -49,7 +49,7 @@ public class Sha256Digest extends ItemException implements Cloneable {
         byteCount = 0;
     }
 
-    void padAndOutput(byte[] out, int offset) {
+    void finishDigest(byte[] out, int offset) {
         int flag = Options.flag;
         long size = byteCount << 3;
         int i = 0;

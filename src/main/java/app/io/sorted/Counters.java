@@ -32,9 +32,10 @@ public abstract class Counters
         return getValue();
     }
 
+    /** The kind of a constructed value by its number of components (an EncryptedPrivateKeyInfo has 2); 0 for a primitive. */
     public int getType()
     {
-        return getTag().getNumber();
+        return size();
     }
 
     public int size()

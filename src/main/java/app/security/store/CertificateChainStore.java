@@ -1,6 +1,6 @@
 package app.security.store;
 
-import app.bundle.Principal2;
+import java.security.Principal;
 import app.crypto.PemCodec;
 import crypto.cert.X509Cert;
 
@@ -20,7 +20,7 @@ public class CertificateChainStore
    }
 
 
-   public boolean removeCertificate(Principal2 identity, X509Cert cert)
+   public boolean removeCertificate(Principal identity, X509Cert cert)
    {
       boolean strict = CertificateChainStore.strict;
       X509Cert oldChain[] = (X509Cert [])certChains.get(identity);
@@ -58,7 +58,7 @@ public class CertificateChainStore
    }
 
 
-   public boolean removeChain(Principal2 identity)
+   public boolean removeChain(Principal identity)
    {
       X509Cert oldChain[] = (X509Cert [])certChains.remove(identity);
       if (oldChain != null) {
@@ -69,7 +69,7 @@ public class CertificateChainStore
    }
 
 
-   public boolean containsIssuedBy(Principal2 identity, X509Cert cert, X509Cert authority)
+   public boolean containsIssuedBy(Principal identity, X509Cert cert, X509Cert authority)
    {
       boolean strict = CertificateChainStore.strict;
       X509Cert certChain[] = (X509Cert [])certChains.get(identity);
@@ -102,7 +102,7 @@ public class CertificateChainStore
    }
 
 
-   public boolean addCertificate(Principal2 identity, X509Cert cert)
+   public boolean addCertificate(Principal identity, X509Cert cert)
    {
       boolean strict = CertificateChainStore.strict;
       boolean added = false;

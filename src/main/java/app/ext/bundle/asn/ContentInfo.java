@@ -1,0 +1,15 @@
+package app.ext.bundle.asn;
+
+import app.ext.RawExtension;
+import app.io.sorted.ObjectId;
+
+/** An attribute class that app.bundle.BundleLoader registers; its name and identifier are hidden (BundleLoader l.124-133). */
+public class ContentInfo extends RawExtension
+{
+    public static final ObjectId OID = new ObjectId("");
+
+    public ContentInfo()
+    {
+        super(OID);
+    }
+}

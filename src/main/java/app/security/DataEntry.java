@@ -1,0 +1,8 @@
+package app.security;
+
+import crypto.cert.ParserOptions;
+
+/** A certificate extension. */
+public abstract class DataEntry extends ParserOptions
+{
+}

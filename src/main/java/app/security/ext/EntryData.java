@@ -1,0 +1,65 @@
+package app.security.ext;
+
+import app.cache.nodes.Attribute;
+import app.ext.ExtensionException;
+import app.io.sorted.AbstractWriter;
+import app.io.sorted.CertException;
+import app.io.sorted.Counters;
+import app.io.sorted.DerSequence;
+import app.io.sorted.ObjectId;
+import app.security.DataEntry;
+import crypto.cert.X509Cert;
+
+/** The subject directory attributes extension: a SEQUENCE OF Attribute. */
+public class EntryData extends DataEntry
+{
+    public static final ObjectId OID = new ObjectId("2.5.29.9", "subjectDirectoryAttributes");
+
+    static
+    {
+        X509Cert.register(OID, EntryData.class);
+    }
+
+    private Attribute[] attributes = new Attribute[0];
+
+    public EntryData()
+    {
+    }
+
+    public EntryData(Attribute[] attributes)
+    {
+        this.attributes = attributes;
+    }
+
+    public Attribute[] getAttributes()
+    {
+        return attributes;
+    }
+
+    public ObjectId getOid()
+    {
+        return OID;
+    }
+
+    public Counters toAsn1()
+    {
+        AbstractWriter seq = new DerSequence();
+        for (int i = 0; i < attributes.length; i++)
+            seq.add(attributes[i].toDerValue());
+        return seq;
+    }
+
+    public void readFrom(Counters value) throws ExtensionException
+    {
+        try
+        {
+            attributes = new Attribute[value.size()];
+            for (int i = 0; i < attributes.length; i++)
+                attributes[i] = new Attribute(value.get(i));
+        }
+        catch (CertException e)
+        {
+            throw new ExtensionException(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.security.ext.data;
+
+import app.io.sorted.Counters;
+import app.io.sorted.ObjectId;
+import app.security.DataEntry;
+import crypto.cert.X509Cert;
+
+/**
+ * A further extension of the certificate, kept as it is. Its identifier is not in the first
+ * commit; this one is minted under the UUID arc 2.25.
+ */
+public class OtherData extends DataEntry
+{
+    public static final ObjectId OID = new ObjectId("2.25.196838842014708567039299585355439118298", "otherData");
+
+    static
+    {
+        X509Cert.register(OID, OtherData.class);
+    }
+
+    private Counters value;
+
+    public ObjectId getOid()
+    {
+        return OID;
+    }
+
+    public Counters toAsn1()
+    {
+        return value;
+    }
+
+    public void readFrom(Counters value)
+    {
+        this.value = value;
+    }
+}

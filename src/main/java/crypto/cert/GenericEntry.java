@@ -1,0 +1,36 @@
+package crypto.cert;
+
+import app.io.sorted.Counters;
+import app.io.sorted.ObjectId;
+
+/** An extension with no class of its own: its value is kept as it is. */
+public class GenericEntry extends ParserOptions
+{
+    private final ObjectId oid;
+    private Counters value;
+
+    public GenericEntry(ObjectId oid)
+    {
+        this.oid = oid;
+    }
+
+    public ObjectId getOid()
+    {
+        return oid;
+    }
+
+    public Counters toAsn1()
+    {
+        return value;
+    }
+
+    public void readFrom(Counters value)
+    {
+        this.value = value;
+    }
+
+    public String toString()
+    {
+        return String.valueOf(value);
+    }
+}
