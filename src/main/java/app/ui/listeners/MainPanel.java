@@ -127,7 +127,16 @@ public class MainPanel extends JPanel {
    public MainPanel() {
       super(new BorderLayout());
       JToolBar bar = new JToolBar();
-      bar.add(new JComboBox(nodeHolder));
+      JComboBox sessions = new JComboBox(nodeHolder);
+      sessions.setPrototypeDisplayValue("session name of some length");
+      itemList.setPrototypeDisplayValue("entry title of some length");
+      sessions.addActionListener(e -> {
+         Node chosen = (Node) sessions.getSelectedItem();
+         if (chosen != null && chosen != settings.getSecondary()) {
+            SwingUtilities.invokeLater(new SessionOpener(this, this, chosen));
+         }
+      });
+      bar.add(sessions);
       bar.add(new JLabel(" User "));
       bar.add(userField);
       bar.add(new JLabel(" Key "));
@@ -169,6 +178,7 @@ public class MainPanel extends JPanel {
       JPanel remote = new JPanel(new BorderLayout());
       remote.add(pathCombo, BorderLayout.NORTH);
       remote.add(new JScrollPane(remoteTree), BorderLayout.CENTER);
+      remoteTree.setRootVisible(false);
       remoteTree.addMouseListener(new MouseAdapter() {
          public void mouseClicked(MouseEvent e) {
             SwingUtilities.invokeLater(new TreeClickTask(MainPanel.this, e));
