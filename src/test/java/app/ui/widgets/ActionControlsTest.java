@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
+
+import javax.swing.ImageIcon;
 
 import org.junit.Test;
 
@@ -57,5 +62,20 @@ public class ActionControlsTest {
         }, "Go", "short", "long");
         tool.button.doClick();
         assertEquals("done", finished.toString());
+    }
+
+    @Test
+    public void iconButtonDrawsItsImageCentred() {
+        BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        Graphics g = red.getGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 4, 4);
+        IconButton button = new IconButton();
+        button.setSize(10, 10);
+        button.setIcon(new ImageIcon(red));
+        BufferedImage out = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+        button.paint(out.getGraphics());
+        assertEquals(Color.RED.getRGB(), out.getRGB(4, 4));
+        assertEquals(Color.BLACK.getRGB(), out.getRGB(1, 1));
     }
 }

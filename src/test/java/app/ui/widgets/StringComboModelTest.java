@@ -6,6 +6,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import app.log.Key2;
+
 public class StringComboModelTest {
 
     @Test
@@ -28,5 +30,26 @@ public class StringComboModelTest {
         assertEquals("one", model.getSelectedItem());
         model.setSelectedItem(StringComboModel.SPACE);
         assertEquals("one", model.getSelectedItem());
+    }
+
+    @Test
+    public void objectModelShowsNamesAndSelectsEntriesByName() {
+        Key2 red = key("red", 1);
+        Key2 blue = key("blue", 2);
+        ObjectComboModel model = new ObjectComboModel(new Object[] {red, blue});
+        assertEquals(3, model.getSize());
+        assertEquals("blue", model.getElementAt(1));
+        assertEquals(ObjectComboModel.PLACEHOLDER, model.getItemAt(2));
+        model.setSelectedItem("blue");
+        assertEquals("blue", model.getSelectedItem());
+        assertEquals(2, model.getSelectedIndex());
+        assertEquals(red, model.findItem("red"));
+    }
+
+    private static Key2 key(String name, int code) {
+        return new Key2() {
+            public String getName() { return name; }
+            public int getCode() { return code; }
+        };
     }
 }
