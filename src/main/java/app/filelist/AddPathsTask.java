@@ -20,6 +20,7 @@ class AddPathsTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (i % 5) {
@@ -78,7 +79,7 @@ class AddPathsTask implements Runnable {
                     fn = fe.getName();
                 }
                 nodes.add(fn);
-                if (!panel.savedNames.containsName(fn)) {
+                if (!panel.savedNames.contains(fn)) {
                     panel.savedNames.addElement(fn);
                     panel.savedCombo.setSelectedItem(fn);
                 }

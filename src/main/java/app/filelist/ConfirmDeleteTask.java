@@ -25,6 +25,7 @@ class ConfirmDeleteTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (i % 5) {

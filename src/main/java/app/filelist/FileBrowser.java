@@ -62,6 +62,11 @@ public class FileBrowser extends JPanel implements RowListener {
         }
     }
 
+    /** Lists the same files again, with the current preview length. */
+    public void update() {
+        setFiles(files);
+    }
+
     String getNameAt(int row) {
         return (files[row] == null) ? "" : files[row].getTitle();
     }

@@ -25,6 +25,7 @@ class LoadNodeTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (i % 5) {

@@ -34,7 +34,7 @@ class RefreshComboTask implements Runnable {
         try {
             if (add) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (!panel.pageModel.containsItem(
+                    if (!panel.pageModel.contains(
                                     (String)items.elementAt(i))) {
                         panel.pageCombo.addItem(items.elementAt(i));
                     }

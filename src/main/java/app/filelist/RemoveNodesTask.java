@@ -26,6 +26,7 @@ class RemoveNodesTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (i % 5) {
@@ -112,7 +113,7 @@ class RemoveNodesTask implements Runnable {
                 ConfirmDeleteTask.getPanel(owner).savedNames.removeElement(fn);
             }
             ConfirmDeleteTask.getPanel(owner).savedStore.setNames(
-                        ConfirmDeleteTask.getPanel(owner).savedNames.getNames());
+                        ConfirmDeleteTask.getPanel(owner).savedNames.getItems());
         }
         catch (Exception e) {
             ErrorLogger.log(e);

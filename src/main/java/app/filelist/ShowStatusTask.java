@@ -15,6 +15,7 @@ class ShowStatusTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (i % 5) {

@@ -40,7 +40,7 @@ class UpdateComboItemTask implements Runnable {
                     }
                     panel.emptyItems.add(item);
                 }
-                boolean found = panel.pageModel.containsItem(item);
+                boolean found = panel.pageModel.contains(item);
                 if (!found) {
                     panel.pageCombo.addItem(item);
                 }
