@@ -60,6 +60,7 @@ class DirectoryScanTask implements Runnable {
           entry = new FileEntry(item, true);
         }
 
+        entry.setFolder(handler.directory);
         handler.tree.insertItem(entry, true);
       }
 

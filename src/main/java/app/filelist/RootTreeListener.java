@@ -1,5 +1,7 @@
 package app.filelist;
 
+import java.io.File;
+
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.TreePath;
@@ -66,6 +68,15 @@ class RootTreeListener implements TreeExpansionListener {
 
     AbstractItem obj = (AbstractItem) node.getUserObject();
     if (obj instanceof FileEntry) {
+      File dir = new File(((FileEntry) obj).getFolder(), node.getText());
+      String[] names = dir.list();
+      for (int i = 0; names != null && i < names.length; i++) {
+        if (names[i].startsWith("."))
+          continue;
+        FileEntry child = new FileEntry(names[i], !new File(dir, names[i]).isDirectory());
+        child.setFolder(dir.getPath());
+        root.addNode(node, child, true);
+      }
     }
   }
 
