@@ -1,6 +1,6 @@
 package app.model;
 
-class Record {
+public class Record {
     public String label;
     public long timestamp;
     public String url;

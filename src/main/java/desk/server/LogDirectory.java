@@ -1,7 +1,7 @@
 package desk.server;
 
 import app.config.ServerConfig;
-import sf.i18n.LocalizedMessages;
+import sf.f.messages.LocalizedMessages;
 import app.log.Constants;
 import app.log.ErrorLogger;
 import java.io.File;
@@ -13,7 +13,7 @@ public class LogDirectory
   public static LogDirectory getInstance(){
     if(instance == null){
       instance = new LogDirectory();
-      ServerConfig serverConfig = ConfigFactory.getInstance().getServerConfig();
+      ServerConfig serverConfig = ServerRegistry.instance().config();
       instance.initDirectory(serverConfig.getLogPath());
     }
     return instance;

@@ -19,7 +19,7 @@ class SendMessageTask
     try
     {
       Vector users = m_server.clientManager.getClientIds();
-      if(javax.a.p.e_2 == 0)
+      if(app.log.BuildFlags.flag == 0)
       {
         if(m_admin != null) MessageSender.getInstance().notifyUsers(users, m_admin);
         MessageSender.getInstance().sendToUsers(users, m_message);
