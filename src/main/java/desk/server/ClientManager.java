@@ -2,8 +2,7 @@ package desk.server;
 
 import app.log.BaseRecord;
 import app.log.ErrorLogger;
-import sf.protocol.msg.FileMessage;
-import sf.protocol.msg.ReplyMessage;
+import sf.protocol.msg.UserMessage;
 import sf.ui.node.DetailedSourceNode;
 import java.io.FileWriter;
 import java.util.Hashtable;
@@ -75,8 +74,7 @@ public class ClientManager
   {
     String to = null;
     if(message instanceof DetailedSourceNode) to = ((DetailedSourceNode)message).getRecipient();
-    else if(message instanceof ReplyMessage) to = ((ReplyMessage)message).getRecipient();
-    else if(message instanceof FileMessage) to = ((FileMessage)message).getRecipient();
+    else if(message instanceof UserMessage) to = ((UserMessage)message).getRecipient();
     if(to == null || !send(to, message)) ErrorLogger.logMessage("no client " + to);
   }
 

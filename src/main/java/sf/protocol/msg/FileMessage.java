@@ -1,35 +1,12 @@
 package sf.protocol.msg;
 
-import app.log.BaseRecord;
-
 /**
  * A file sent from one user to another; the body holds its name.
  */
-public class FileMessage extends BaseRecord
+public class FileMessage extends UserMessage
 {
-  private final String sender;
-  private final String recipient;
-  private final String body;
-
   public FileMessage(String sender, String recipient, String body)
   {
-    this.sender = sender;
-    this.recipient = recipient;
-    this.body = body;
-  }
-
-  public String getSender()
-  {
-    return sender;
-  }
-
-  public String getRecipient()
-  {
-    return recipient;
-  }
-
-  public String getBody()
-  {
-    return body;
+    super(sender, recipient, body);
   }
 }
