@@ -1,0 +1,50 @@
+package app.cert.ext;
+
+import app.cache.nodes.ItemList;
+import app.ext.ExtensionException;
+import app.io.sorted.CertException;
+import app.io.sorted.Counters;
+import app.io.sorted.ObjectId;
+import app.security.DataEntry;
+import crypto.cert.X509Cert;
+
+/** The subject alternative name extension (RFC 5280 4.2.1.6): a list of general names. */
+public class SubjectAltNameExtension extends DataEntry
+{
+    public static final ObjectId OID = new ObjectId("2.5.29.17", "subjectAltName");
+
+    static
+    {
+        X509Cert.register(OID, SubjectAltNameExtension.class);
+    }
+
+    private ItemList names = new ItemList();
+
+    public ObjectId getOid()
+    {
+        return OID;
+    }
+
+    /** The general names (AppSettings), in certificate order. */
+    public ItemList getNames()
+    {
+        return names;
+    }
+
+    public Counters toAsn1() throws CertException
+    {
+        return names.toEncoded();
+    }
+
+    public void readFrom(Counters value) throws ExtensionException
+    {
+        try
+        {
+            names = new ItemList(value);
+        }
+        catch (CertException e)
+        {
+            throw new ExtensionException(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.cert.ext.misc;
+
+import app.ext.ExtensionException;
+import app.io.sorted.Counters;
+import app.io.sorted.Defaults;
+import app.io.sorted.ObjectId;
+import app.io.sorted.StringValue;
+import app.security.DataEntry;
+import crypto.cert.X509Cert;
+
+/** The Netscape SSL server name extension: one host name as an IA5String. */
+public class NameExtension extends DataEntry
+{
+    public static final ObjectId OID = new ObjectId("2.16.840.1.113730.1.12", "nsSslServerName");
+
+    static
+    {
+        X509Cert.register(OID, NameExtension.class);
+    }
+
+    private String name;
+
+    public ObjectId getOid()
+    {
+        return OID;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public Counters toAsn1()
+    {
+        return new StringValue(Defaults.IA5_STRING, name);
+    }
+
+    public void readFrom(Counters value) throws ExtensionException
+    {
+        if (!(value instanceof StringValue))
+            throw new ExtensionException("not a string: " + value);
+        name = (String) value.getValue();
+    }
+}
