@@ -1,5 +1,6 @@
 package crypto.parse;
 
+import app.crypto.PemCodec;
 import crypto.cert.X509Cert;
 import crypto.cert.X509Crl;
 
@@ -35,11 +36,7 @@ public class DerStreamParser
     {
         requireDer();
         Collection all = CertificateFactory.getInstance("X.509").generateCertificates(in);
-        X509Cert[] certs = new X509Cert[all.size()];
-        Iterator it = all.iterator();
-        for (int i = 0; i < certs.length; i++)
-            certs[i] = new X509Cert(((Certificate) it.next()).getEncoded());
-        return certs;
+        return PemCodec.toX509Certs((Certificate[]) all.toArray(new Certificate[0]));
     }
 
     public X509Crl[] readCrls() throws IOException, GeneralSecurityException

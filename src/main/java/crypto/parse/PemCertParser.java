@@ -1,5 +1,6 @@
 package crypto.parse;
 
+import app.crypto.PemCodec;
 import crypto.cert.X509Cert;
 
 import java.io.InputStream;
@@ -7,7 +8,6 @@ import java.security.GeneralSecurityException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.Collection;
-import java.util.Iterator;
 
 /** Reads the certificates of PEM text (BEGIN/END CERTIFICATE blocks). */
 public class PemCertParser
@@ -22,10 +22,6 @@ public class PemCertParser
     public X509Cert[] readCertificates() throws GeneralSecurityException
     {
         Collection all = CertificateFactory.getInstance("X.509").generateCertificates(in);
-        X509Cert[] certs = new X509Cert[all.size()];
-        Iterator it = all.iterator();
-        for (int i = 0; i < certs.length; i++)
-            certs[i] = new X509Cert(((Certificate) it.next()).getEncoded());
-        return certs;
+        return PemCodec.toX509Certs((Certificate[]) all.toArray(new Certificate[0]));
     }
 }
