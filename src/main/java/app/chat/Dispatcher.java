@@ -17,6 +17,9 @@ class Dispatcher implements Runnable {
 	private static String decode(String value) {
 		char[] chars = value.toCharArray();
 		int index = 0;
+		if (chars.length == 0) {
+			return value;
+		}
 		do {
 			int mask;
 			switch (index % 5) {

@@ -75,6 +75,10 @@ class LoginTask implements Runnable {
       for (int n = 0; n < encoded.length; ++n) {
          char[] chars = encoded[n].toCharArray();
          int i = 0;
+         if (chars.length == 0) {
+            decoded[n] = encoded[n];
+            continue;
+         }
 
          do {
             int key;

@@ -28,7 +28,7 @@ public class FtpClientImpl implements FtpSession {
 
     private boolean connected;
 
-    public void connect(String host, String user, String password) throws FactoryException {
+    public synchronized void connect(String host, String user, String password) throws FactoryException {
         int flag = Settings.flag;
         try {
             address = InetAddress.getByName(host);
@@ -43,7 +43,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public boolean isConnected() {
+    public synchronized boolean isConnected() {
         boolean isConnected = false;
         if (connected && address != null && client != null) {
             try {
@@ -55,11 +55,11 @@ public class FtpClientImpl implements FtpSession {
         return isConnected;
     }
 
-    public boolean isAlive() {
+    public synchronized boolean isAlive() {
         return isConnected();
     }
 
-    public void closeQuietly() {
+    public synchronized void closeQuietly() {
         if (isConnected()) {
             try {
                 client.quit();
@@ -72,7 +72,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public void download(String serverFile, String fileName) throws FactoryException {
+    public synchronized void download(String serverFile, String fileName) throws FactoryException {
         if (isConnected()) {
             try {
                 client.get(fileName, serverFile);
@@ -82,7 +82,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public void upload(String localFileName, String remoteFileName) throws FactoryException {
+    public synchronized void upload(String localFileName, String remoteFileName) throws FactoryException {
         if (isConnected()) {
             try {
                 client.put(localFileName, remoteFileName);
@@ -92,7 +92,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public void deleteFile(String name) throws FactoryException {
+    public synchronized void deleteFile(String name) throws FactoryException {
         if (isConnected()) {
             try {
                 client.delete(name);
@@ -102,7 +102,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public boolean exists(String name) throws FactoryException {
+    public synchronized boolean exists(String name) throws FactoryException {
         boolean exists = false;
         if (isConnected()) {
             try {
@@ -118,7 +118,7 @@ public class FtpClientImpl implements FtpSession {
         return exists;
     }
 
-    public String[] listNames() throws FactoryException {
+    public synchronized String[] listNames() throws FactoryException {
         int flag = Settings.flag;
         String fileList[] = new String[]{
             FtpClientImpl.fallback
@@ -137,7 +137,7 @@ public class FtpClientImpl implements FtpSession {
         return fileList;
     }
 
-    public void changeDirectory(String dirpath) throws FactoryException {
+    public synchronized void changeDirectory(String dirpath) throws FactoryException {
         if (isConnected()) {
             try {
                 client.chdir(dirpath);
@@ -147,7 +147,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public void removeDirectory(String dirpath) throws FactoryException {
+    public synchronized void removeDirectory(String dirpath) throws FactoryException {
         if (isConnected()) {
             try {
                 client.rmdir(dirpath);
@@ -157,7 +157,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public void makeDirectory(String dirpath) throws FactoryException {
+    public synchronized void makeDirectory(String dirpath) throws FactoryException {
         if (isConnected()) {
             try {
                 client.mkdir(dirpath);
@@ -171,7 +171,7 @@ public class FtpClientImpl implements FtpSession {
      * Uploads the contents of a local directory recursively, creating the
      * remote directory first when it does not exist.
      */
-    public void uploadDirectory(String localDirectory, String remoteDirectory) throws FactoryException {
+    public synchronized void uploadDirectory(String localDirectory, String remoteDirectory) throws FactoryException {
         int flag = Settings.flag;
         if (isConnected()) {
             try {
@@ -250,7 +250,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public String getWorkingDirectory() throws FactoryException {
+    public synchronized String getWorkingDirectory() throws FactoryException {
         String dir = FtpClientImpl.fallback;
         if (isConnected()) {
             try {
@@ -262,13 +262,13 @@ public class FtpClientImpl implements FtpSession {
         return dir;
     }
 
-    public void setDebugMode(boolean debugMode) {
+    public synchronized void setDebugMode(boolean debugMode) {
         if (isConnected()) {
             client.debugResponses(debugMode);
         }
     }
 
-    public String getSystemType() throws FactoryException {
+    public synchronized String getSystemType() throws FactoryException {
         String systemType = FtpClientImpl.fallback;
         if (isConnected()) {
             try {
@@ -280,11 +280,11 @@ public class FtpClientImpl implements FtpSession {
         return systemType;
     }
 
-    public boolean isAsciiMode() throws FactoryException {
+    public synchronized boolean isAsciiMode() throws FactoryException {
         return isTransferType(FTPTransferType.ASCII);
     }
 
-    public boolean isBinaryMode() throws FactoryException {
+    public synchronized boolean isBinaryMode() throws FactoryException {
         return isTransferType(FTPTransferType.BINARY);
     }
 
@@ -303,11 +303,11 @@ public class FtpClientImpl implements FtpSession {
         return ascii;
     }
 
-    public void setAsciiMode() throws FactoryException {
+    public synchronized void setAsciiMode() throws FactoryException {
         setTransferType(FTPTransferType.ASCII);
     }
 
-    public void setBinaryMode() throws FactoryException {
+    public synchronized void setBinaryMode() throws FactoryException {
         setTransferType(FTPTransferType.BINARY);
     }
 
@@ -323,43 +323,43 @@ public class FtpClientImpl implements FtpSession {
 
     // Operations of FtpSession; those this implementation does not provide throw AbstractMethodError.
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         closeQuietly();
     }
 
-    public void quit() {
+    public synchronized void quit() {
         closeQuietly();
     }
 
-    public boolean isAuthenticated() {
+    public synchronized boolean isAuthenticated() {
         return connected;
     }
 
-    public String resolvePath(String dirName) {
+    public synchronized String resolvePath(String dirName) {
         throw new AbstractMethodError();
     }
 
-    public void refresh() {
+    public synchronized void refresh() {
         throw new AbstractMethodError();
     }
 
-    public void setLocalFolder(File localFolder) {
+    public synchronized void setLocalFolder(File localFolder) {
         throw new AbstractMethodError();
     }
 
-    public void setLocalTarget(File localTarget) {
+    public synchronized void setLocalTarget(File localTarget) {
         throw new AbstractMethodError();
     }
 
-    public void setPermissions(String permissions) {
+    public synchronized void setPermissions(String permissions) {
         throw new AbstractMethodError();
     }
 
-    public void renameFile(String name) {
+    public synchronized void renameFile(String name) {
         throw new AbstractMethodError();
     }
 
-    public List listDirectory() throws FactoryException {
+    public synchronized List listDirectory() throws FactoryException {
         List list = new ArrayList();
         if (isConnected()) {
             try {
@@ -374,19 +374,19 @@ public class FtpClientImpl implements FtpSession {
         return list;
     }
 
-    public String getHostName() {
+    public synchronized String getHostName() {
         return address == null ? null : address.getHostName();
     }
 
-    public void setMode(String s) {
+    public synchronized void setMode(String s) {
         throw new AbstractMethodError();
     }
 
-    public void addListener(TransferListener listener) {
+    public synchronized void addListener(TransferListener listener) {
         listeners.add(new TransferForwarder(listener));
     }
 
-    public void removeListener(TransferListener listener) {
+    public synchronized void removeListener(TransferListener listener) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             if (((TransferForwarder) listeners.elementAt(i)).getTarget() == listener) {
                 listeners.removeElementAt(i);
@@ -394,7 +394,7 @@ public class FtpClientImpl implements FtpSession {
         }
     }
 
-    public void logout() {
+    public synchronized void logout() {
         closeQuietly();
     }
 

@@ -1,0 +1,15 @@
+package app.chat;
+
+import java.io.File;
+
+/**
+ * Where a sync (see {@link Dispatcher}) puts the account's items.
+ */
+class TaskConfig {
+
+    final File folder;
+
+    TaskConfig(File folder) {
+        this.folder = folder;
+    }
+}
