@@ -19,14 +19,32 @@ import app.ui.widgets.TreeItemNode;
 
 public class ConnectionDialogTest {
 
-    private static void click(Container c, String text) throws Exception {
+    private static void press(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
                 ((AbstractButton) child).doClick();
             else if (child instanceof Container)
-                click((Container) child, text);
+                press((Container) child, text);
         }
+    }
+
+    private static void click(Container c, String text) throws Exception {
+        press(c, text);
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Clicks the button in the other party's question dialog once it shows. */
+    static void answer(String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing()
+                        && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
+                    SwingUtilities.invokeLater(() -> press(w, text));
+                    return;
+                }
+            }
+            Thread.sleep(100);
+        }
     }
 
     @Test
@@ -65,6 +83,18 @@ public class ConnectionDialogTest {
         assertEquals(Arrays.asList("notes"), dialog.tree.getChildNames());
         click(dialog.getContentPane(), "Refresh");
         assertEquals(2, dialog.tree.countRootChildren());
+
+        dialog.tree.setSelectionPath(new TreePath(dialog.tree.findByName("notes").getPath()));
+        SwingUtilities.invokeLater(() -> press(dialog.getContentPane(), "Delete"));
+        answer("No");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(new File(dir, "notes.txt").exists());
+        SwingUtilities.invokeLater(() -> press(dialog.getContentPane(), "Delete"));
+        answer("Yes");
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(!new File(dir, "notes.txt").exists());
+        assertEquals(Arrays.asList("sub"), dialog.tree.getChildNames());
 
         click(dialog.getContentPane(), "Sort");
         assertTrue(!dialog.tree.isSorted());
