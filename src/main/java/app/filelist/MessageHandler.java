@@ -18,6 +18,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -105,6 +106,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
     private JButton deleteButton;
     private JButton addButton;
     private JButton savedButton;
+    private JButton reportButton;
 
     public MessageHandler(String directory) {
         super(new BorderLayout());
@@ -158,6 +160,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
         deleteButton = buttonBar.addButton("Delete", forwarder);
         addButton = buttonBar.addButton("Keep names", forwarder);
         savedButton = buttonBar.addButton("Kept names...", forwarder);
+        reportButton = buttonBar.addButton("Report...", forwarder);
         statusPanel.add(statusLabel);
         lowerPanel.add(buttonBar, BorderLayout.CENTER);
         lowerPanel.add(statusPanel, BorderLayout.SOUTH);
@@ -206,7 +209,17 @@ public class MessageHandler extends JPanel implements DocumentListener {
             SwingUtilities.invokeLater(new AddPathsTask(this, paths));
         } else if (source == savedButton) {
             SwingUtilities.invokeLater(new ShowDialogTask(this, frame()));
+        } else if (source == reportButton && currentFile != null) {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+                writeReport(chooser.getSelectedFile());
         }
+    }
+
+    /** Adds the open file's line to the report file. */
+    void writeReport(File report) {
+        String folder = (currentNode == null) ? "" : ((FileEntry) currentNode.getUserObject()).getFolder();
+        new ReportWriter().writeReport(0, currentFile, folder, new ReportFile(report));
     }
 
     /** Opens a file of the tree into the title and the editor. */
