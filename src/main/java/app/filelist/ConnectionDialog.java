@@ -1,7 +1,7 @@
 package app.filelist;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -27,7 +27,6 @@ import app.config.Dialogs;
 import app.log.ErrorLogger;
 import app.ui.widgets.FileEntry;
 import app.ui.widgets.ItemTree;
-import app.ui.widgets.RootItem;
 import app.ui.widgets.TreeItemNode;
 
 /**
@@ -46,7 +45,7 @@ public class ConnectionDialog extends JDialog {
     public ConnectionDialog(Frame owner, String directory) {
         super(owner, false);
         this.directory = directory;
-        tree = new ItemTree(new TreeItemNode(new RootItem(new File(directory).getName(), false)));
+        tree = new ItemTree(new TreeItemNode(new FileEntry(new File(directory).getName(), false)));
         tree.setFlat(true);
         ImageIcon blank = new ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
         tree.setCellRenderer(new FileTreeCellRenderer(tree, new IconSet(new ImageIcon[] {blank, blank})));
@@ -55,7 +54,7 @@ public class ConnectionDialog extends JDialog {
         zoomBox.setSelectedItem("100");
         zoomBox.addActionListener(new ZoomSelectionListener(this));
 
-        JPanel commands = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+        JPanel commands = new JPanel(new GridLayout(2, 0, 2, 2));
         String[] labels = {"Open", "Save", "Copy", "Paste", "Delete", "Export", "Filter", "Search", "Sort",
             "Refresh", "Print", "Help", "Close"};
         ActionListener[] listeners = {new OpenActionListener(this), new SaveActionListener(this),
@@ -71,8 +70,9 @@ public class ConnectionDialog extends JDialog {
         commands.add(searchField);
         commands.add(zoomBox);
         getContentPane().add(commands, BorderLayout.NORTH);
-        getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree),
-                new JScrollPane(zoom)), BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), new JScrollPane(zoom));
+        split.setDividerLocation(200);
+        getContentPane().add(split, BorderLayout.CENTER);
         setSize(760, 480);
         refresh();
     }
