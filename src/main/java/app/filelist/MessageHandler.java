@@ -147,8 +147,9 @@ public class MessageHandler extends JPanel implements DocumentListener {
         contentPanel.add(new JScrollPane(editor), BorderLayout.CENTER);
         contentPanel.setBorder(normalBorder);
         pager.setPreferredSize(new Dimension(420, 120));
-        centerPanel.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), contentPanel),
-                BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), contentPanel);
+        split.setDividerLocation(200);
+        centerPanel.add(split, BorderLayout.CENTER);
         centerPanel.add(pager, BorderLayout.SOUTH);
 
         buttonBar.addButton("Apply", new OwnerActionListener(this));
@@ -197,7 +198,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
         TreePath[] paths = tree.getSelectionPaths();
         if (source == filterBox) {
             SwingUtilities.invokeLater(new UpdateOnSelectTask(this));
-        } else if (source == pageCombo || source == sizeCombo) {
+        } else if ((source == pageCombo || source == sizeCombo) && !adjusting) {
             if (source == sizeCombo)
                 pager.maxLength = Integer.parseInt((String) sizeCombo.getSelectedItem());
             SwingUtilities.invokeLater(new SelectionChangeTask(this, e));
