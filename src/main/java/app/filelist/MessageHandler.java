@@ -107,6 +107,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
     private JButton addButton;
     private JButton savedButton;
     private JButton reportButton;
+    private JButton reloadButton;
 
     public MessageHandler(String directory) {
         super(new BorderLayout());
@@ -162,6 +163,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
         addButton = buttonBar.addButton("Keep names", forwarder);
         savedButton = buttonBar.addButton("Kept names...", forwarder);
         reportButton = buttonBar.addButton("Report...", forwarder);
+        reloadButton = buttonBar.addButton("Reload", forwarder);
         statusPanel.add(statusLabel);
         lowerPanel.add(buttonBar, BorderLayout.CENTER);
         lowerPanel.add(statusPanel, BorderLayout.SOUTH);
@@ -210,6 +212,8 @@ public class MessageHandler extends JPanel implements DocumentListener {
             SwingUtilities.invokeLater(new AddPathsTask(this, paths));
         } else if (source == savedButton) {
             SwingUtilities.invokeLater(new ShowDialogTask(this, frame()));
+        } else if (source == reloadButton) {
+            SwingUtilities.invokeLater(new RetryLoadTask(this, this));
         } else if (source == reportButton && currentFile != null) {
             JFileChooser chooser = new JFileChooser();
             if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
