@@ -21,5 +21,5 @@ public class ServerRegistry
   }
 
   private static ServerRegistry registry;
-  private ServerConfig config;
+  ServerConfig config;
 }
