@@ -16,7 +16,8 @@ class NodeHolder extends DefaultComboBoxModel {
       setSelectedItem(node);
    }
 
+   /** Adds the node without choosing it: only setNode opens a session */
    void appendNode(Node node) {
-      addElement(node);
+      insertElementAt(node, getSize());
    }
 }

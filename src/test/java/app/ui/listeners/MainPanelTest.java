@@ -115,6 +115,21 @@ public class MainPanelTest
     }
 
     @Test
+    public void recordingListsTheSelectionAndAppendingAddsTheNode() throws Exception
+    {
+        Selection chosen = selection("first", "ann", "k1");
+        Node appended = new Node();
+        // both tasks then stop at their hidden lookup key (StatusUpdater:24, ResultUpdater:20)
+        SwingUtilities.invokeLater(new StatusUpdater(panel, chosen, new Node()));
+        SwingUtilities.invokeLater(new ResultUpdater(panel, new SettingsProxy(chosen, appended)));
+        flush();
+
+        assertEquals(1, MainPanel.getSelectionHolder(panel).getCount());
+        assertSame(chosen, panel.itemList.getItemAt(0).getPrimary());
+        assertSame(appended, MainPanel.getNodeHolder(panel).getElementAt(0));
+    }
+
+    @Test
     public void commandsReachThePanelAndTheToolsTabCloses() throws Exception
     {
         JButton close = new JButton("Close tools");
