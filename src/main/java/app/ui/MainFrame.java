@@ -164,6 +164,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         bar.add(file);
         bar.add(edit);
         bar.add(view);
+        bar.add(windowMenu(factory));
         setJMenuBar(bar);
 
         JToolBar toolbar = new JToolBar();
@@ -191,6 +192,45 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         toolbar.add(boxes);
         getContentPane().add(toolbar, BorderLayout.NORTH);
         updateUndoActions();
+    }
+
+    /** Opens the session browser (MainPanel, with its menus) and the chat client, each in its own window. */
+    private JMenu windowMenu(ActionComponentFactory factory) {
+        JMenu window = new JMenu("Window");
+        factory.addMenuItem(window, new ActionKeys("Sessions...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                app.ui.listeners.MainPanel panel = new app.ui.listeners.MainPanel();
+                JFrame sessions = new JFrame("Sessions");
+                sessions.setJMenuBar(panel.createMenuBar());
+                sessions.getContentPane().add(panel);
+                sessions.setSize(900, 600);
+                sessions.setVisible(true);
+            }
+        }), true);
+        factory.addMenuItem(window, new ActionKeys("Chat...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                final app.chat.ChatController chat = new app.chat.ChatController();
+                app.chat.ControlPanel panel = new app.chat.ControlPanel();
+                chat.onEvent(panel);
+                JFrame chatWindow = new JFrame("Chat");
+                chatWindow.getContentPane().add(panel);
+                chatWindow.addWindowListener(new WindowAdapter() {
+                    public void windowClosing(WindowEvent event) {
+                        chat.close();
+                    }
+                });
+                chatWindow.setSize(400, 400);
+                chatWindow.setVisible(true);
+                chat.open();
+                String host = javax.swing.JOptionPane.showInputDialog(chatWindow, "Host");
+                if (host != null) {
+                    chat.authenticate(host, javax.swing.JOptionPane.showInputDialog(chatWindow, "Port", "21"),
+                            javax.swing.JOptionPane.showInputDialog(chatWindow, "User"),
+                            javax.swing.JOptionPane.showInputDialog(chatWindow, "Password"));
+                }
+            }
+        }), true);
+        return window;
     }
 
     /** Ends the program: the worker threads are no daemons, so they are stopped first. */

@@ -103,4 +103,48 @@ public class MainFrameTest {
         }
         assertEquals("", f.getEditor().getDocument().getText(0, f.getEditor().getDocument().getLength()).trim());
     }
+
+    /** The Window menu opens the session browser with its own menus, and the chat window with its panel. */
+    @Test
+    public void windowMenuOpensSessionsAndChat() throws Exception {
+        final MainFrame f = frame();
+        final javax.swing.JMenu window = f.getJMenuBar().getMenu(f.getJMenuBar().getMenuCount() - 1);
+        onSwing(new Runnable() {
+            public void run() {
+                window.getItem(0).doClick();
+            }
+        });
+        javax.swing.JFrame sessions = shown("Sessions");
+        assertTrue(sessions.getContentPane().getComponent(0) instanceof app.ui.listeners.MainPanel);
+        assertEquals("Tools", sessions.getJMenuBar().getMenu(3).getText());
+        // the chat window asks for the host; cancelling it leaves the window without a login
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                window.getItem(1).doClick();
+            }
+        });
+        javax.swing.JDialog prompt = null;
+        while (prompt == null) {
+            Thread.sleep(50);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing()) {
+                    prompt = (javax.swing.JDialog) w;
+                }
+            }
+        }
+        prompt.dispose();
+        assertTrue(shown("Chat").getContentPane().getComponent(0) instanceof app.chat.ControlPanel);
+    }
+
+    private static javax.swing.JFrame shown(String title) throws Exception {
+        for (int tries = 0; tries < 100; tries++) {
+            for (java.awt.Frame w : java.awt.Frame.getFrames()) {
+                if (title.equals(w.getTitle()) && w.isShowing()) {
+                    return (javax.swing.JFrame) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(title + " not shown");
+    }
 }
