@@ -20,6 +20,7 @@ public class Services
 {
     static Services instance = null;
 
+    private final File directory;
     private Store uiStore;
     private Store serverStore;
     private Model uiModel;
@@ -37,6 +38,7 @@ public class Services
 
     Services(File directory)
     {
+        this.directory = directory;
         directory.mkdirs();
         File uiFile = new File(directory, "ui.ser");
         File serverFile = new File(directory, "server.ser");
@@ -48,6 +50,12 @@ public class Services
         if (serverModel == null) serverModel = new ServerSystemProperties();
         File properties = new File(directory, "server.properties");
         if (properties.exists()) read((ServerSystemProperties) serverModel, properties);
+    }
+
+    /** The directory of the settings files. */
+    public File getDirectory()
+    {
+        return directory;
     }
 
     public Store getUiStore()

@@ -75,7 +75,7 @@ class ContentLoader implements Runnable {
         char chars[] = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        if(length > 0) do {
             char c = chars[index];
             switch(index % 5) {
             default:
@@ -106,7 +106,7 @@ class ContentLoader implements Runnable {
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        do {
+        if(length > 0) do {
             char c = chars[index];
             switch(index % 5) {
             default:
@@ -137,7 +137,7 @@ class ContentLoader implements Runnable {
         chars = "".toCharArray();
         length = chars.length;
         index = 0;
-        do {
+        if(length > 0) do {
             char c = chars[index];
             switch(index % 5) {
             default:

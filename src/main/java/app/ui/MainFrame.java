@@ -12,6 +12,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterJob;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -41,6 +45,8 @@ import app.ui.widgets.ItemTree;
 import app.ui.widgets.StringComboModel;
 import app.ui.widgets.TreeItemNode;
 import app.ui4.ActionComponentFactory;
+import app.ui4.HtmlPrinter;
+import app.ui4.MainWindow;
 import app.ui4.b.PropertyProvider;
 import sf.gui.core.Document2;
 import sf.gui.widgets.TreeActions;
@@ -153,6 +159,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
 
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
+        addFileItems(factory, file);
         factory.addMenuItem(file, exit, true);
         JMenu edit = new JMenu("Edit");
         factory.addMenuItem(edit, undo, true);
@@ -281,6 +288,58 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         int from = Math.max(0, items.size() - provider.getMaxRecent());
         recent.addAll(items.subList(from, items.size()));
         provider.save();
+    }
+
+    /**
+     * The file menu's side jobs: choose an address with the path chooser, load the address
+     * from the server into the editor, and page setup and printing of the editor's page.
+     */
+    private void addFileItems(ActionComponentFactory factory, JMenu file) {
+        final MainFrame frame = this;
+        factory.addMenuItem(file, new ActionKeys("Choose address...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                new MainWindow("Address", new ActionListener() {
+                    public void actionPerformed(ActionEvent chosen) {
+                        addressBox.setSelectedItem(chosen.getActionCommand());
+                        SwingUtilities.invokeLater(new AddRecentItemTask(frame, chosen.getActionCommand()));
+                    }
+                }).show();
+            }
+        }), true);
+        factory.addMenuItem(file, new ActionKeys("Load from server", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                SwingUtilities.invokeLater(new ContentLoader(frame, frame));
+            }
+        }), true);
+        factory.addMenuItem(file, new ActionKeys("Page setup...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                provider.setPageFormat(new HtmlPrinter().showPageDialog(getPageFormat()));
+            }
+        }), true);
+        factory.addMenuItem(file, new ActionKeys("Print...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                HtmlPrinter printer = new HtmlPrinter();
+                printer.setPageFormat(getPageFormat());
+                if (printer.attach(editor, getTitle())) {
+                    printer.printDocument();
+                }
+            }
+        }), true);
+    }
+
+    private PageFormat getPageFormat() {
+        PageFormat format = provider.getPageFormat();
+        return format != null ? format : PrinterJob.getPrinterJob().defaultPage();
+    }
+
+    /** The text at the address, for the editor to read. */
+    static String buildContent(MainFrame frame, String address) throws Exception {
+        InputStream in = new URL(address).openStream();
+        try {
+            return new String(in.readAllBytes());
+        } finally {
+            in.close();
+        }
     }
 
     /** The window's actions by name; update sets the named one back to normal. */

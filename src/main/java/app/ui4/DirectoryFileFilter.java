@@ -43,7 +43,7 @@ public class DirectoryFileFilter extends FileFilter {
      */
     private static char[] toXorChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x4b;
         }
         return chars;

@@ -160,6 +160,7 @@ public class ExtensionFileFilter extends FileFilter {
     // Strings of a single character get their first char masked here; longer ones are returned unchanged.
     private static char[] decodeChars(String str) {
         char[] chars = str.toCharArray();
+        if (chars.length == 0) return chars;
         int length;
         do {
             length = chars.length;
@@ -174,6 +175,7 @@ public class ExtensionFileFilter extends FileFilter {
     // XORs every char with a five-value repeating key.
     private static String decodeString(char[] chars) {
         int length = chars.length;
+        if (length == 0) return new String(chars).intern();
         int i = 0;
         do {
             int key;

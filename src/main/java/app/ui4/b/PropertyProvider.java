@@ -1,5 +1,6 @@
 package app.ui4.b;
 
+import java.awt.print.PageFormat;
 import java.util.Vector;
 
 /** The client's settings, as the main window reads them. */
@@ -12,6 +13,11 @@ public interface PropertyProvider {
     Vector getRecentFiles();
 
     int getMaxRecent();
+
+    /** The page format for printing; null until one is set in this session. */
+    PageFormat getPageFormat();
+
+    void setPageFormat(PageFormat format);
 
     /** Writes the settings back. */
     void save();
