@@ -18,6 +18,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -105,6 +106,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
     private JButton deleteButton;
     private JButton addButton;
     private JButton savedButton;
+    private JButton reportButton;
 
     public MessageHandler(String directory) {
         super(new BorderLayout());
@@ -145,8 +147,9 @@ public class MessageHandler extends JPanel implements DocumentListener {
         contentPanel.add(new JScrollPane(editor), BorderLayout.CENTER);
         contentPanel.setBorder(normalBorder);
         pager.setPreferredSize(new Dimension(420, 120));
-        centerPanel.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), contentPanel),
-                BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), contentPanel);
+        split.setDividerLocation(200);
+        centerPanel.add(split, BorderLayout.CENTER);
         centerPanel.add(pager, BorderLayout.SOUTH);
 
         buttonBar.addButton("Apply", new OwnerActionListener(this));
@@ -158,6 +161,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
         deleteButton = buttonBar.addButton("Delete", forwarder);
         addButton = buttonBar.addButton("Keep names", forwarder);
         savedButton = buttonBar.addButton("Kept names...", forwarder);
+        reportButton = buttonBar.addButton("Report...", forwarder);
         statusPanel.add(statusLabel);
         lowerPanel.add(buttonBar, BorderLayout.CENTER);
         lowerPanel.add(statusPanel, BorderLayout.SOUTH);
@@ -194,7 +198,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
         TreePath[] paths = tree.getSelectionPaths();
         if (source == filterBox) {
             SwingUtilities.invokeLater(new UpdateOnSelectTask(this));
-        } else if (source == pageCombo || source == sizeCombo) {
+        } else if ((source == pageCombo || source == sizeCombo) && !adjusting) {
             if (source == sizeCombo)
                 pager.maxLength = Integer.parseInt((String) sizeCombo.getSelectedItem());
             SwingUtilities.invokeLater(new SelectionChangeTask(this, e));
@@ -206,7 +210,17 @@ public class MessageHandler extends JPanel implements DocumentListener {
             SwingUtilities.invokeLater(new AddPathsTask(this, paths));
         } else if (source == savedButton) {
             SwingUtilities.invokeLater(new ShowDialogTask(this, frame()));
+        } else if (source == reportButton && currentFile != null) {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+                writeReport(chooser.getSelectedFile());
         }
+    }
+
+    /** Adds the open file's line to the report file. */
+    void writeReport(File report) {
+        String folder = (currentNode == null) ? "" : ((FileEntry) currentNode.getUserObject()).getFolder();
+        new ReportWriter().writeReport(0, currentFile, folder, new ReportFile(report));
     }
 
     /** Opens a file of the tree into the title and the editor. */
