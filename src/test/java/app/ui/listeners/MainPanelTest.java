@@ -130,6 +130,22 @@ public class MainPanelTest
     }
 
     @Test
+    public void theContentTabShowsTheChosenEntryAndClosingAndResettingEmptyTheViews() throws Exception
+    {
+        // each task then stops at its hidden title key (SelectTabTask:23, CloseTabTask:25, ResetTabTask:22)
+        swing(() -> panel.itemList.addItem(new SettingsProxy(selection("first", "ann", "k1"), new Node())));
+        assertTrue(MainPanel.getContentView(panel).getText().contains("first\tann\tk1"));
+        swing(() -> panel.refreshView());
+        assertEquals(1, MainPanel.getSourceModel(panel).getChildCount(MainPanel.getSourceModel(panel).getRoot()));
+
+        SwingUtilities.invokeLater(new CloseTabTask(panel));
+        SwingUtilities.invokeLater(new ResetTabTask(panel));
+        flush();
+        assertEquals("", MainPanel.getContentView(panel).getText());
+        assertEquals(0, MainPanel.getSourceModel(panel).getChildCount(MainPanel.getSourceModel(panel).getRoot()));
+    }
+
+    @Test
     public void commandsReachThePanelAndTheToolsTabCloses() throws Exception
     {
         JButton close = new JButton("Close tools");
