@@ -82,6 +82,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     int dividerPosition = 200;
     boolean pendingFocus;
     Object highlight;
+    SoundPlayer player = new SoundPlayer();
 
     private final UIHTMLDocumentEditor editor = new UIHTMLDocumentEditor();
     private final UndoManager undoManager = new UndoManager();
@@ -202,6 +203,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
 
     /** Ends the program: the worker threads are no daemons, so they are stopped first. */
     void exit() {
+        player.release();
         TaskRunner.shutdown();
         DeferredRunner.shutdown();
         new ExitTask().run();
