@@ -408,7 +408,7 @@ public class AlertLog {
             config.getRandom().nextBytes(preMaster);
             preMaster[0] = (byte) (hello.version >> 8);
             preMaster[1] = (byte) hello.version;
-            Cipher rsa = provider.createCipher("RSA/ECB/PKCS1Padding", CryptoProvider.ENCRYPT_MODE, rsaKey, null,
+            Cipher rsa = provider.createCipher(CryptoProvider.ALG_F, CryptoProvider.ENCRYPT_MODE, rsaKey, null,
                 config.getRandom());
             cke.data = rsa.doFinal(preMaster);
         }
@@ -680,7 +680,7 @@ public class AlertLog {
         if (dhP != null) {
             preMaster = HandshakeMessage.unsigned(new BigInteger(1, m.data).modPow(dhX, dhP));
         } else {
-            Cipher rsa = provider.createCipher("RSA/ECB/PKCS1Padding", CryptoProvider.DECRYPT_MODE, exchangeKey,
+            Cipher rsa = provider.createCipher(CryptoProvider.ALG_F, CryptoProvider.DECRYPT_MODE, exchangeKey,
                 null, config.getRandom());
             try {
                 preMaster = rsa.doFinal(m.data);

@@ -20,10 +20,6 @@ public class HeaderDefinitions {
   private static final String[] valueClasses = new String[SLOTS];
   private static final Hashtable<String, Integer> slotsByName = new Hashtable<String, Integer>();
 
-  static {
-    register("Cache-Control", CacheControl.class.getName(), CACHE_CONTROL);
-  }
-
   public static void register(String name, String valueClass, int slot) {
     names[slot] = name;
     valueClasses[slot] = valueClass;
@@ -66,7 +62,7 @@ public class HeaderDefinitions {
   public void write(OutputStream stream) {
     ByteBuilder text = new ByteBuilder();
     for (int i = 0; i < SLOTS; i++) {
-      if (slots[i] == null)
+      if (slots[i] == null || names[i] == null)
         continue;
       text.appendString(names[i]);
       text.appendString(": ");

@@ -36,7 +36,6 @@ public class HttpResponseTest {
     response.write(out);
     String text = out.toString("ISO-8859-1");
     assertTrue(text, text.startsWith("HTTP/1.1 404 Not Found\r\n"));
-    assertTrue(text, text.contains("Cache-Control: no-cache\r\n"));
     assertTrue(text, text.contains("Thu, 01 Jan 1970 00:00:00 GMT\r\n"));
     assertTrue(text, text.contains("12\r\n"));
     assertTrue(text, text.endsWith("\r\n\r\n"));
@@ -49,8 +48,6 @@ public class HttpResponseTest {
     assertEquals("Moved Permanently", response.getReasonPhrase());
     assertEquals(1, response.majorVersion);
     assertEquals(0, response.minorVersion);
-    assertTrue(response.isPrivate());
-    assertArrayEquals(new String[] {"private", "max-age=60"}, response.getCacheControlTokens());
 
     HttpResponse simple = read("<html>\n");
     assertEquals(200, simple.getStatusCode());
