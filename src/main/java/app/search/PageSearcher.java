@@ -23,7 +23,7 @@ import app.archive.VersionUtils;
 import app.ftp.FtpClient;
 import app.ftp.FtpClientProvider;
 import app.ftp.FtpException;
-import sf.pages.messages.Messages;
+import app.i18n.Messages;
 import app.settings2.Settings;
 
 public class PageSearcher implements TransferJob, CacheConstants {
@@ -364,7 +364,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 		this.running = false;
 	}
 	
-	private void runSearch(TransferObserver callback, Settings options) {
+	void runSearch(TransferObserver callback, Settings options) {
 		try {
 			Vector candidates = null;
 			try {
@@ -372,6 +372,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			catch (SearchException e) {
 				callback.onError(e);
+				return;
 			}
 			if (this.running == false) {
 				callback.onDone();
@@ -538,7 +539,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 		return result;
 	}
 
-	private FileEntry searchBytes(JTextPane pane, byte[] source, Settings options) {
+	FileEntry searchBytes(JTextPane pane, byte[] source, Settings options) {
 		String phrase = null;
 		if (options.isEnabled()) {
 			phrase = options.getNote();
@@ -556,7 +557,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			return null;
 		}
 		Vector matches = null;
-		if (pageSize == Settings.maxPageSize) {
+		if (Settings.maxPageSize.equals(pageSize)) {
 			HTMLDocument document = this.loadDocument(pane, entry);
 			if (document == null) {
 				return null;
@@ -565,7 +566,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			if (matches != null && matches.size() > 0) {
 				items.addAll(matches);
 			}
-		} else if (pageSize == Settings.minPageSize) {
+		} else if (Settings.minPageSize.equals(pageSize)) {
 			matches = this.matchRecord(entry, options, words);
 			if (matches != null && matches.size() > 0) {
 				items.addAll(matches);
@@ -625,7 +626,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 				continue;
 			}
 			Vector matches = null;
-			if (pageSize == Settings.maxPageSize) {
+			if (Settings.maxPageSize.equals(pageSize)) {
 				HTMLDocument document = this.loadDocument(pane, entry);
 				if (document == null) {
 					continue;
@@ -634,7 +635,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 				if (matches != null && matches.size() > 0) {
 					items.addAll(matches);
 				}
-			} else if (pageSize == Settings.minPageSize) {
+			} else if (Settings.minPageSize.equals(pageSize)) {
 				matches = this.matchRecord(entry, options, words);
 				if (matches != null && matches.size() > 0) {
 					items.addAll(matches);
@@ -791,12 +792,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 		}
 		if (allMatch) {
-			if (pageIndex == Settings.maxPageIndex) {
+			if (Settings.maxPageIndex.equals(pageIndex)) {
 				return true;
 			}
 		}
 		if (anyMatch) {
-			if (pageIndex == Settings.defaultPageIndex) {
+			if (Settings.defaultPageIndex.equals(pageIndex)) {
 				return true;
 			}
 		}
@@ -1036,13 +1037,13 @@ public class PageSearcher implements TransferJob, CacheConstants {
 	
 	private boolean matchesMode(String pageName, Integer mode) {
 		boolean infoPage = pageName.startsWith(labels[11]);
-		if (mode == Settings.maxPageCount) {
+		if (Settings.maxPageCount.equals(mode)) {
 			return true;
 		}
-		if (mode == Settings.minPageIndex && infoPage) {
+		if (Settings.minPageIndex.equals(mode) && infoPage) {
 			return true;
 		}
-		if (mode == Settings.defaultPageCount && infoPage == false) {
+		if (Settings.defaultPageCount.equals(mode) && infoPage == false) {
 			return true;
 		}
 		return false;

@@ -1,0 +1,14 @@
+package app.search;
+
+import app.settings2.Settings;
+
+/** A search that runs in the background and reports to an observer. */
+public interface TransferJob {
+    /** Releases what the job holds; it cannot run again afterwards. */
+    void initialize();
+
+    void execute(TransferObserver observer, Settings settings);
+
+    /** Asks a running search to stop. */
+    void finish();
+}
