@@ -44,4 +44,9 @@ public class PathUtils {
             out.close();
         }
     }
+
+    /** Creates the directory at the path, with its missing parents. */
+    public static void createDirectory(String path) {
+        new File(path).mkdirs();
+    }
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import app.config.PathUtils;
 import app.log.ErrorLogger;
 import sf.cache.file.CacheFile;
 
@@ -33,9 +34,7 @@ public class DefaultFileStore implements FileStore {
     }
 
     public void save(File f, CacheFile file) throws IOException {
-        File dir = f.getAbsoluteFile().getParentFile();
-        if (dir != null)
-            dir.mkdirs();
+        PathUtils.createDirectory(f.getAbsoluteFile().getParent());
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))) {
             out.writeObject(file);
         }
