@@ -3,6 +3,7 @@ package app.tree;
 import app.archive.VersionUtils;
 import app.log.ErrorLogger;
 import app.state.Controller;
+import app.ui.widgets.FileEntry;
 
 class PathMover implements Runnable {
    private final String name;
@@ -35,7 +36,7 @@ class PathMover implements Runnable {
                         fullPath = ownerPath + "/" + entryPath;
                      }
 
-                     entries[idx].setPath(fullPath);
+                     entries[idx].setFolder(fullPath);
                   }
                }
             }

@@ -83,7 +83,7 @@ class SelectionRenamer implements Runnable {
 
                items = VersionUtils.sortStrings(items);
                String first = (String)items.elementAt(0);
-               if (VersionUtils.isValidVersion((String)null)) {
+               if (VersionUtils.isValidVersion(first)) {
                   first = VersionUtils.getDatePart(first);
                }
 

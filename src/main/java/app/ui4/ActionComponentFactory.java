@@ -50,6 +50,10 @@ public class ActionComponentFactory {
         return this.buttons;
     }
 
+    public Border getBorder() {
+        return this.border;
+    }
+
     private JButton createSpacer() {
 
         int height = ActionKeys.getHeight();
