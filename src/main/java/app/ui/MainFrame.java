@@ -16,11 +16,13 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 import java.io.InputStream;
 import java.net.URL;
+import java.io.File;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -37,6 +39,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
 import app.config.DeferredRunner;
+import app.config.Dialogs;
 import app.i18n.LocalizedMessages;
 import app.task.TaskRunner;
 import app.ui.editor.UIHTMLDocumentEditor;
@@ -65,7 +68,9 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     JTabbedPane tabPane = new JTabbedPane();
     JSplitPane mainSplitPane;
     JSplitPane previewSplitPane;
-    JPanel previewPanel = new JPanel(new BorderLayout());
+    PreviewPanel previewPanel;
+    final EditPanel editPanel = new EditPanel();
+    boolean dirty;
     JPanel statusPanel = new JPanel(new BorderLayout());
     JLabel statusLabel = new JLabel(" ");
     StringComboModel recentList = new StringComboModel();
@@ -98,7 +103,8 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         tabPane.addTab("Tree", new JScrollPane(tree));
 
         editor.getDocument().addUndoableEditListener(undoManager);
-        previewPanel.add(new JScrollPane(editor), BorderLayout.CENTER);
+        tabPane.addTab("Items", editPanel);
+        previewPanel = new PreviewPanel(editor);
         previewSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, previewPanel);
         mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabPane, previewSplitPane);
         getContentPane().add(mainSplitPane, BorderLayout.CENTER);
@@ -161,6 +167,8 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
         addFileItems(factory, file);
+        factory.addMenuItem(file, new ActionKeys("Open...", null, null, new OpenAction(this)), true);
+        factory.addMenuItem(file, new ActionKeys("Remove items", null, null, new DeleteAction(this)), true);
         factory.addMenuItem(file, exit, true);
         JMenu edit = new JMenu("Edit");
         factory.addMenuItem(edit, undo, true);
@@ -297,6 +305,39 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
 
     void setConsoleScrollPane(JScrollPane pane) {
         consoleScrollPane = pane;
+    }
+
+    // the open items
+
+    /** Marks the items as saved, or as changed since they were. */
+    void setSaved(boolean saved) {
+        dirty = !saved;
+    }
+
+    /** Opens the files the user chooses as items, the last one in the preview. */
+    void handleOpen(ActionEvent e) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setMultiSelectionEnabled(true);
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            Vector names = new Vector();
+            File[] files = chooser.getSelectedFiles();
+            for (int i = 0; i < files.length; i++) {
+                names.add(files[i].getPath());
+            }
+            SwingUtilities.invokeLater(new AddComponentItemsTask(this, false, names, editPanel));
+        }
+    }
+
+    /** Takes the selected items out of the window, once the user confirms. */
+    void handleDelete(ActionEvent e) {
+        Vector names = new Vector(editPanel.list.getSelectedValuesList());
+        if (!names.isEmpty() && Dialogs.confirm(this, "Remove " + names + "?")) {
+            SwingUtilities.invokeLater(new UpdateComponentListTask(this, names, true, editPanel));
+        }
+    }
+
+    static void refreshView(MainFrame frame) {
+        frame.editPanel.list.repaint();
     }
 
     // the layout

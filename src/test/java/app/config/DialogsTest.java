@@ -16,7 +16,7 @@ import org.junit.Test;
 public class DialogsTest {
 
     /** Presses the button with the given text in the next dialog that shows. */
-    private static Thread press(final String text) {
+    public static Thread press(final String text) {
         Thread t = new Thread() {
             public void run() {
                 for (int i = 0; i < 200; i++) {
