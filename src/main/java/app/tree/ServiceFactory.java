@@ -10,4 +10,9 @@ class ServiceFactory extends RootItem {
    ServiceFactory(String name) {
       super(name, false);
    }
+
+   /** Versions differ by their names, so that the tree tells them apart */
+   public int getKey() {
+      return getLabel().hashCode();
+   }
 }
