@@ -69,7 +69,7 @@ extends DefaultMutableTreeNode {
     public boolean equals(Object object) {
         boolean bl = AppFlags.LEGACY_MODE;
         if (bl || this != object) {
-            if (object instanceof TreeItemNode) {
+            if (super.equals(object)) {
                 try {
                     return ((AbstractItem)this.getUserObject()).equals(((AbstractItem)((TreeItemNode)object).getUserObject()));
                 }

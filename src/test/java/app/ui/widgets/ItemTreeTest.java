@@ -2,6 +2,7 @@ package app.ui.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -48,5 +49,14 @@ public class ItemTreeTest {
 
         tree.clearChildren();
         assertEquals(0, tree.countRootChildren());
+    }
+
+    @Test
+    public void showsItemsOfOneKeyOnRowsOfTheirOwn() {
+        ItemTree tree = tree();
+        tree.setRootVisible(false);
+        tree.insertItem(new ValueItem("front desk", true));
+        tree.insertItem(new ValueItem("night shift", true));
+        assertTrue(tree.getRowBounds(1).y > tree.getRowBounds(0).y);
     }
 }
