@@ -223,14 +223,6 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
                 sessions.setVisible(true);
             }
         }), true);
-        factory.addMenuItem(window, new ActionKeys("Versions...", null, null, new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                JFrame versions = new JFrame("Versions");
-                versions.getContentPane().add(new app.tree.FrameController());
-                versions.setSize(500, 600);
-                versions.setVisible(true);
-            }
-        }), true);
         factory.addMenuItem(window, new ActionKeys("Chat...", null, null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 final app.chat.ChatController chat = new app.chat.ChatController();
@@ -252,6 +244,14 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
                             javax.swing.JOptionPane.showInputDialog(chatWindow, "User"),
                             javax.swing.JOptionPane.showInputDialog(chatWindow, "Password"));
                 }
+            }
+        }), true);
+        factory.addMenuItem(window, new ActionKeys("Versions...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                JFrame versions = new JFrame("Versions");
+                versions.getContentPane().add(new app.tree.FrameController());
+                versions.setSize(500, 600);
+                versions.setVisible(true);
             }
         }), true);
         return window;
