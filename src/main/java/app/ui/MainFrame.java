@@ -16,7 +16,9 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 import java.io.InputStream;
 import java.net.URL;
+import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -38,8 +40,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
+import javax.help.HelpBroker;
+
 import app.config.DeferredRunner;
 import app.config.Dialogs;
+import app.log.ErrorLogger;
 import app.i18n.LocalizedMessages;
 import app.task.TaskRunner;
 import app.ui.editor.UIHTMLDocumentEditor;
@@ -72,6 +77,14 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     final EditPanel editPanel = new EditPanel();
     boolean dirty;
     JPanel statusPanel = new JPanel(new BorderLayout());
+    JPanel topPanel = new JPanel(new BorderLayout());
+    JPanel headerPanel = new JPanel(new BorderLayout());
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    JPanel bottomPanel = new JPanel(new BorderLayout());
+    JPanel infoPanel = new JPanel(new BorderLayout());
+    JPanel leftPanel = new JPanel(new BorderLayout());
+    JPanel rightPanel = new JPanel(new BorderLayout());
+    final ActionComponentFactory theme = new ActionComponentFactory();
     JLabel statusLabel = new JLabel(" ");
     StringComboModel recentList = new StringComboModel();
     JComboBox addressBox = new JComboBox(recentList);
@@ -88,6 +101,8 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     boolean pendingFocus;
     Object highlight;
     SoundPlayer player = new SoundPlayer();
+    /** No help set ships with the program, so there is no broker. */
+    HelpBroker helpBroker;
 
     private final UIHTMLDocumentEditor editor = new UIHTMLDocumentEditor();
     private final UndoManager undoManager = new UndoManager();
@@ -106,12 +121,17 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         tabPane.addTab("Items", editPanel);
         previewPanel = new PreviewPanel(editor);
         previewSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, previewPanel);
-        mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabPane, previewSplitPane);
+        leftPanel.add(tabPane, BorderLayout.CENTER);
+        rightPanel.add(previewSplitPane, BorderLayout.CENTER);
+        mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
         getContentPane().add(mainSplitPane, BorderLayout.CENTER);
 
-        statusPanel.add(statusLabel, BorderLayout.CENTER);
-        getContentPane().add(statusPanel, BorderLayout.SOUTH);
+        infoPanel.add(statusLabel, BorderLayout.CENTER);
+        statusPanel.add(infoPanel, BorderLayout.CENTER);
+        bottomPanel.add(statusPanel, BorderLayout.CENTER);
+        getContentPane().add(bottomPanel, BorderLayout.SOUTH);
         buildBars();
+        SwingUtilities.invokeLater(new BorderRefresher(this));
 
         services.getDispatcher().init(this, tree, tabs, this, new FocusAdapter() {
         }, new ViewState(tree));
@@ -129,7 +149,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     }
 
     private void buildBars() {
-        ActionComponentFactory factory = new ActionComponentFactory();
+        ActionComponentFactory factory = theme;
         final MainFrame frame = this;
         ActionKeys console = actionManager.add(ActionKeys.CONSOLE, new ActionKeys("Console", null, null,
                 new ActionListener() {
@@ -168,10 +188,12 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         JMenu file = new JMenu("File");
         addFileItems(factory, file);
         factory.addMenuItem(file, new ActionKeys("Open...", null, null, new OpenAction(this)), true);
+        factory.addMenuItem(file, new ActionKeys("Save", null, null, new SaveAction(this)), true);
         factory.addMenuItem(file, new ActionKeys("Remove items", null, null, new DeleteAction(this)), true);
         factory.addMenuItem(file, exit, true);
         JMenu edit = new JMenu("Edit");
         factory.addMenuItem(edit, undo, true);
+        factory.addMenuItem(edit, new ActionKeys("Paste", null, null, new PasteAction(this)), true);
         JMenu view = new JMenu("View");
         factory.addMenuItem(view, console, true);
         factory.addMenuItem(view, clear, true);
@@ -201,12 +223,13 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         });
         fontSizeBox.setSelectedItem("12");
         fontSizeBox.addActionListener(new FontSizeChangeListener(this));
-        JPanel boxes = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        boxes.add(addressBox);
-        boxes.add(fontSizeBox);
-        boxes.add(searchField);
-        toolbar.add(boxes);
-        getContentPane().add(toolbar, BorderLayout.NORTH);
+        buttonPanel.add(addressBox);
+        buttonPanel.add(fontSizeBox);
+        buttonPanel.add(searchField);
+        toolbar.add(buttonPanel);
+        headerPanel.add(toolbar, BorderLayout.CENTER);
+        topPanel.add(headerPanel, BorderLayout.CENTER);
+        getContentPane().add(topPanel, BorderLayout.NORTH);
         updateUndoActions();
     }
 
@@ -326,6 +349,26 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
             }
             SwingUtilities.invokeLater(new AddComponentItemsTask(this, false, names, editPanel));
         }
+    }
+
+    /** Saves the item shown in the editor. */
+    void handleSave(ActionEvent e) {
+        try {
+            previewPanel.save();
+            setSaved(true);
+        } catch (IOException ex) {
+            ErrorLogger.log(ex);
+            Dialogs.showError(this, ex.getMessage());
+        }
+    }
+
+    void handlePaste(ActionEvent e) {
+        editor.paste();
+    }
+
+    /** True when the clipboard holds text. */
+    static boolean canPaste(MainFrame frame) {
+        return frame.getToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.stringFlavor);
     }
 
     /** Takes the selected items out of the window, once the user confirms. */

@@ -34,6 +34,13 @@ class PreviewPanel extends JPanel {
         }
     }
 
+    /** Writes the editor's text back to the item shown. */
+    void save() throws IOException {
+        if (shown != null) {
+            Files.write(new File(shown).toPath(), editor.getText().getBytes());
+        }
+    }
+
     void reload() throws IOException {
         if (shown != null) {
             showItem(shown);

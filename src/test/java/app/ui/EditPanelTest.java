@@ -94,4 +94,20 @@ public class EditPanelTest {
         assertFalse(frame.editPanel.names.contains(b.getPath()));
         assertTrue(frame.dirty);
     }
+
+    @Test
+    public void saveWritesTheEditedItemBack() throws Exception {
+        File c = new File(home, "c.txt");
+        Files.write(c.toPath(), "one".getBytes());
+        SwingUtilities.invokeAndWait(new AddComponentItemsTask(frame, false, names(c), frame.editPanel));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.getEditor().setText("two");
+                frame.setSaved(false);
+                frame.handleSave(null);
+            }
+        });
+        assertTrue(new String(Files.readAllBytes(c.toPath())).contains("two"));
+        assertFalse(frame.dirty);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -146,5 +147,19 @@ public class MainFrameTest {
             Thread.sleep(50);
         }
         throw new AssertionError(title + " not shown");
+    }
+
+    @Test
+    public void pasteInsertsTheClipboardText() throws Exception {
+        final MainFrame f = frame();
+        f.getToolkit().getSystemClipboard().setContents(new StringSelection("pasted"), null);
+        assertTrue(MainFrame.canPaste(f));
+        onSwing(new Runnable() {
+            public void run() {
+                f.getEditor().setText("");
+                f.handlePaste(null);
+            }
+        });
+        assertTrue(f.getEditor().getText().contains("pasted"));
     }
 }
