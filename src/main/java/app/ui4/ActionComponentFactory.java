@@ -50,14 +50,11 @@ public class ActionComponentFactory {
         return this.buttons;
     }
 
-<<<<<<< HEAD
-=======
     /** The buttons made here, under the name the main window's border refresh uses. */
     public Vector getRegisteredComponents() {
         return this.buttons;
     }
 
->>>>>>> main
     public Border getBorder() {
         return this.border;
     }
