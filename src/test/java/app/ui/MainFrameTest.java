@@ -125,7 +125,8 @@ public class MainFrameTest {
             }
         });
         javax.swing.JDialog prompt = null;
-        while (prompt == null) {
+        for (int tries = 0; prompt == null; tries++) {
+            assertTrue("no login prompt", tries < 100);
             Thread.sleep(50);
             for (java.awt.Window w : java.awt.Window.getWindows()) {
                 if (w instanceof javax.swing.JDialog && w.isShowing()) {
