@@ -59,6 +59,12 @@ class EditPanel extends JPanel {
         }
     }
 
+    /** Selects the item of that file alone, as the window's file tree. */
+    void selectFile(String name) {
+        list.clearSelection();
+        selectItem(name);
+    }
+
     void deselectItem(String name) {
         int i = names.indexOf(name);
         if (i >= 0) {

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -19,6 +20,7 @@ import java.net.URL;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -29,7 +31,10 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -37,17 +42,23 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.PopupMenuEvent;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
 import javax.swing.undo.UndoManager;
 
 import javax.help.HelpBroker;
+import javax.help.HelpSet;
 
 import app.config.DeferredRunner;
 import app.config.Dialogs;
+import app.config.StorageBase;
 import app.log.ErrorLogger;
 import app.i18n.LocalizedMessages;
 import app.task.TaskRunner;
 import app.ui.editor.UIHTMLDocumentEditor;
+import app.ui.widgets.ConfigNode;
 import app.ui.widgets.GroupNode;
 import app.ui.widgets.ItemTree;
 import app.ui.widgets.StringComboModel;
@@ -67,14 +78,42 @@ import sf.gui.widgets.TreeActions;
 public class MainFrame extends JFrame implements Document2, TreeActions {
 
     private final PropertyProvider provider;
+    private final TreeTabController dispatcher;
 
     ItemTree tree;
     JTabbedPane tabs = new JTabbedPane();
     JTabbedPane tabPane = new JTabbedPane();
+    /** The page tabs, under the name the tab actions use. */
+    final JTabbedPane titleTabs = tabs;
     JSplitPane mainSplitPane;
     JSplitPane previewSplitPane;
     PreviewPanel previewPanel;
     final EditPanel editPanel = new EditPanel();
+    /** The items list is the window's file tree: an opened item is selected there while it is enabled. */
+    final EditPanel fileTree = editPanel;
+    final EditPanel settings = editPanel;
+    final FileDialog fileDialog = new FileDialog();
+    final Workspace workspace = new Workspace();
+    final TreeNavigator navigator = new TreeNavigator();
+    final TreeNavigator opener = navigator;
+    final TreeNavigator treeModel = navigator;
+    final PageState pageState = new PageState();
+    final PageList pageList = new PageList();
+    String lastPage = "";
+    int lastSubIndex = -1;
+    int lastLoopCount;
+    String currentMusic = "";
+    String pendingMusic = "";
+    String currentEffect = "";
+    String pendingEffect = "";
+    JPopupMenu flagPopup = new JPopupMenu();
+    JPopupMenu configPopup = new JPopupMenu();
+    JPopupMenu itemPopup = new JPopupMenu();
+    JMenuItem editConfigMenuItem = new JMenuItem("Edit...");
+    JMenuItem pasteConfigMenuItem = new JMenuItem("Paste");
+    JMenuItem openConfigMenuItem = new JMenuItem("Open");
+    JMenuItem deleteItemMenuItem = new JMenuItem("Delete");
+    JMenuItem openItemMenuItem = new JMenuItem("Open");
     boolean dirty;
     JPanel statusPanel = new JPanel(new BorderLayout());
     JPanel topPanel = new JPanel(new BorderLayout());
@@ -97,12 +136,13 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     final ActionManager actionManager = new ActionManager();
     ActionKeys modeSelector;
     ActionKeys viewSelector;
+    ActionKeys pageSelector;
     int dividerPosition = 200;
     boolean pendingFocus;
     Object highlight;
     SoundPlayer player = new SoundPlayer();
-    /** No help set ships with the program, so there is no broker. */
-    HelpBroker helpBroker;
+    /** The help set on the class path (help/help.hs); null when it can't be read. */
+    HelpBroker helpBroker = createHelpBroker();
 
     private final UIHTMLDocumentEditor editor = new UIHTMLDocumentEditor();
     private final UndoManager undoManager = new UndoManager();
@@ -113,12 +153,14 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     public MainFrame(AppServices services) throws Exception {
         super("Desk");
         this.provider = services.getProvider();
+        this.dispatcher = services.getDispatcher();
         tree = new ItemTree(new TreeItemNode(new GroupNode("", true)));
         tree.setRootVisible(false);
         tabPane.addTab("Tree", new JScrollPane(tree));
 
         editor.getDocument().addUndoableEditListener(undoManager);
         tabPane.addTab("Items", editPanel);
+        tabPane.addTab("Pages", new JScrollPane(pageList));
         previewPanel = new PreviewPanel(editor);
         previewSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, previewPanel);
         leftPanel.add(tabPane, BorderLayout.CENTER);
@@ -131,9 +173,10 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         bottomPanel.add(statusPanel, BorderLayout.CENTER);
         getContentPane().add(bottomPanel, BorderLayout.SOUTH);
         buildBars();
+        buildPopups();
         SwingUtilities.invokeLater(new BorderRefresher(this));
 
-        services.getDispatcher().init(this, tree, tabs, this, new FocusAdapter() {
+        dispatcher.init(this, tree, tabs, this, new FocusAdapter() {
         }, new ViewState(tree));
         SwingUtilities.invokeLater(new PopulateRecentList(this));
 
@@ -186,6 +229,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
 
         JMenuBar bar = new JMenuBar();
         JMenu file = new JMenu("File");
+        factory.addMenuItem(file, new ActionKeys("New...", null, null, new NewAction(this)), true);
         addFileItems(factory, file);
         factory.addMenuItem(file, new ActionKeys("Open...", null, null, new OpenAction(this)), true);
         factory.addMenuItem(file, new ActionKeys("Save", null, null, new SaveAction(this)), true);
@@ -193,16 +237,23 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         factory.addMenuItem(file, exit, true);
         JMenu edit = new JMenu("Edit");
         factory.addMenuItem(edit, undo, true);
-        factory.addMenuItem(edit, new ActionKeys("Paste", null, null, new PasteAction(this)), true);
+        factory.addMenuItem(edit, actionManager.add("paste", new ActionKeys("Paste", null, null, new PasteAction(this))), true);
+        edit.addMenuListener(new LxMenuListener(this));
         JMenu view = new JMenu("View");
         factory.addMenuItem(view, console, true);
         factory.addMenuItem(view, clear, true);
         factory.addCheckMenuItem(view, modeSelector);
         factory.addCheckMenuItem(view, viewSelector);
+        factory.addMenuItem(view, new ActionKeys("Open selected page", null, null, new OpenSelectedNodeAction(this)), true);
+        factory.addMenuItem(view, new ActionKeys("Switch focus", null, null, new FocusToggleAction(this)), true);
+        factory.addMenuItem(view, new ActionKeys("Switch tab", null, null, new TabSelectAction(this)), true);
+        JMenu help = new JMenu("Help");
+        factory.addMenuItem(help, new ActionKeys("Help contents", null, null, new HelpAction(this)), true);
         bar.add(file);
         bar.add(edit);
         bar.add(view);
         bar.add(windowMenu(factory));
+        bar.add(help);
         setJMenuBar(bar);
 
         JToolBar toolbar = new JToolBar();
@@ -391,6 +442,293 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         frame.editPanel.list.repaint();
     }
 
+    /** Before the Edit menu opens: Paste only with text on the clipboard, Undo only with an edit. */
+    void handleMenu(MenuEvent e) {
+        actionManager.get("paste").setState(canPaste(this) ? ActionKeys.NORMAL : ActionKeys.DISABLED);
+        updateUndoActions();
+    }
+
+    /** Adds a new, unsaved item under the name the user enters. */
+    void handleNew(ActionEvent e) {
+        NodeEditDialog dialog = new NodeEditDialog(this, "New item", "");
+        dialog.showDialog();
+        String name = dialog.getEnteredName();
+        if (name != null) {
+            SwingUtilities.invokeLater(new UpdateComponentTask(this, true, name, editPanel));
+        }
+    }
+
+    /** The tree is shown when it has rows; else the tab actions go to the items. */
+    static boolean isTreeVisible(MainFrame frame) {
+        return frame.tree.getRowCount() > 0;
+    }
+
+    static boolean isFileTreeVisible(MainFrame frame) {
+        return frame.tabPane.getSelectedComponent() == frame.fileTree;
+    }
+
+    void updateTabs() {
+        getFocusTarget().requestFocusInWindow();
+        tabPane.repaint();
+    }
+
+    /** The default page is the tree. */
+    void showDefaultPage() {
+        tabPane.setSelectedIndex(0);
+    }
+
+    void popupClosed(PopupMenuEvent e) {
+        tree.repaint();
+    }
+
+    /** The names of the pages under the tree's node of that name. */
+    Vector loadPages(String page) {
+        Vector pages = new Vector();
+        TreeItemNode node = tree.findByName(page);
+        for (int i = 0; node != null && i < node.getChildCount(); i++) {
+            pages.add(node.getChildAt(i).toString());
+        }
+        return pages;
+    }
+
+    /** The tree's popups (PopupMenuHandler picks one by the node's kind) and its clicks. */
+    private void buildPopups() {
+        final MainFrame frame = this;
+        JMenuItem openFlag = new JMenuItem("Open");
+        openFlag.addActionListener(new OpenNodeAction(this));
+        flagPopup.add(openFlag);
+        openConfigMenuItem.addActionListener(new OpenNodeAction(this));
+        openItemMenuItem.addActionListener(new OpenNodeAction(this));
+        pasteConfigMenuItem.addActionListener(new PasteAction(this));
+        editConfigMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                ConfigNode node = (ConfigNode) tree.getSelectedNode().getUserObject();
+                NodeEditDialog dialog = new NodeEditDialog(frame, "Edit", node.getLabel());
+                dialog.showDialog();
+                if (dialog.getEnteredName() != null) {
+                    node.setLabel(dialog.getEnteredName());
+                    tree.refreshNode(tree.getSelectedNode());
+                }
+            }
+        });
+        deleteItemMenuItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                TreeItemNode node = tree.getSelectedNode();
+                if (Dialogs.confirm(frame, "Delete " + node + "?")) {
+                    tree.removeSubtree(node);
+                }
+            }
+        });
+        configPopup.add(editConfigMenuItem);
+        configPopup.add(pasteConfigMenuItem);
+        configPopup.add(openConfigMenuItem);
+        itemPopup.add(openItemMenuItem);
+        itemPopup.add(deleteItemMenuItem);
+        flagPopup.addPopupMenuListener(new PopupMenuRefreshListener(this));
+        configPopup.addPopupMenuListener(new PopupMenuRefreshListener(this));
+        itemPopup.addPopupMenuListener(new PopupMenuRefreshListener(this));
+        tree.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                treeMouse(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                treeMouse(e);
+            }
+
+            public void mouseClicked(MouseEvent e) {
+                treeMouse(e);
+            }
+        });
+    }
+
+    private void treeMouse(MouseEvent e) {
+        TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+        if (path != null) {
+            tree.setSelectionPath(path);
+            SwingUtilities.invokeLater(new PopupMenuHandler(this, e, (TreeItemNode) path.getLastPathComponent(), this));
+        }
+    }
+
+    private static HelpBroker createHelpBroker() {
+        try {
+            ClassLoader loader = MainFrame.class.getClassLoader();
+            return new HelpSet(loader, HelpSet.findHelpSet(loader, "help/help.hs")).createHelpBroker();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+
+    // The relays (LxActionRelay*) and forwarders below hook these commands, and ApplyModeLayoutTask,
+    // ApplyWithRetryTask and ForwardActionListener call apply, activate and deactivate; nothing in the
+    // code says what any of them does, so they do nothing.
+
+    void handleA(ActionEvent e) {
+    }
+
+    void handleB(ActionEvent e) {
+    }
+
+    void handleC(ActionEvent e) {
+    }
+
+    void handleE(ActionEvent e) {
+    }
+
+    void handleF(ActionEvent e) {
+    }
+
+    void handleG(ActionEvent e) {
+    }
+
+    void handleH(ActionEvent e) {
+    }
+
+    void handleI(ActionEvent e) {
+    }
+
+    void handleJ(ActionEvent e) {
+    }
+
+    void handleK(ActionEvent e) {
+    }
+
+    void handleL(ActionEvent e) {
+    }
+
+    void handleM(ActionEvent e) {
+    }
+
+    void handleN(ActionEvent e) {
+    }
+
+    void handleO(ActionEvent e) {
+    }
+
+    void handleP(ActionEvent e) {
+    }
+
+    void handleQ(ActionEvent e) {
+    }
+
+    void handleR(ActionEvent e) {
+    }
+
+    void handleS(ActionEvent e) {
+    }
+
+    void handleT(ActionEvent e) {
+    }
+
+    void handleU(ActionEvent e) {
+    }
+
+    void handleV(ActionEvent e) {
+    }
+
+    void handleW(ActionEvent e) {
+    }
+
+    void handleX(ActionEvent e) {
+    }
+
+    void handleZ(ActionEvent e) {
+    }
+
+    void handleAUpper(ActionEvent e) {
+    }
+
+    void handleCUpper(ActionEvent e) {
+    }
+
+    void handleEUpper(ActionEvent e) {
+    }
+
+    void handleFUpper(ActionEvent e) {
+    }
+
+    void handleGUpper(ActionEvent e) {
+    }
+
+    void handleHUpper(ActionEvent e) {
+    }
+
+    void handleIUpper(ActionEvent e) {
+    }
+
+    void handleJUpper(ActionEvent e) {
+    }
+
+    void handleKUpper(ActionEvent e) {
+    }
+
+    void handleLUpper(ActionEvent e) {
+    }
+
+    void handleMUpper(ActionEvent e) {
+    }
+
+    void handleNUpper(ActionEvent e) {
+    }
+
+    void handleOUpper(ActionEvent e) {
+    }
+
+    void handlePUpper(ActionEvent e) {
+    }
+
+    void handleQUpper(ActionEvent e) {
+    }
+
+    void handleRUpper(ActionEvent e) {
+    }
+
+    void handleSUpper(ActionEvent e) {
+    }
+
+    void handleTUpper(ActionEvent e) {
+    }
+
+    void handleUUpper(ActionEvent e) {
+    }
+
+    void handleVUpper(ActionEvent e) {
+    }
+
+    void handleWUpper(ActionEvent e) {
+    }
+
+    void handleXUpper(ActionEvent e) {
+    }
+
+    void handleYUpper(ActionEvent e) {
+    }
+
+    void handleZUpper(ActionEvent e) {
+    }
+
+    void dispatchAction(ActionEvent e) {
+    }
+
+    void handleAction(ActionEvent e) {
+    }
+
+    void processAction(ActionEvent e) {
+    }
+
+    void relayAction(ActionEvent e) {
+    }
+
+    void activate(ActionEvent e) {
+    }
+
+    void deactivate(ActionEvent e) {
+    }
+
+    static void apply(MainFrame frame, Component component, String text) throws Exception {
+    }
+
     // the layout
 
     /** Compact: the page tabs beside the editor; else above it. */
@@ -494,6 +832,107 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
             if (action != null) {
                 action.setState(ActionKeys.NORMAL);
             }
+        }
+    }
+
+    /** Chooses a file from its directory and reads it into a text pane. */
+    static class FileDialog {
+        private File directory;
+
+        File getDirectory() {
+            return directory;
+        }
+
+        void setDirectory(File directory) {
+            this.directory = directory;
+        }
+
+        void setDirectoryPath(String path) {
+            directory = new File(path);
+        }
+
+        boolean showDialog(Component parent, JTextPane pane, String title) throws IOException {
+            JFileChooser chooser = new JFileChooser(directory);
+            chooser.setDialogTitle(title);
+            if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION) {
+                return false;
+            }
+            directory = chooser.getCurrentDirectory();
+            pane.setText(new String(Files.readAllBytes(chooser.getSelectedFile().toPath())));
+            return true;
+        }
+    }
+
+    /** The program's storage folder, where the tree's items are opened from; null until it is known. */
+    static class Workspace {
+        String getDirectory() {
+            return StorageBase.getDirectoryPath();
+        }
+    }
+
+    /** Selects and opens the tree's top nodes by their key. */
+    class TreeNavigator {
+        void select(int key) {
+            TreeItemNode node = tree.getNodeById(key);
+            if (node != null) {
+                tree.setSelectionPath(new TreePath(node.getPath()));
+            }
+        }
+
+        void open(int key) {
+            TreeItemNode node = tree.getNodeById(key);
+            if (node != null) {
+                TabHost.updateNode((TabHost) dispatcher, node, false, true);
+            }
+        }
+
+        int getItemCount() {
+            return tree.countRootChildren();
+        }
+    }
+
+    /** Where the shown page and its sound stand; StateSyncTask brings the page list and player to it. */
+    static class PageState {
+        String page = "";
+        int subIndex;
+        int loopCount;
+        boolean pageActive;
+        boolean soundActive;
+
+        String getPage() {
+            return page;
+        }
+
+        int getSubIndex() {
+            return subIndex;
+        }
+
+        int getLoopCount() {
+            return loopCount;
+        }
+
+        boolean isPageActive() {
+            return pageActive;
+        }
+
+        boolean isSoundActive() {
+            return soundActive;
+        }
+    }
+
+    /** The "Pages" tab: the pages of the shown page, the current one selected. */
+    static class PageList extends JList {
+        void setPages(Vector pages, int subIndex) {
+            setListData(pages);
+            setSubIndex(subIndex);
+        }
+
+        void setSubIndex(int subIndex) {
+            setSelectedIndex(subIndex);
+        }
+
+        void refresh() {
+            repaint();
         }
     }
 }

@@ -53,7 +53,7 @@ extends AbstractAction {
         int index = 0;
         int limit = length;
         char[] buffer = chars;
-        int state = length <= 1 ? 0 : 1;
+        int state = length == 1 ? 0 : 1;
         while (true) {
             if (state == 0) {
                 char[] target = buffer;

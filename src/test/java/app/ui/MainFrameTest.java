@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
@@ -109,7 +116,7 @@ public class MainFrameTest {
     @Test
     public void windowMenuOpensSessionsAndChat() throws Exception {
         final MainFrame f = frame();
-        final javax.swing.JMenu window = f.getJMenuBar().getMenu(f.getJMenuBar().getMenuCount() - 1);
+        final javax.swing.JMenu window = f.getJMenuBar().getMenu(3);
         onSwing(new Runnable() {
             public void run() {
                 window.getItem(0).doClick();
@@ -124,18 +131,157 @@ public class MainFrameTest {
                 window.getItem(1).doClick();
             }
         });
-        javax.swing.JDialog prompt = null;
-        for (int tries = 0; prompt == null; tries++) {
-            assertTrue("no login prompt", tries < 100);
+        shownDialog().dispose();
+        javax.swing.JFrame chat = shown("Chat");
+        assertTrue(chat.getContentPane().getComponent(0) instanceof app.chat.ControlPanel);
+        chat.dispose();
+        sessions.dispose();
+    }
+
+    private static javax.swing.JDialog shownDialog() throws Exception {
+        for (int tries = 0; tries < 100; tries++) {
             Thread.sleep(50);
             for (java.awt.Window w : java.awt.Window.getWindows()) {
                 if (w instanceof javax.swing.JDialog && w.isShowing()) {
-                    prompt = (javax.swing.JDialog) w;
+                    return (javax.swing.JDialog) w;
                 }
             }
         }
-        prompt.dispose();
-        assertTrue(shown("Chat").getContentPane().getComponent(0) instanceof app.chat.ControlPanel);
+        throw new AssertionError("no dialog shown");
+    }
+
+    /** Chooses the menu item as the user does; the item's work may still be queued. */
+    private static void choose(MainFrame f, int menu, String text) throws Exception {
+        JMenu m = f.getJMenuBar().getMenu(menu);
+        for (int i = 0; i < m.getItemCount(); i++) {
+            if (m.getItem(i) != null && text.equals(m.getItem(i).getText())) {
+                final JMenuItem item = m.getItem(i);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        item.doClick();
+                    }
+                });
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in menu " + menu);
+    }
+
+    private static void settle() throws Exception {
+        onSwing(new Runnable() {
+            public void run() {
+            }
+        });
+        onSwing(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** File > New asks for a name: OK adds it as an unsaved item, Cancel adds nothing. */
+    @Test
+    public void newAddsTheNamedItemUnlessCancelled() throws Exception {
+        MainFrame f = frame();
+        int before = f.editPanel.names.size();
+        answerNew(f, "cancelled.txt", 1);
+        answerNew(f, "new.txt", 0);
+        assertEquals(before + 1, f.editPanel.names.size());
+        assertTrue(f.editPanel.names.contains("new.txt"));
+        assertTrue(f.dirty);
+    }
+
+    private static void answerNew(MainFrame f, final String name, final int button) throws Exception {
+        choose(f, 0, "New...");
+        final NodeEditDialog dialog = (NodeEditDialog) shownDialog();
+        onSwing(new Runnable() {
+            public void run() {
+                dialog.field.setText(name);
+                ((JButton) ((JPanel) dialog.getContentPane().getComponent(1)).getComponent(button)).doClick();
+            }
+        });
+        settle();
+    }
+
+    /** With no page open, View > Open selected page shows the tree; Switch tab goes to the items while the tree is empty. */
+    @Test
+    public void viewCommandsSwitchTheLeftTabs() throws Exception {
+        MainFrame f = frame();
+        f.tabPane.setSelectedIndex(2);
+        choose(f, 2, "Open selected page");
+        settle();
+        assertEquals(0, f.tabPane.getSelectedIndex());
+        choose(f, 2, "Switch tab");
+        settle();
+        assertEquals(1, f.tabPane.getSelectedIndex());
+    }
+
+    /** View > Switch focus moves the focus from the editor to the tree and back. */
+    @Test
+    public void switchFocusMovesBetweenEditorAndTree() throws Exception {
+        final MainFrame f = frame();
+        onSwing(new Runnable() {
+            public void run() {
+                f.previewPanel.setVisible(true);
+                f.tabPane.setSelectedIndex(0);
+                f.setVisible(true);
+                f.getFocusTarget().requestFocus();
+            }
+        });
+        waitForFocus(f.getFocusTarget());
+        choose(f, 2, "Switch focus");
+        waitForFocus(f.tree);
+        choose(f, 2, "Switch focus");
+        waitForFocus(f.getFocusTarget());
+    }
+
+    private static void waitForFocus(java.awt.Component c) throws Exception {
+        for (int tries = 0; !c.hasFocus(); tries++) {
+            assertTrue("no focus", tries < 100);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void helpShowsTheHelpSet() throws Exception {
+        MainFrame f = frame();
+        choose(f, 4, "Help contents");
+        settle();
+        assertTrue(f.helpBroker.isDisplayed());
+        f.helpBroker.setDisplayed(false);
+    }
+
+    /** Opening the Edit menu enables Paste only while the clipboard holds text. */
+    @Test
+    public void editMenuEnablesPasteByTheClipboard() throws Exception {
+        final MainFrame f = frame();
+        final JMenu edit = f.getJMenuBar().getMenu(1);
+        f.getToolkit().getSystemClipboard().setContents(new StringSelection("text"), null);
+        openAndClose(edit);
+        assertTrue(edit.getItem(1).isEnabled());
+        f.getToolkit().getSystemClipboard().setContents(new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[0];
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return false;
+            }
+
+            public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                throw new UnsupportedFlavorException(flavor);
+            }
+        }, null);
+        openAndClose(edit);
+        assertFalse(edit.getItem(1).isEnabled());
+    }
+
+    private static void openAndClose(final JMenu menu) throws Exception {
+        onSwing(new Runnable() {
+            public void run() {
+                menu.setSelected(true);
+                menu.setSelected(false);
+            }
+        });
     }
 
     private static javax.swing.JFrame shown(String title) throws Exception {
