@@ -467,9 +467,9 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         return frame.tabPane.getSelectedComponent() == frame.fileTree;
     }
 
+    /** The selected left tab takes the focus. */
     void updateTabs() {
-        getFocusTarget().requestFocusInWindow();
-        tabPane.repaint();
+        tabPane.getSelectedComponent().requestFocusInWindow();
     }
 
     /** The default page is the tree. */
