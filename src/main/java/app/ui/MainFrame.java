@@ -494,19 +494,21 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     /** The tree's popups (PopupMenuHandler picks one by the node's kind) and its clicks. */
     private void buildPopups() {
         final MainFrame frame = this;
+        OpenNodeAction open = new OpenNodeAction(this);
         JMenuItem openFlag = new JMenuItem("Open");
-        openFlag.addActionListener(new OpenNodeAction(this));
+        openFlag.addActionListener(open);
         flagPopup.add(openFlag);
-        openConfigMenuItem.addActionListener(new OpenNodeAction(this));
-        openItemMenuItem.addActionListener(new OpenNodeAction(this));
+        openConfigMenuItem.addActionListener(open);
+        openItemMenuItem.addActionListener(open);
         pasteConfigMenuItem.addActionListener(new PasteAction(this));
         editConfigMenuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 ConfigNode node = (ConfigNode) tree.getSelectedNode().getUserObject();
                 NodeEditDialog dialog = new NodeEditDialog(frame, "Edit", node.getLabel());
                 dialog.showDialog();
-                if (dialog.getEnteredName() != null) {
-                    node.setLabel(dialog.getEnteredName());
+                String name = dialog.getEnteredName();
+                if (name != null) {
+                    node.setLabel(name);
                     tree.refreshNode(tree.getSelectedNode());
                 }
             }
@@ -524,9 +526,10 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         configPopup.add(openConfigMenuItem);
         itemPopup.add(openItemMenuItem);
         itemPopup.add(deleteItemMenuItem);
-        flagPopup.addPopupMenuListener(new PopupMenuRefreshListener(this));
-        configPopup.addPopupMenuListener(new PopupMenuRefreshListener(this));
-        itemPopup.addPopupMenuListener(new PopupMenuRefreshListener(this));
+        PopupMenuRefreshListener refresh = new PopupMenuRefreshListener(this);
+        flagPopup.addPopupMenuListener(refresh);
+        configPopup.addPopupMenuListener(refresh);
+        itemPopup.addPopupMenuListener(refresh);
         tree.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 treeMouse(e);
