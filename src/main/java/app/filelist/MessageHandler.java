@@ -171,6 +171,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
         add(centerPanel, BorderLayout.CENTER);
         add(lowerPanel, BorderLayout.SOUTH);
         SwingUtilities.invokeLater(new BorderUpdater(this));
+        SwingUtilities.invokeLater(new RetryLoadTask(this, this));
 
         editor.getDocument().addUndoableEditListener(new UndoEditListener(this));
         editor.getDocument().addDocumentListener(this);

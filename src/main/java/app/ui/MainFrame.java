@@ -284,7 +284,10 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         updateUndoActions();
     }
 
-    /** Opens the session browser (MainPanel, with its menus) and the chat client, each in its own window. */
+    /**
+     * Opens the session browser (MainPanel, with its menus), the chat client, the version tree, and
+     * over a chosen folder the file list and the directory dialog, each in its own window.
+     */
     private JMenu windowMenu(ActionComponentFactory factory) {
         JMenu window = new JMenu("Window");
         factory.addMenuItem(window, new ActionKeys("Sessions...", null, null, new ActionListener() {
@@ -328,7 +331,33 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
                 versions.setVisible(true);
             }
         }), true);
+        factory.addMenuItem(window, new ActionKeys("File list...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                String folder = chooseFolder();
+                if (folder != null) {
+                    JFrame files = new JFrame("File list");
+                    files.getContentPane().add(new app.filelist.MessageHandler(folder));
+                    files.setSize(900, 600);
+                    files.setVisible(true);
+                }
+            }
+        }), true);
+        factory.addMenuItem(window, new ActionKeys("Directory...", null, null, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                String folder = chooseFolder();
+                if (folder != null) {
+                    new app.filelist.ConnectionDialog(MainFrame.this, folder).setVisible(true);
+                }
+            }
+        }), true);
         return window;
+    }
+
+    /** The folder the user chooses, or null when cancelled. */
+    private String chooseFolder() {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        return chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile().getPath() : null;
     }
 
     /** Ends the program: the worker threads are no daemons, so they are stopped first. */

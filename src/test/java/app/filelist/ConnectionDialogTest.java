@@ -15,6 +15,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import app.ui.MainFrameTest;
 import app.ui.widgets.TreeItemNode;
 
 public class ConnectionDialogTest {
@@ -55,7 +56,8 @@ public class ConnectionDialogTest {
         new File(dir, "sub").mkdir();
         new File(dir, "sub/inner.txt").createNewFile();
 
-        ConnectionDialog dialog = new ConnectionDialog(null, dir.getPath());
+        MainFrameTest.openOverFolder("Directory...", dir);
+        ConnectionDialog dialog = (ConnectionDialog) MainFrameTest.shownDialog();
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(Arrays.asList("sub", "notes"), dialog.tree.getChildNames());
 

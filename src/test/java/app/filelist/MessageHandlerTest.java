@@ -15,6 +15,8 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import app.ui.MainFrameTest;
+
 public class MessageHandlerTest {
 
     private static void press(MessageHandler screen, String text) {
@@ -38,8 +40,10 @@ public class MessageHandlerTest {
         new File(dir, "empty.txt").createNewFile();
         Files.write(new File(dir, ".saved").toPath(), Arrays.asList("b.txt", "empty.txt"));
 
-        MessageHandler screen = new MessageHandler(dir.getPath());
-        MessageHandler.load(screen, screen, null);
+        MainFrameTest.openOverFolder("File list...", dir);
+        javax.swing.JFrame window = MainFrameTest.shown("File list");
+        MessageHandler screen = (MessageHandler) window.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> { });
         assertEquals(Arrays.asList("docs", "b.txt", "empty.txt"), screen.tree.getChildNames());
         assertEquals(Arrays.asList("b.txt", "empty.txt"), screen.itemList);
 
@@ -100,5 +104,6 @@ public class MessageHandlerTest {
         assertEquals("note", screen.titleField.getText());
         assertEquals("hello world", screen.editor.getText());
         assertFalse(screen.undoManager.canUndo());
+        window.dispose();
     }
 }

@@ -13,13 +13,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.config.UISystemProperties;
@@ -27,17 +27,12 @@ import app.state.FileStore;
 
 public class MainFrameTest {
 
-    @BeforeClass
-    public static void settingsInATemporaryFolder() throws Exception {
-        File home = Files.createTempDirectory("desk").toFile();
-        System.setProperty("app.home", home.getPath());
-    }
-
     private static MainFrame frame;
 
-    /** The window, built on the Swing thread as Main builds it. */
+    /** The window, built on the Swing thread as Main builds it, with its settings in a temporary folder. */
     private static MainFrame frame() throws Exception {
         if (frame == null) {
+            System.setProperty("app.home", Files.createTempDirectory("desk").toFile().getPath());
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     try {
@@ -138,7 +133,19 @@ public class MainFrameTest {
         sessions.dispose();
     }
 
-    private static javax.swing.JDialog shownDialog() throws Exception {
+    /** Chooses the Window menu item as the user does and picks the folder in the chooser it shows. */
+    public static void openOverFolder(String item, final File folder) throws Exception {
+        choose(frame(), 3, item);
+        final JFileChooser chooser = (JFileChooser) shownDialog().getContentPane().getComponent(0);
+        onSwing(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(folder);
+                chooser.approveSelection();
+            }
+        });
+    }
+
+    public static javax.swing.JDialog shownDialog() throws Exception {
         for (int tries = 0; tries < 100; tries++) {
             Thread.sleep(50);
             for (java.awt.Window w : java.awt.Window.getWindows()) {
@@ -284,7 +291,7 @@ public class MainFrameTest {
         });
     }
 
-    private static javax.swing.JFrame shown(String title) throws Exception {
+    public static javax.swing.JFrame shown(String title) throws Exception {
         for (int tries = 0; tries < 100; tries++) {
             for (java.awt.Frame w : java.awt.Frame.getFrames()) {
                 if (title.equals(w.getTitle()) && w.isShowing()) {
