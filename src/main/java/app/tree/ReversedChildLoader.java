@@ -24,7 +24,7 @@ class ReversedChildLoader implements Runnable {
       boolean debug = Controller.verbose;
 
       try {
-         String path = this.node.getText();
+         String path = this.service.pathOf(this.node);
          Vector files = this.service.source.listFiles(path);
          if (debug || files != null) {
             if (debug || files.size() > 0) {

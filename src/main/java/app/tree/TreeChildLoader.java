@@ -24,7 +24,7 @@ class TreeChildLoader implements Runnable {
       boolean debug = Controller.verbose;
 
       try {
-         String path = this.node.getText();
+         String path = this.service.pathOf(this.node);
          Vector children = this.service.source.listDirectories(path);
          if (debug || children != null) {
             if (children.size() > 0) {

@@ -2,6 +2,7 @@ package app.tree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -73,6 +74,19 @@ public class VersionTreeTest
         assertEquals("images", ((TreeItemNode) v.getChildAt(0)).getText());
         assertEquals("c.html", ((TreeItemNode) v.getChildAt(1)).getText());
         assertEquals("a.html", ((TreeItemNode) v.getChildAt(3)).getText());
+    }
+
+    @Test
+    public void aFolderOfAVersionExpandsToItsFilesAndAFileIsALeaf() throws Exception
+    {
+        folder.newFile("20200101/images/logo.png");
+        javax.swing.JTree tree = FileTreeView.getTree(frame.view);
+        SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(new Object[] {root, version(0)})));
+        TreeItemNode images = (TreeItemNode) version(0).getChildAt(0);
+        SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(images.getPath())));
+
+        assertEquals("logo.png", ((TreeItemNode) images.getChildAt(0)).getText());
+        assertTrue(((TreeItemNode) version(0).getChildAt(1)).isLeaf());
     }
 
     @Test

@@ -56,8 +56,9 @@ public class ControllerSupportTest {
 
         ItemTree tree = tree();
         GroupNode off = new GroupNode("off", false);
+        off.setEnabled(false);
         assertFalse(options.isEnabled(tree.addNode(off)));
-        assertTrue(options.isEnabled(tree.addNode(new GroupNode("on", true))));
+        assertTrue(options.isEnabled(tree.addNode(new GroupNode("on", false))));
         assertFalse(options.isEnabled(null));
     }
 

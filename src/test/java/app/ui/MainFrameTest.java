@@ -57,6 +57,10 @@ public class MainFrameTest {
         assertSame(f.tree, host.tree);
         assertSame(f.tabs, host.tabs);
         assertSame(f, host.session);
+        // an item inserted under the tree's root shows as a row
+        int rows = f.tree.getRowCount();
+        f.tree.insertItem(new app.ui.widgets.GroupNode("inserted", false));
+        assertEquals(rows + 1, f.tree.getRowCount());
     }
 
     @Test

@@ -446,7 +446,7 @@ public class MainPanel extends JPanel {
          for (int i = 0; i < selections.size(); i++) {
             Selection selection = (Selection) selections.elementAt(i);
             p.itemList.addItem(new SettingsProxy(selection, node));
-            p.tree.insertItem(new ValueItem(selection.getAlias(), true));
+            p.tree.insertItem(new ValueItem(selection.getAlias(), false));
          }
       } finally {
          in.close();

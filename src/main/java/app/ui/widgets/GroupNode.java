@@ -6,7 +6,8 @@ import sf.ui.node.OptionNode;
 import sf.ui.node.SourceNode;
 
 /**
- * A page item shown in the tree, with a value that may be edited.
+ * A page item shown in the tree, with a value that may be edited. Its constructors take
+ * whether it holds children; the item's flag is the other way round: a leaf is active.
  */
 public class GroupNode extends AbstractItem implements ConfigNode {
     protected String value = "";
@@ -15,15 +16,15 @@ public class GroupNode extends AbstractItem implements ConfigNode {
     private SourceNode data = null;
     private OptionNode config = null;
 
-    public GroupNode(PageItem item, boolean enabled) {
-        super(enabled);
+    public GroupNode(PageItem item, boolean folder) {
+        super(!folder);
         this.item = item;
         this.label = item.getLabel();
         this.value = this.label;
     }
 
-    public GroupNode(String name, boolean enabled) {
-        super(enabled);
+    public GroupNode(String name, boolean folder) {
+        super(!folder);
         this.label = name;
         this.value = name;
     }
