@@ -66,8 +66,9 @@ public class EncryptedPrivateKey implements PrivateKey
         try
         {
             EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(encrypted);
-            SecretKey key = SecretKeyFactory.getInstance(info.getAlgName()).generateSecret(new PBEKeySpec(password));
-            Cipher cipher = Cipher.getInstance(info.getAlgName());
+            String algorithm = info.getAlgName().equals("PBES2") ? info.getAlgParameters().toString() : info.getAlgName();
+            SecretKey key = SecretKeyFactory.getInstance(algorithm).generateSecret(new PBEKeySpec(password));
+            Cipher cipher = Cipher.getInstance(algorithm);
             cipher.init(Cipher.DECRYPT_MODE, key, info.getAlgParameters());
             return PrivateKeyParser.parse(Serializer.decode(info.getKeySpec(cipher).getEncoded()));
         }

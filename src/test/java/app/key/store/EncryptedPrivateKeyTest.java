@@ -34,4 +34,23 @@ public class EncryptedPrivateKeyTest
         assertArrayEquals(key.getEncoded(), encrypted.decrypt(password).getEncoded());
         assertArrayEquals(key.getEncoded(), PrivateKeyParser.parse(Serializer.decode(key.getEncoded())).getEncoded());
     }
+
+    @Test
+    public void decryptsAPbes2Pkcs8Key() throws Exception
+    {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        PrivateKey key = generator.generateKeyPair().getPrivate();
+        char[] password = "pass phrase".toCharArray();
+
+        String algorithm = "PBEWithHmacSHA256AndAES_128";
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance(algorithm).generateSecret(new PBEKeySpec(password)),
+                new PBEParameterSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 1000));
+        AlgorithmParameters params = AlgorithmParameters.getInstance("PBES2");
+        params.init(cipher.getParameters().getEncoded());
+        byte[] info = new EncryptedPrivateKeyInfo(params, cipher.doFinal(key.getEncoded())).getEncoded();
+
+        assertArrayEquals(key.getEncoded(), new EncryptedPrivateKey(Serializer.decode(info)).decrypt(password).getEncoded());
+    }
 }

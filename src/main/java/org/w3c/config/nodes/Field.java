@@ -40,11 +40,13 @@ public class Field extends AbstractTextBuffer{
   }
 
   public void setValue(double value){
+    prepare();
     if(this.value!=value)clearData();
     this.value=value;
   }
 
   public void setName(String name){
+    prepare();
     if(this.name!=null&&this.name.equals(name))return;
     clearData();
     this.name=name;

@@ -31,6 +31,14 @@ public class MessagePartsTest {
   }
 
   @Test
+  public void settingTheQualityOfAnUnreadItemKeepsItsName() throws Exception {
+    TagList list = new TagList();
+    list.setText("text/html;q=0.9, text/plain;q=0.5");
+    ((Tag[]) list.getValue())[1].setValue(0.25);
+    assertEquals("text/html;q=0.9,text/plain;q=0.25", list.getText());
+  }
+
+  @Test
   public void chunkedStreamWritesHexSizedChunks() throws Exception {
     ByteArrayOutputStream sink = new ByteArrayOutputStream();
     ChunkedOutputStream out = new ChunkedOutputStream(new DataOutputStream(sink));
