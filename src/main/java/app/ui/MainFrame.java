@@ -303,8 +303,30 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         factory.addMenuItem(window, new ActionKeys("Chat...", null, null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 final app.chat.ChatController chat = new app.chat.ChatController();
-                app.chat.ControlPanel panel = new app.chat.ControlPanel();
+                final app.chat.ControlPanel panel = new app.chat.ControlPanel();
                 chat.onEvent(panel);
+                chat.addListener(new app.chat.StatusListener() {
+                    public void onStart(String status) {
+                        show(status);
+                    }
+
+                    public void onFinish(String status) {
+                        show(status);
+                    }
+
+                    public void onError(String description) {
+                        show(description);
+                    }
+
+                    /** The status line shows the text, on the Swing thread. */
+                    private void show(final String text) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                panel.showMessage(text);
+                            }
+                        });
+                    }
+                });
                 JFrame chatWindow = new JFrame("Chat");
                 chatWindow.getContentPane().add(panel);
                 chatWindow.addWindowListener(new WindowAdapter() {

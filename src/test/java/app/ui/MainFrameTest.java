@@ -149,6 +149,40 @@ public class MainFrameTest {
         });
     }
 
+    /** Window > Chat... with a wrong password: the chat window's status line shows the server's refusal. */
+    @Test
+    public void chatWindowShowsTheLoginError() throws Exception {
+        org.apache.ftpserver.FtpServer server = com.valvolia.api.impl.LocalFtpServer.start(
+                Files.createTempDirectory("chat").toFile(), "tester", "secret");
+        try {
+            choose(frame(), 3, "Chat...");
+            for (String answer : new String[] {"127.0.0.1", "21", "tester", "wrong"}) {
+                answer(answer);
+            }
+            javax.swing.JFrame chat = shown("Chat");
+            app.chat.ControlPanel panel = (app.chat.ControlPanel) chat.getContentPane().getComponent(0);
+            for (int tries = 0; !"Authentication failed.".equals(panel.getMessage()); tries++) {
+                assertTrue(panel.getMessage(), tries < 100);
+                Thread.sleep(50);
+            }
+            chat.dispose();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Enters the text in the input dialog that shows and presses OK. */
+    private static void answer(final String text) throws Exception {
+        final javax.swing.JDialog dialog = shownDialog();
+        onSwing(new Runnable() {
+            public void run() {
+                javax.swing.JOptionPane pane = (javax.swing.JOptionPane) dialog.getContentPane().getComponent(0);
+                pane.setInputValue(text);
+                pane.setValue(javax.swing.JOptionPane.OK_OPTION);
+            }
+        });
+    }
+
     public static javax.swing.JDialog shownDialog() throws Exception {
         for (int tries = 0; tries < 100; tries++) {
             Thread.sleep(50);
