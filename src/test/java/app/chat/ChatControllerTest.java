@@ -57,7 +57,7 @@ public class ChatControllerTest {
     }
 
     @Test
-    public void loginLoadsTheAccountsItemsIntoTheList() throws Exception {
+    public void refreshAfterLoginListsTheAccountsItemsAndCountsThem() throws Exception {
         controller.authenticate("127.0.0.1", "21", "tester", "secret");
         assertTrue(controller.getOptions().getSession().isAlive());
         controller.refresh();

@@ -35,7 +35,7 @@ public class ConnectionDialogTest {
     }
 
     /** Clicks the button in the other party's question dialog once it shows. */
-    static void answer(String text) throws Exception {
+    public static void answer(String text) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
                 if (w instanceof javax.swing.JDialog && w.isShowing()

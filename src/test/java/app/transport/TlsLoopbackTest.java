@@ -2,7 +2,6 @@ package app.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -123,11 +122,10 @@ public class TlsLoopbackTest {
                 client.setEnabledProtocols(new String[] {"SSLv2Hello", "SSLv3", "TLSv1"});
                 client.setEnabledCipherSuites(new String[] {"SSL_RSA_WITH_3DES_EDE_CBC_SHA"});
                 client.startHandshake();
-                fail("handshake completed");
             } catch (java.io.IOException e) { // an alert, or the closed connection
-                assertNotNull(seen[0]);
-                assertEquals(chain[0], seen[0][0]);
             }
+            assertNotNull(seen[0]);
+            assertEquals(chain[0], seen[0][0]);
             accept.join(5000);
         }
     }

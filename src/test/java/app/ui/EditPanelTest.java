@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.config.DialogsTest;
+import app.filelist.ConnectionDialogTest;
 
 public class EditPanelTest {
 
@@ -69,28 +69,22 @@ public class EditPanelTest {
         SwingUtilities.invokeAndWait(new UpdateComponentNameListTask(frame, true, b.getPath(), frame.editPanel));
         frame.setSaved(true);
 
-        DialogsTest.press(UIManager.getString("OptionPane.noButtonText"));
-        SwingUtilities.invokeAndWait(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 frame.handleDelete(null);
             }
         });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        ConnectionDialogTest.answer(UIManager.getString("OptionPane.noButtonText"));
+        MainFrameTest.settle();
         assertTrue(frame.editPanel.names.contains(b.getPath()));
 
-        DialogsTest.press(UIManager.getString("OptionPane.yesButtonText"));
-        SwingUtilities.invokeAndWait(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 frame.handleDelete(null);
             }
         });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        ConnectionDialogTest.answer(UIManager.getString("OptionPane.yesButtonText"));
+        MainFrameTest.settle();
         assertFalse(frame.editPanel.names.contains(b.getPath()));
         assertTrue(frame.dirty);
     }

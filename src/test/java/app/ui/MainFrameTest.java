@@ -212,7 +212,7 @@ public class MainFrameTest {
         throw new AssertionError(text + " not in menu " + menu);
     }
 
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         onSwing(new Runnable() {
             public void run() {
             }

@@ -42,7 +42,7 @@ public class HttpResponseTest {
   }
 
   @Test
-  public void statusLineAndHeadersAreParsed() throws Exception {
+  public void statusLineAndVersionAreParsedAndABareBodyIsASimpleResponse() throws Exception {
     HttpResponse response = read("\r\nHTTP/1.0 301 Moved Permanently\r\nCache-Control: private,\r\n max-age=60\r\n\r\n");
     assertEquals(301, response.getStatusCode());
     assertEquals("Moved Permanently", response.getReasonPhrase());
