@@ -15,42 +15,43 @@ import org.junit.Test;
 
 public class EncryptedPrivateKeyTest
 {
-    @Test
-    public void decryptsAPasswordProtectedPkcs8Key() throws Exception
+    private static final char[] PASSWORD = "pass phrase".toCharArray();
+
+    private static PrivateKey key() throws Exception
     {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
-        PrivateKey key = generator.generateKeyPair().getPrivate();
-        char[] password = "pass phrase".toCharArray();
+        return generator.generateKeyPair().getPrivate();
+    }
 
-        String algorithm = "PBEWithSHA1AndDESede";
+    /** The key as a PKCS#8 EncryptedPrivateKeyInfo, encrypted by the JDK's cipher and its parameters written as the named kind */
+    private static byte[] encrypt(PrivateKey key, String algorithm, String parameters) throws Exception
+    {
         Cipher cipher = Cipher.getInstance(algorithm);
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance(algorithm).generateSecret(new PBEKeySpec(password)),
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance(algorithm).generateSecret(new PBEKeySpec(PASSWORD)),
                 new PBEParameterSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 1000));
-        AlgorithmParameters params = cipher.getParameters();
-        byte[] info = new EncryptedPrivateKeyInfo(params, cipher.doFinal(key.getEncoded())).getEncoded();
+        AlgorithmParameters params = AlgorithmParameters.getInstance(parameters);
+        params.init(cipher.getParameters().getEncoded());
+        return new EncryptedPrivateKeyInfo(params, cipher.doFinal(key.getEncoded())).getEncoded();
+    }
+
+    @Test
+    public void decryptsAPasswordProtectedPkcs8Key() throws Exception
+    {
+        PrivateKey key = key();
+        byte[] info = encrypt(key, "PBEWithSHA1AndDESede", "PBEWithSHA1AndDESede");
 
         EncryptedPrivateKey encrypted = new EncryptedPrivateKey(Serializer.decode(info));
-        assertArrayEquals(key.getEncoded(), encrypted.decrypt(password).getEncoded());
+        assertArrayEquals(key.getEncoded(), encrypted.decrypt(PASSWORD).getEncoded());
         assertArrayEquals(key.getEncoded(), PrivateKeyParser.parse(Serializer.decode(key.getEncoded())).getEncoded());
     }
 
     @Test
     public void decryptsAPbes2Pkcs8Key() throws Exception
     {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        PrivateKey key = generator.generateKeyPair().getPrivate();
-        char[] password = "pass phrase".toCharArray();
+        PrivateKey key = key();
+        byte[] info = encrypt(key, "PBEWithHmacSHA256AndAES_128", "PBES2");
 
-        String algorithm = "PBEWithHmacSHA256AndAES_128";
-        Cipher cipher = Cipher.getInstance(algorithm);
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance(algorithm).generateSecret(new PBEKeySpec(password)),
-                new PBEParameterSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 1000));
-        AlgorithmParameters params = AlgorithmParameters.getInstance("PBES2");
-        params.init(cipher.getParameters().getEncoded());
-        byte[] info = new EncryptedPrivateKeyInfo(params, cipher.doFinal(key.getEncoded())).getEncoded();
-
-        assertArrayEquals(key.getEncoded(), new EncryptedPrivateKey(Serializer.decode(info)).decrypt(password).getEncoded());
+        assertArrayEquals(key.getEncoded(), new EncryptedPrivateKey(Serializer.decode(info)).decrypt(PASSWORD).getEncoded());
     }
 }
