@@ -16,7 +16,7 @@ public class KeyGenerator {
 	public RsaKey privateKey;
 	public RsaKey publicKey;
 
-	int keySize = 256;
+	int keySize = 1024;
 
 	// certainty can be set to any integer, but larger values ensure a higher level of certainty that the numbers will be prime
 	final int certainty = 100;

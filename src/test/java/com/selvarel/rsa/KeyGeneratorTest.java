@@ -2,6 +2,7 @@ package com.selvarel.rsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigInteger;
 import org.junit.Test;
@@ -18,5 +19,11 @@ public class KeyGeneratorTest
         BigInteger cipher = message.modPow(keys.publicKey.getExponent(), keys.publicKey.getModulus());
         assertNotEquals(message, cipher);
         assertEquals(message, cipher.modPow(keys.privateKey.getExponent(), keys.privateKey.getModulus()));
+    }
+
+    @Test
+    public void defaultKeysHaveA2048BitModulus()
+    {
+        assertTrue(new KeyGenerator().publicKey.getModulus().bitLength() >= 2047);
     }
 }
