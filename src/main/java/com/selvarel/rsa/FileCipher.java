@@ -2,6 +2,7 @@ package com.selvarel.rsa;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /*
 This class is used to perform encryption/decryption on a file.  To use this file, simply feed a key to the arguments of the methods and then it will operate on a file that you specify
@@ -12,12 +13,9 @@ public class FileCipher{
 	public FileCipher(){}
 
 	// String locations for the infile and outfile
-	public void encryptFile(String infile, String outfile, RsaKey publicKey){
+	public void encryptFile(String infile, String outfile, RsaKey publicKey) throws IOException{
 		TextCipher textCipher;
-		FileInputStream instream;
-		FileOutputStream outstream;
-		try{
-			instream = new FileInputStream(infile);
+		try(FileInputStream instream = new FileInputStream(infile)){
 
 			// Create a byte buffer for it
 			byte[] inbytes = new byte[instream.available()];
@@ -31,25 +29,17 @@ public class FileCipher{
 			String encryptResult = textCipher.encrypt(input, publicKey);
 
 			// Prepare to write the output to the output file
-			outstream = new FileOutputStream(outfile);
-
-			// Write to the output file
-			outstream.write(encryptResult.getBytes());
-			instream.close();
-			outstream.close();
-		}
-		catch(Exception e){
-			System.out.println(e.toString());
+			try(FileOutputStream outstream = new FileOutputStream(outfile)){
+				// Write to the output file
+				outstream.write(encryptResult.getBytes());
+			}
 		}
 	}
 
 	// String locations for the infile and outfile
-	public void decryptFile(String infile, String outfile, RsaKey privateKey){
+	public void decryptFile(String infile, String outfile, RsaKey privateKey) throws IOException{
 		TextCipher textCipher;
-		FileInputStream instream;
-		FileOutputStream outstream;
-		try{
-			instream = new FileInputStream(infile);
+		try(FileInputStream instream = new FileInputStream(infile)){
 
 			// Create a byte buffer for it
 			byte[] inbytes = new byte[instream.available()];
@@ -63,15 +53,10 @@ public class FileCipher{
 			String decryptResult = textCipher.decrypt(input, privateKey);
 
 			// Prepare to write the output to the output file
-			outstream = new FileOutputStream(outfile);
-
-			// Write to the output file
-			outstream.write(decryptResult.getBytes());
-			instream.close();
-			outstream.close();
-		}
-		catch(Exception e){
-			System.out.println(e.toString());
+			try(FileOutputStream outstream = new FileOutputStream(outfile)){
+				// Write to the output file
+				outstream.write(decryptResult.getBytes());
+			}
 		}
 	}
 }

@@ -83,8 +83,8 @@ public class TextCipher{
 			cryptedBlock = this.transform(cryptedBlock, privateKey);
 
 			String cryptedBlockString = cryptedBlock.toString();
-			// Restore a leading zero lost in the number conversion
-			if(cryptedBlockString.length() % 3 != 0){
+			// Restore the leading zeros lost in the number conversion
+			while(cryptedBlockString.length() % 3 != 0){
 				cryptedBlockString = "0" + cryptedBlockString;
 			}
 			int digits = 3;

@@ -2,8 +2,10 @@ package com.selvarel.rsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import org.junit.Test;
 
@@ -19,6 +21,7 @@ public class TextCipherTest
         String encrypted = cipher.encrypt(text, KEYS.publicKey);
         assertNotEquals(text, encrypted);
         assertEquals(text, cipher.decrypt(encrypted, KEYS.privateKey));
+        assertEquals("\tindented", cipher.decrypt(cipher.encrypt("\tindented", KEYS.publicKey), KEYS.privateKey));
     }
 
     @Test
@@ -31,5 +34,27 @@ public class TextCipherTest
         files.encryptFile(plain.getPath(), sealed.getPath(), KEYS.publicKey);
         files.decryptFile(sealed.getPath(), opened.getPath(), KEYS.privateKey);
         assertEquals("short note", new String(Files.readAllBytes(opened.toPath()), "US-ASCII"));
+    }
+
+    @Test
+    public void fileFailuresAreThrownAndLeaveNoFileOpen() throws Exception
+    {
+        File dir = Files.createTempDirectory("rsa").toFile();
+        File plain = new File(dir, "plain.txt");
+        Files.write(plain.toPath(), "short note".getBytes("US-ASCII"));
+        FileCipher files = new FileCipher();
+        try {
+            files.encryptFile(plain.getPath(), new File(dir, "no/sealed.txt").getPath(), KEYS.publicKey);
+            fail("encrypting into a missing folder");
+        } catch (IOException expected) {
+        }
+        try {
+            files.decryptFile(plain.getPath(), new File(dir, "opened.txt").getPath(), KEYS.privateKey);
+            fail("decrypting a file that is not a ciphertext");
+        } catch (NumberFormatException expected) {
+        }
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(plain.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 }
