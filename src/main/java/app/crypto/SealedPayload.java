@@ -81,7 +81,7 @@ public class SealedPayload implements Serializable {
             // Clean up
             BigEndianCodec.clear(data);
             BigEndianCodec.clear(IV);
-            BigEndianCodec.clear(salt);
+            BigEndianCodec.clear(left);
             gp.destroy();
 
             // NOTE: It is not possible to test authenticity without additional
