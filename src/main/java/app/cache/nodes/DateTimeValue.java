@@ -63,6 +63,7 @@ public class DateTimeValue
 		Defaults tagg  = counters.getTag ();
 		int    index = 0;
 		calendar = new GregorianCalendar ( utcZone );
+		calendar.clear ();
 		try
 		{
 

@@ -12,6 +12,7 @@ import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
 import app.io.sorted.StringValue;
 import app.io.sorted.TaggedObject;
+import java.util.Date;
 import java.util.Enumeration;
 import javax.security.auth.x500.X500Principal;
 import org.junit.Test;
@@ -55,5 +56,17 @@ public class AttributeEncodingTest
         assertEquals(1, parsed.getVersion());
         assertEquals(5, parsed.getOptionalIndex());
         assertEquals(dns, parsed.getHeader());
+    }
+
+    @Test
+    public void utcTimeKeepsItsTagAndDate() throws Exception
+    {
+        Date date = new Date(1731674096000L); // 2024-11-15 12:34:56 UTC
+        DateTimeValue fromDate = new DateTimeValue(date);
+        assertEquals(Defaults.UTC_TIME, fromDate.getTag());
+        assertEquals(date, fromDate.toDate());
+        DateTimeValue fromText = new DateTimeValue("241115123456Z", Defaults.UTC_TIME);
+        assertEquals(Defaults.UTC_TIME, fromText.getTag());
+        assertEquals(date, fromText.toDate());
     }
 }
