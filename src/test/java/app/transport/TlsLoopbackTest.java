@@ -2,6 +2,7 @@ package app.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,5 +129,14 @@ public class TlsLoopbackTest {
             assertEquals(chain[0], seen[0][0]);
             accept.join(5000);
         }
+    }
+
+    @Test
+    public void clearingAClonedSelectorLeavesTheOriginalsEntries() throws Exception {
+        CertSelector selector = new CertSelector();
+        selector.addEntry(new X509Certificate[] {(X509Certificate) keys.getCertificate("server")},
+            (PrivateKey) keys.getKey("server", PASSWORD));
+        ((CertSelector) selector.clone()).clear();
+        assertTrue(selector.toString().contains("CN=localhost"));
     }
 }
