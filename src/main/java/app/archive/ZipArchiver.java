@@ -280,8 +280,9 @@ public class ZipArchiver implements CacheService, CacheConstants {
 			String tempPath = (new StringBuffer(String.valueOf(String.valueOf(sourcePath.substring(0, sourcePath.lastIndexOf(SEPARATOR) + 1)))))
 					.append(texts[1]).toString();
 			temp = new File(tempPath);
-			archive.renameTo(temp);
+			if (!archive.renameTo(temp)) throw new IOException("Cannot rename " + sourcePath + " to " + tempPath);
 			File archFile = new File(sourcePath);
+			boolean copied = false;
 			try {
 				fos = new FileOutputStream(archFile);
 				bos = new BufferedOutputStream(fos);
@@ -306,7 +307,9 @@ public class ZipArchiver implements CacheService, CacheConstants {
 							}
 							if (halt)break;
 							else{
-								zout.putNextEntry((ZipEntry) ze.clone());
+								ZipEntry next = (ZipEntry) ze.clone();
+								next.setCompressedSize(-1);
+								zout.putNextEntry(next);
 								added = true;
 								int n = zis.read(buf, 0, BUFFER_SIZE);
 								while (n != -1) {
@@ -322,8 +325,9 @@ public class ZipArchiver implements CacheService, CacheConstants {
 					}
 					if(halt)break;
 				}
+				copied = true;
 			} catch (Exception ex) {
-				ErrorLogger.report(ex);
+				throw ex;
 			}finally{
 				// an empty zip stream cannot be closed, so it is only closed once an entry was written
 				if (zout != null && added) zout.close();
@@ -337,7 +341,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 					if (zis != null) zis.close();
 				} else zis.close();
 				if (!halt) {
-					if (temp != null) temp.delete();
+					if (temp != null && copied) temp.delete();
 				} else temp.delete();
 				if (!halt) {
 					if (bis != null) bis.close();
@@ -347,6 +351,11 @@ public class ZipArchiver implements CacheService, CacheConstants {
 				} else fis.close();
 				if(!halt && !added){
 					archFile.delete();
+				}
+				if (!copied) {
+					// the copy failed: the original archive is put back
+					archFile.delete();
+					temp.renameTo(archFile);
 				}
 			}
 			if (!halt) {
@@ -515,7 +524,9 @@ public class ZipArchiver implements CacheService, CacheConstants {
 			ZipEntry ze = zis.getNextEntry();
 			byte[] buf = new byte[BUFFER_SIZE];
 			while (ze != null) {
-				zos.putNextEntry((ZipEntry) ze.clone());
+				ZipEntry next = (ZipEntry) ze.clone();
+				next.setCompressedSize(-1);
+				zos.putNextEntry(next);
 				int n = zis.read(buf, 0, BUFFER_SIZE);
 				while (n != -1) {
 					zos.write(buf, 0, n);

@@ -1,10 +1,12 @@
 package app.archive;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -12,6 +14,8 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -54,5 +58,33 @@ public class ArchiveTest {
         assertEquals("alpha", contents.get("a.txt"));
         assertEquals("beta", contents.get("b.txt"));
         assertEquals(new Vector<>(Arrays.asList("a.txt")), archiver.listEntriesMatching(zip, "a"));
+    }
+
+    @Test
+    public void removingEntriesKeepsTheOtherEntriesAndAFailureLeavesTheArchiveAsItWas() throws Exception {
+        File dir = Files.createTempDirectory("arch").toFile();
+        File zip = new File(dir, "site.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+            out.write("alpha".getBytes());
+            out.putNextEntry(new ZipEntry("b.txt"));
+            out.write("beta".getBytes());
+        }
+        byte[] before = Files.readAllBytes(zip.toPath());
+        Vector<String> told = new Vector<>();
+        ZipArchiver archiver = new ZipArchiver();
+        archiver.removeEntries(zip, new Vector<>(Arrays.asList("a.txt")), new ResultListener() {
+            public void onCopied(String name) { told.add("copied"); }
+            public void onCopyError(String name, String message) { told.add("error"); }
+            public void onDeleted(String name) { }
+            public void onDeleteError(String name, String message) { }
+        });
+        Map<String, String> contents = new HashMap<>();
+        archiver.fetchContents(dir.getPath(), "site.zip", null, (name, bytes) -> contents.put(name, new String(bytes)));
+        assertEquals("beta", contents.get("b.txt"));
+        assertEquals(1, told.size());
+        if (told.contains("error")) {
+            assertArrayEquals(before, Files.readAllBytes(zip.toPath()));
+        }
     }
 }
