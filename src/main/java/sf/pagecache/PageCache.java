@@ -167,7 +167,7 @@ public class PageCache implements PageCacheApi, Codes {
         Vector keys = new Vector(10);
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            if (key.indexOf(prefix) >= 0) {
+            if (key.endsWith(keyOf(prefix, "")) || key.indexOf(keyOf(prefix, "") + sep) >= 0) {
                 keys.add(key);
             }
         }
