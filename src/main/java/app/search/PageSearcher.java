@@ -456,6 +456,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 		}
 		catch (Exception e) {
 			ErrorLogger.log(e);
+			callback.onError(new SearchException(e.toString()));
 		}
 	}	
 	
@@ -886,6 +887,9 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 
 			basic = entry.getEntry().subject;
+			if (!caseSensitive) {
+				basic = basic.toLowerCase();
+			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
 				data = new TransferEvent();
