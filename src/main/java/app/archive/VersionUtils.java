@@ -40,7 +40,7 @@ public class VersionUtils implements CacheConstants {
      */
     public static final int EXACT_LENGTH;
 
-	private static CacheService instance;
+	private static volatile CacheService instance;
 
     public static final int DATE_LENGTH = 8;
 
