@@ -45,6 +45,8 @@ public class WorkerThread extends Thread {
                             loadhandler = null;
                         }
                         Thread.sleep(100L);
+                    } catch (InterruptedException interrupted) {
+                        running = false;
                     } catch (Exception exception) {
                     }
                 }

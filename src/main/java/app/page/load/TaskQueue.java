@@ -45,7 +45,8 @@ class TaskQueue {
                     continue;
                 } catch (InterruptedException interruptedexception) {
                     if (mode == 0) {
-                        continue;
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package app.page.load;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import app.model2.Item;
 import app.model2.PageEvent;
+import app.model2.WorkerThread;
 
 public class WorkerPoolTest
 {
@@ -34,5 +36,19 @@ public class WorkerPoolTest
         assertTrue(done.await(5, TimeUnit.SECONDS));
         pool.shutdown();
         assertEquals("<p>text</p> event", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void aWorkerOfThePoolStopsWhenInterrupted() throws Exception
+    {
+        WorkerPool pool = new WorkerPool(0);
+        WorkerThread worker = new WorkerThread(pool, null);
+        worker.start();
+        Thread.sleep(200);
+        worker.interrupt();
+        worker.join(3000);
+        boolean alive = worker.isAlive();
+        pool.shutdown();
+        assertFalse(alive);
     }
 }
