@@ -27,11 +27,11 @@ class TabChangeTask implements Runnable {
 	}
 
 	public void run() {
+		// skip while busy, else stay busy until this run ends
+		if (TabHost.isBusy(controller)) {
+			return;
+		}
 		try {
-			// skip while busy, else stay busy until this run ends
-			if (TabHost.isBusy(controller)) {
-				return;
-			}
 			controller.setBusy(true);
 			Object o = event.getSource();
 			if (o instanceof JTabbedPane) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.FocusAdapter;
 import java.io.File;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -90,5 +92,15 @@ public class TabHostTest {
         host.selectPaths(new TreePath[] {new TreePath(node.getPath())});
         flush();
         assertEquals(1, host.history.getSize());
+    }
+
+    /** A tab change that comes while another holds the busy mark leaves the mark to it. */
+    @Test
+    public void aTabChangeWhileBusyLeavesTheHostBusy() throws Exception {
+        TabHost host = host();
+        host.setBusy(true);
+        host.stateChanged(new ChangeEvent(host.tabs));
+        flush();
+        assertTrue(TabHost.isBusy(host));
     }
 }
