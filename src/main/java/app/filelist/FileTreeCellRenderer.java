@@ -138,6 +138,9 @@ public class FileTreeCellRenderer extends JLabel implements TreeCellRenderer {
     if (!AppSettings.flag) {
       if (item instanceof FileEntry) {
         applyEntry(node, (FileEntry) userObject);
+      } else {
+        setIcon(null);
+        setText(item == null ? null : item.getLabel());
       }
 
       setFont(tree.getFont());

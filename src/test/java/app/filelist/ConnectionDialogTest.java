@@ -1,21 +1,28 @@
 package app.filelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 import app.ui.MainFrameTest;
+import app.ui.widgets.FileEntry;
+import app.ui.widgets.GroupNode;
+import app.ui.widgets.ItemTree;
 import app.ui.widgets.TreeItemNode;
 
 public class ConnectionDialogTest {
@@ -101,5 +108,18 @@ public class ConnectionDialogTest {
         click(dialog.getContentPane(), "Sort");
         assertTrue(!dialog.tree.isSorted());
         dialog.dispose();
+    }
+
+    /** The tree's one renderer draws a node that is no file with its own label and no file icon. */
+    @Test
+    public void aNodeThatIsNoFileShowsItsOwnLabelAfterAFile() {
+        ItemTree tree = new ItemTree(new TreeItemNode(new GroupNode("root", true)));
+        ImageIcon blank = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+        FileTreeCellRenderer renderer = new FileTreeCellRenderer(tree, new IconSet(new ImageIcon[] {blank, blank}));
+        renderer.getTreeCellRendererComponent(tree, new TreeItemNode(new FileEntry("notes", true)), false, false, true, 0, false);
+        JLabel label = (JLabel) renderer.getTreeCellRendererComponent(tree, new TreeItemNode(new GroupNode("group", true)),
+                false, false, true, 1, false);
+        assertEquals("group", label.getText());
+        assertNull(label.getIcon());
     }
 }
