@@ -29,6 +29,7 @@ public class ImagePanel extends Panel
             return ;
           }
         image =  null;
+        imageReady = false;
       }
     public void setTintColor(Color color)
       {
