@@ -56,6 +56,8 @@ class LoginTask implements Runnable {
 
          if (itms != null) {
             SwingUtilities.invokeLater(new ListUpdateTask(this, itms));
+         } else {
+            ChatController.getContext(this.controller).getIdleIndicator().restore();
          }
       } catch (Exception ex) {
          ChatController.getContext(this.controller).getIdleIndicator().restore();

@@ -84,6 +84,7 @@ class ConfirmDeleteTask implements Runnable {
             }
             if (!Dialogs.confirm(component,
                                                     message.toString())) {
+                MessageHandler.restoreLock(panel, lock);
                 return;
             }
             DeferredRunner.submit(

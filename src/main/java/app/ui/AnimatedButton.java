@@ -46,7 +46,7 @@ implements ActionListener {
         this.timer.setCoalesce(true);
     }
 
-    public void paintComponents(Graphics graphics) {
+    public void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
         try {
             graphics.drawImage(this.frames[frameIndex % 10], 0, 0, this);

@@ -28,8 +28,8 @@ class ApplyWithRetryTask implements Runnable
             boolean exception = true;
             while (exception)
                 try {
-                    // Bring the problem to user's attention and give him/her a chance to fix it.
-                    Dialogs.showError(component, m);
+                    // Bring the problem to user's attention; retry with the current content unless he/she declines.
+                    if (!Dialogs.confirm(component, m)) break;
                     MainFrame.apply(owner, component, owner.getContent().getText());
                     exception = false;
 

@@ -92,7 +92,6 @@ class OpenNodeTask
 
             if (location.kind == 0) {
               this.owner.selectPath(new TreePath(node.getPath()));
-              location = null;
               break found;
             }
             if (location.kind == 1)
@@ -108,7 +107,6 @@ class OpenNodeTask
                 break found;
               }
               this.owner.selectPath(new TreePath(node.getPath()));
-              location = null;
             }
           }
         }
