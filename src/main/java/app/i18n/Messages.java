@@ -67,7 +67,7 @@ public class Messages {
 	}
 
 	public static void reset() {
-		instance.clearBundle();
+		if (instance != null) { instance.clearBundle(); }
 		instance = null;
 	}
 

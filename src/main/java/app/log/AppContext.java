@@ -82,7 +82,7 @@ public class AppContext
      */
     public final RepositoryFactory loadConfig()
     {
-        if (config == null)
+        if (config == null || language == null)
         {
             synchronized (configLockClass != null ? configLockClass : (configLockClass = loadClass(AppContext.names[4])))
             {
@@ -113,6 +113,7 @@ public class AppContext
      */
     public final void setConfig(RepositoryFactory config)
     {
+        this.language = (config != null && config.language != null && !config.language.equals("")) ? config.language : AppContext.names[3];
         this.config = config;
         //Update listeners of config change.
         DeferredRunner.submit(new ConfigUpdate(config));

@@ -115,7 +115,7 @@ public class PageItem extends PageBase {
     public final String toString() {
         boolean f = Element2.flag;
         String s = " ";
-        final Options option = getEntry();
+        final Options option = getEntry() != null ? getEntry() : new Options();
         final StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append(getTicks());
         stringbuffer.append(s);
