@@ -145,13 +145,13 @@ class MemoryGraph extends JPanel implements Runnable {
         frame.setRect(graphX, graphY, graphWidth, graphBoxHeight);
         bufferGraphics.draw(frame);
 
-        int rowHeight = graphBoxHeight / 10; // Row height
+        int rowHeight = Math.max(1, graphBoxHeight / 10); // Row height
         for (int y = graphY; y <= graphBoxHeight + graphY; y += rowHeight) {
             gridLine.setLine(graphX, y, graphX + graphWidth, y);
             bufferGraphics.draw(gridLine);
         }
 
-        int columnWidth = graphWidth / 15; // Column width
+        int columnWidth = Math.max(1, graphWidth / 15); // Column width
         if (scrollOffset == 0) {
             scrollOffset = columnWidth;
         }
@@ -172,7 +172,7 @@ class MemoryGraph extends JPanel implements Runnable {
             // Width changed: keep the newest samples in an array of the new width
             int[] tempSamples;
 
-            if (sampleCount < graphWidth) {
+            if (sampleCount + 2 <= graphWidth) {
                 tempSamples = new int[sampleCount];
                 System.arraycopy(samples,
                         0,
