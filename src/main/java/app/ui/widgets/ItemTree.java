@@ -284,6 +284,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
          return;
       }
       previousNode = selectedNode;
+      selectedNode = (TreeItemNode) leadPath.getLastPathComponent();
    }
    public TreeItemNode insertItem(AbstractItem item)
    {
@@ -293,12 +294,12 @@ public class ItemTree extends JTree implements TreeSelectionListener
    {
       try
       {
-         boolean isfolder = item.isFile();
+         boolean isfile = item.isFile();
          
          int insertPoint = countRootChildren();
          if(sort && (flat == true))
          {
-            insertPoint = this.findFolderInsertIndex(isfolder, item.getName(), rootNode);
+            insertPoint = this.findFolderInsertIndex(isfile, item.getName(), rootNode);
          }
          else if(sort)
          {
@@ -365,7 +366,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
       return loc;
    }
    
-   private int findFolderInsertIndex(boolean a_folder, String newName, TreeItemNode root)
+   private int findFolderInsertIndex(boolean a_file, String newName, TreeItemNode root)
    {
       newName = newName.toLowerCase();
       int loc = 0;
@@ -383,8 +384,8 @@ public class ItemTree extends JTree implements TreeSelectionListener
             TreeItemNode node = (TreeItemNode) root.getChildAt(c);
             AbstractItem obj = (AbstractItem) node.getUserObject();
             
-            if(a_folder && obj.isFile() ||
-               (!a_folder && !obj.isFile())
+            if(a_file && obj.isFile() ||
+               (!a_file && !obj.isFile())
                )
             {            
                String nodeName = node.getName().toLowerCase();
@@ -396,11 +397,11 @@ public class ItemTree extends JTree implements TreeSelectionListener
                   break;
                }
             }
-            else if(a_folder)
+            else if(a_file)
             {
                continue;
             }
-            else if(!a_folder && obj.isFile())
+            else if(!a_file && obj.isFile())
             {
                loc = c;
                break;
@@ -416,8 +417,8 @@ public class ItemTree extends JTree implements TreeSelectionListener
             TreeItemNode node = (TreeItemNode) root.getChildAt(c);
             AbstractItem obj = (AbstractItem) node.getUserObject();
             
-            if(a_folder && obj.isFile() ||
-               (!a_folder && !obj.isFile())
+            if(a_file && obj.isFile() ||
+               (!a_file && !obj.isFile())
                )
             {            
                String nodeName = node.getName().toLowerCase();
@@ -432,11 +433,11 @@ public class ItemTree extends JTree implements TreeSelectionListener
                   break;
                }
             }
-            else if(a_folder)
+            else if(a_file)
             {
                continue;
             }
-            else if(!a_folder && obj.isFile())
+            else if(!a_file && obj.isFile())
             {
                loc = c;
                break;
@@ -548,6 +549,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
    public TreeItemNode findByPath(String folder, String name)
    {
       TreeItemNode folderNode = findFolderByName(folder);
+      if(folderNode == null) return null;
       TreeItemNode fileNode = findNode(folderNode, name, true);
       return fileNode;
    }
@@ -599,8 +601,8 @@ public class ItemTree extends JTree implements TreeSelectionListener
             if(sort)
             {
             
-               boolean a_folder = item.isFile();
-               loc = this.findFolderInsertIndex(a_folder, item.getName(), root);
+               boolean a_file = item.isFile();
+               loc = this.findFolderInsertIndex(a_file, item.getName(), root);
             }
          }
          else if(sort)
@@ -829,7 +831,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
       int type = ev.getID();
       if(row >= 0 && type != MouseEvent.MOUSE_EXITED && type != MouseEvent.MOUSE_ENTERED)
       {
-         Object objNode = (Object) getLastSelectedPathComponent();
+         Object objNode = getPathForRow(row).getLastPathComponent();
          
          if (objNode instanceof TreeItemNode) 
          {
