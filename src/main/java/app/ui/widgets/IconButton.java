@@ -10,8 +10,8 @@ import javax.swing.JButton;
 import security.digest.AppFlags;
 
 /**
- * Once setIcon(ImageIcon) has been called, paint draws only the image and skips the normal button
- * painting.
+ * Once setIcon(ImageIcon) has been called with an image, paint draws only the image and skips the
+ * normal button painting.
  */
 public class IconButton extends JButton {
     private boolean iconSet = false;
@@ -33,7 +33,7 @@ public class IconButton extends JButton {
     }
     public void paint(Graphics g) {
         boolean test = AppFlags.flag;
-        if (test || iconSet) {
+        if (icon != null && (test || iconSet)) {
             int h, w;
             w = icon.getIconWidth();
             h = icon.getIconHeight();

@@ -32,8 +32,8 @@ public class LabeledPair extends AbstractItem {
 
 	public LabeledPair(String order, String name) {
 		super(true);
-		this.leftPart = null;
-		this.rightPart = null;
+		this.leftPart = order;
+		this.rightPart = name;
 		this.counter = new StampedId();
 		this.label = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(order))).append(separator).append(name)));
 	}

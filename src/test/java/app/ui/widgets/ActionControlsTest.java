@@ -78,4 +78,14 @@ public class ActionControlsTest {
         assertEquals(Color.RED.getRGB(), out.getRGB(4, 4));
         assertEquals(Color.BLACK.getRGB(), out.getRGB(1, 1));
     }
+
+    @Test
+    public void iconButtonWithoutAnImagePaintsAsAButton() {
+        IconButton button = new IconButton();
+        button.setSize(10, 10);
+        button.setIcon((ImageIcon) null);
+        BufferedImage out = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+        button.paint(out.getGraphics());
+        assertTrue(out.getRGB(5, 5) != Color.BLACK.getRGB());
+    }
 }
