@@ -19,7 +19,7 @@ class SafeTabRemover implements Runnable {
             }
          }
 
-         if (!strict && this.panel.tabbedPane.indexOfComponent(this.panel.toolbarHost) <= 0) {
+         if (!strict && this.panel.tabbedPane.indexOfComponent(this.panel.toolbarHost) < 0) {
             return;
          }
 

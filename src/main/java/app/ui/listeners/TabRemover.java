@@ -13,7 +13,7 @@ class TabRemover implements Runnable {
    public void run() {
       try {
          this.panel.toolbarHost.close();
-         if (!Modes.strict && this.panel.tabbedPane.indexOfComponent(this.panel.toolbarHost) <= 0) {
+         if (!Modes.strict && this.panel.tabbedPane.indexOfComponent(this.panel.toolbarHost) < 0) {
             return;
          }
 
