@@ -179,14 +179,14 @@ public class HttpResponse extends HttpHeaders {
         new StringArrayValue(connection));
   }
 
-  /* the directive is only applied when a new cache control is created */
   public void setPublic(boolean posture){
     CacheControl cc = getCacheControl();
     if ((cc == null) && posture) {
       cc = new CacheControl(true);
       setCacheControl(cc);
-      cc.setPublic(posture);
     }
+    if (cc != null)
+      cc.setPublic(posture);
   }
 
   public void setPrivate(boolean posture){
@@ -194,8 +194,9 @@ public class HttpResponse extends HttpHeaders {
     if ((cc == null) && posture) {
       cc = new CacheControl(true);
       setCacheControl(cc);
-      cc.setPrivate(posture);
     }
+    if (cc != null)
+      cc.setPrivate(posture);
   }
 
   public void setProxyAuth(Credentials auth){
@@ -207,8 +208,9 @@ public class HttpResponse extends HttpHeaders {
     if ((cc == null) && posture) {
       cc = new CacheControl(true);
       setCacheControl(cc);
-      cc.setNoCache(posture);
     }
+    if (cc != null)
+      cc.setNoCache(posture);
   }
 
   public void setLocation(URL location){

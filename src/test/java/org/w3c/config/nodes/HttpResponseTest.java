@@ -2,6 +2,7 @@ package org.w3c.config.nodes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -39,6 +40,18 @@ public class HttpResponseTest {
     assertTrue(text, text.contains("Thu, 01 Jan 1970 00:00:00 GMT\r\n"));
     assertTrue(text, text.contains("12\r\n"));
     assertTrue(text, text.endsWith("\r\n\r\n"));
+  }
+
+  @Test
+  public void cacheDirectivesChangeAnExistingCacheControl() {
+    HttpResponse response = new HttpResponse();
+    response.setPublic(true);
+    response.setPrivate(true);
+    response.setNoCache(true);
+    assertTrue(response.isPrivate());
+    assertTrue(response.isNoCache());
+    response.setPublic(false);
+    assertFalse(response.isPublic());
   }
 
   @Test
