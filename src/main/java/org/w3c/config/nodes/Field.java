@@ -73,7 +73,7 @@ public class Field extends AbstractTextBuffer{
   }
 
   public Field(){
-    this.prepared=false;
+    this.prepared=true;
   }
 
   public Object duplicate(){

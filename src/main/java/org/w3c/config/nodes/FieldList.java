@@ -46,6 +46,8 @@ public class FieldList extends AbstractTextBuffer{
 
   public void addItem(Field item){
     Field[] arr;
+    prepare();
+    clearData();
     if(this.items==null){
       this.items=new Field[1];
       this.items[0]=item;

@@ -46,6 +46,8 @@ public class ItemList extends AbstractTextBuffer{
 
   public void addItem(Entry item){
     Entry[] arr;
+    prepare();
+    clearData();
     if(this.items==null){
       this.items=new Entry[1];
       this.items[0]=item;

@@ -73,7 +73,7 @@ public class Property extends AbstractTextBuffer{
   }
 
   public Property(){
-    this.prepared=false;
+    this.prepared=true;
   }
 
   public Object duplicate(){

@@ -46,6 +46,8 @@ public class PropertyList extends AbstractTextBuffer{
 
   public void addItem(Property item){
     Property[] arr;
+    prepare();
+    clearData();
     if(this.items==null){
       this.items=new Property[1];
       this.items[0]=item;

@@ -73,7 +73,7 @@ public class Tag extends AbstractTextBuffer{
   }
 
   public Tag(){
-    this.prepared=false;
+    this.prepared=true;
   }
 
   public Object duplicate(){

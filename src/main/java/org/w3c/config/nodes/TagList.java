@@ -46,6 +46,8 @@ public class TagList extends AbstractTextBuffer{
 
   public void addItem(Tag item){
     Tag[] arr;
+    prepare();
+    clearData();
     if(this.items==null){
       this.items=new Tag[1];
       this.items[0]=item;

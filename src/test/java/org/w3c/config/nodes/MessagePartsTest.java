@@ -1,6 +1,7 @@
 package org.w3c.config.nodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -36,6 +37,19 @@ public class MessagePartsTest {
     list.setText("text/html;q=0.9, text/plain;q=0.5");
     ((Tag[]) list.getValue())[1].setValue(0.25);
     assertEquals("text/html;q=0.9,text/plain;q=0.25", list.getText());
+  }
+
+  @Test
+  public void itemsGivenToOrAddedToAListAreKept() throws Exception {
+    Field added = new Field();
+    added.setName("c");
+    assertEquals("c", added.getName());
+    assertSame(added, ((Field[]) new FieldList(new Field[] {added}).getValue())[0]);
+
+    FieldList list = new FieldList();
+    list.setText("a, b");
+    list.addItem(added);
+    assertEquals("a,b,c;q=1.0", list.getText());
   }
 
   @Test
