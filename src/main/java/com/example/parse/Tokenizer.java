@@ -67,9 +67,10 @@ class Tokenizer {
             StringBuffer sb = new StringBuffer();
             for (int k = start + 1; k < position - 1; ++k) {
               ch = input.charAt(k);
-              if (ch != '\\') {
-                sb.append((char) ch);
+              if (ch == '\\') {
+                ch = input.charAt(++k);
               }
+              sb.append((char) ch);
             }
             return sb.toString();
           } else {

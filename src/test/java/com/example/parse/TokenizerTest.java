@@ -17,5 +17,6 @@ public class TokenizerTest {
         assertEquals("again", t.nextToken());
         assertEquals("rest", t.nextToken());
         assertFalse(t.hasMoreTokens());
+        assertEquals("a\\b", new Tokenizer("\"a\\\\b\"").nextToken());
     }
 }
