@@ -84,6 +84,7 @@ public class UrlSource implements DataSource {
 
     public OutputStream openOutputStream() throws IOException {
         connection = url.openConnection();
+        connection.setDoOutput(true);
         return (NetFlags.flag != 0 || connection != null) ? connection.getOutputStream() : null;
     }
 
