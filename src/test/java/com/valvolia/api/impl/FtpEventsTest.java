@@ -57,6 +57,7 @@ public class FtpEventsTest {
         session.addListener(listener);
         session.connect("127.0.0.1", "tester", "secret");
         assertTrue(heard.contains("start tester"));
+        assertTrue(heard.contains("end " + InetAddress.getByName("127.0.0.1").getHostName()));
         File source = new File(local, "data.bin");
         Files.write(source.toPath(), new byte[100000]);
         heard.clear();
@@ -121,6 +122,7 @@ public class FtpEventsTest {
         }
 
         public void onEnd(TransferNotice notice) {
+            heard.add("end " + ((TransferEvent) notice).getFileName());
         }
 
         public void onProgress(TransferNotice notice) {
