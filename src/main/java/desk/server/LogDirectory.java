@@ -35,6 +35,7 @@ public class LogDirectory
   }
 
   public String getDirectory(){
+    initDirectory(ServerRegistry.instance().config().getLogPath());
     String path = String.valueOf(String.valueOf(directory.toString())).concat(String.valueOf(String.valueOf(dayString())));
     File directoryFile = new File(path);
     if(!directoryFile.exists()) directoryFile.mkdirs();
