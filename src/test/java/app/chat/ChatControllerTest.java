@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.valvolia.api.factory.FactoryException;
 import com.valvolia.api.impl.LocalFtpServer;
 
 public class ChatControllerTest {
@@ -70,6 +73,18 @@ public class ChatControllerTest {
         controller.authenticate("127.0.0.1", "21", "tester", "wrong");
         assertEquals(Arrays.asList("error"), heard);
         assertNull(controller.getHeartbeat());
+    }
+
+    @Test
+    public void itemMissingOnTheServerIsNamedInTheError() throws Exception {
+        controller.authenticate("127.0.0.1", "21", "tester", "secret");
+        try {
+            Heartbeat.syncKeys(controller.getHeartbeat(), ChatController.SYNC_FOLDER, new Vector(Arrays.asList("gone.txt")));
+            fail("a missing item passed the check");
+        } catch (FactoryException e) {
+            assertEquals("gone.txt", e.getMessage());
+            assertTrue(e.toString().endsWith(": gone.txt"));
+        }
     }
 
     @Test

@@ -167,14 +167,14 @@ public class ChainedException extends Exception {
     }
 
     /**
-     * Returns the wrapped exception's message, or an empty string when
+     * Returns the wrapped exception's message, or its own message when
      * nothing is wrapped.
      * 
      * @return String
      */
     public String getMessage() {
         if (!Switches.active && cause == null) {
-            return "";
+            return super.getMessage();
         }
         return cause.getMessage();
     }
