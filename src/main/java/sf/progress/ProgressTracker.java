@@ -5,7 +5,7 @@ import java.util.Vector;
 public class ProgressTracker implements ProgressStates {
 
 	/** The lone instance of the class. */
-	static private ProgressTracker instance = null;
+	static private volatile ProgressTracker instance = null;
 
 	/** Registered state listeners. */
 	private Vector listeners = new Vector(5);

@@ -4,10 +4,10 @@ import java.net.ServerSocket;
 
 class AcceptThread extends Thread {
     private final FtpClient server;
-    boolean cancelled;
+    volatile boolean cancelled;
 
-    public boolean started;
-    boolean accepting;
+    public volatile boolean started;
+    volatile boolean accepting;
     ServerSocket serverSocket;
 
     public AcceptThread(final FtpClient server, ServerSocket serverSocket) {
