@@ -326,8 +326,6 @@ public class ZipArchiver implements CacheService, CacheConstants {
 					if(halt)break;
 				}
 				copied = true;
-			} catch (Exception ex) {
-				throw ex;
 			}finally{
 				// an empty zip stream cannot be closed, so it is only closed once an entry was written
 				if (zout != null && added) zout.close();
