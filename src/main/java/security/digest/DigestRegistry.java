@@ -64,7 +64,7 @@ class DigestRegistry extends Vector {
     InputStream wrapWithDigest(InputStream in, boolean reset)
             throws NoSuchAlgorithmException {
 
-        InputStream is = (InputStream) in;
+        InputStream is = in;
 
         DigestEntry e;
 

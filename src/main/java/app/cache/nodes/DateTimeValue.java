@@ -185,7 +185,7 @@ public class DateTimeValue
 		str = str.concat ( "" );
 		counters = ( timeTag.equals ( Defaults.UTC_TIME ) ? (Counters)
 				new UtcTime ( str ) : (Counters)
-						new GeneralizedTime ( ( String ) str ) );
+						new GeneralizedTime ( str ) );
 	}
 
 	public DateTimeValue( Date date, boolean generalized )

@@ -189,7 +189,7 @@ public class ProviderSpec implements Encodable {
      */
     public String toString() {
 	StringBuffer buf = new StringBuffer();
-	buf.append(String.valueOf(algorithmName.getLabel())+" ");
+	buf.append(algorithmName.getLabel() + " ");
 	if (!bypass && encodedParams != null && !encodedParams.matches(Defaults.NULL)) {
 	    buf.append(messages[3]);
 	}

@@ -17,7 +17,7 @@ public class CounterIvSpec implements AlgorithmParameterSpec {
             if (m_iv == null) {
                 return new byte[8];
             }
-            m_iv = (byte[]) this.m_iv.clone();
+            m_iv = this.m_iv.clone();
         }
         return m_iv;
     }

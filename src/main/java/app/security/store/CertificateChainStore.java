@@ -114,7 +114,7 @@ public class CertificateChainStore
                   return false;
                }
             }
-            certificateChain = (X509Cert [])(X509Cert [])PemCodec.resizeArray(certificateChain, certificateChain.length + 1);
+            certificateChain = (X509Cert [])PemCodec.resizeArray(certificateChain, certificateChain.length + 1);
             certificateChain[certificateChain.length - 1] = cert;
          } else {
             certificateChain = new X509Cert[1];

@@ -53,7 +53,7 @@ public class KeyGenerator {
 
 		BigInteger z = p1.multiply(q1);
 
-		pubKeyExponent = new BigInteger((int)z.bitLength() / 2, certainty, new SecureRandom());
+		pubKeyExponent = new BigInteger(z.bitLength() / 2, certainty, new SecureRandom());
 
 		// While z is divisible by the exponent, add one to it and test again.
 		while(z.remainder(pubKeyExponent).toString().equals("0")){
