@@ -30,6 +30,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Vector;
+import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import app.cache.nodes.DistinguishedName;
 import crypto.cert.X509Cert;
@@ -681,11 +682,11 @@ public class PemCodec {
                               byte[] keyData) 
                               throws InvalidKeyException,  
                                      NoSuchAlgorithmException {
-    if (keyType == 3) {
+    if (keyType == Cipher.SECRET_KEY) {
       return new SecretKeySpec(keyData, algorithm);
     }
 
-    if (keyType == 2) {
+    if (keyType == Cipher.PRIVATE_KEY) {
       try {
         KeyFactory factory = KeyFactory.getInstance(algorithm);
 
@@ -695,7 +696,7 @@ public class PemCodec {
       }
     }
 
-    if (keyType == 1) {
+    if (keyType == Cipher.PUBLIC_KEY) {
       try {
         KeyFactory factory = KeyFactory.getInstance(algorithm);
 

@@ -72,7 +72,7 @@ public class SealedPayload implements Serializable {
             Config gp = new Config(th_digest, 0, keySize(), strings[1]);
             javax.crypto.Cipher engine = javax.crypto.Cipher.getInstance(cipherName);
 
-            engine.init(2, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
+            engine.init(javax.crypto.Cipher.DECRYPT_MODE, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
 
             byte[] data = engine.doFinal(payload);
 
@@ -158,7 +158,7 @@ public class SealedPayload implements Serializable {
 
             int keysize = keySize();
             Config gp = new Config(th_digest, 0, keysize, strings[1]);
-            engine.init(1, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
+            engine.init(javax.crypto.Cipher.ENCRYPT_MODE, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
 
             this.payload = engine.doFinal(data_payload);
 

@@ -64,12 +64,12 @@ public class DigestSignature extends Signature {
 
     protected void engineInitVerify(PublicKey publickey)
             throws InvalidKeyException {
-        engine.init(2, publickey);
+        engine.init(Cipher.DECRYPT_MODE, publickey);
     }
 
     protected void engineInitSign(PrivateKey privatekey)
             throws InvalidKeyException {
-        engine.init(1, privatekey);
+        engine.init(Cipher.ENCRYPT_MODE, privatekey);
     }
 
     protected Object engineGetParameter(String s)

@@ -21,13 +21,13 @@ public class RsaCipher implements KeyOperations, Codec {
 
 	public byte[] cipherWithPublicKey(byte[] data, PublicKey key) throws Exception {
 		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(algorithmNames[1]);
-		cipher.init(2,key);
+		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
 		return runCipher(data, cipher);
 	}
 
 	public byte[] cipherWithPrivateKey(byte[] data, PrivateKey key) throws Exception {
 		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(algorithmNames[1]);
-		cipher.init(2,key);
+		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
 		return runCipher(data, cipher);
 	}
 

@@ -116,13 +116,13 @@ public class RsaCipher2 implements KeyManager, Codec {
 
     public byte[] cipherWithPublicKey(byte[] src, PublicKey publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance(algorithms[0]);
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return this.processBlocks(src, cipher);
     }
 
     public byte[] cipherWithPrivateKey(byte[] src, PrivateKey privateKey) throws Exception {
         Cipher cipher = Cipher.getInstance(algorithms[0]);
-        cipher.init(1, privateKey);
+        cipher.init(Cipher.ENCRYPT_MODE, privateKey);
         return this.processBlocks(src, cipher);
     }
 
