@@ -111,7 +111,7 @@ class DigestRegistry extends Vector {
         throw new NoSuchAlgorithmException(errorPrefix + input.getProviderName());
     }
 
-    byte[] digest2(ProviderSpec input) throws NoSuchAlgorithmException {
+    byte[] getDigest(ProviderSpec input) throws NoSuchAlgorithmException {
         return findEntry(input).getResult();
     }
 

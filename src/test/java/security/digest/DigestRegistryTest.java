@@ -22,15 +22,15 @@ public class DigestRegistryTest
 
         DigestRegistry registry = new DigestRegistry(null, new ProviderSpec[] { sha256, sha1 });
         registry.digestAll(content);
-        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(content), registry.digest2(sha256));
-        assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(content), registry.digest2(sha1));
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(content), registry.getDigest(sha256));
+        assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(content), registry.getDigest(sha1));
         assertFalse(registry.isSupported(new ProviderSpec(new ObjectId("1.2.840.113549.2.5"))));
 
         DigestRegistry streamed = new DigestRegistry(null);
         streamed.registerAlgorithm(sha256);
         InputStream in = streamed.wrapWithDigest(new ByteArrayInputStream(content), false);
         in.readAllBytes();
-        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(content), streamed.digest2(sha256));
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(content), streamed.getDigest(sha256));
         assertTrue(streamed.isSupported(sha256));
     }
 }

@@ -27,7 +27,7 @@ public class KeyCodecTest
         generator.initialize(1024);
         KeyPair pair = generator.generateKeyPair();
 
-        KeyManager manager = new RsaCipher2();
+        KeyManager manager = new RsaKeyManager();
         byte[] publicBytes = manager.encodePublicKey(new PublicKeyEncodable((RSAPublicKey) pair.getPublic()));
         byte[] privateBytes = manager.encodePrivateKey(new EncodedPrivateKey((RSAPrivateKey) pair.getPrivate()));
         assertArrayEquals(pair.getPublic().getEncoded(), publicBytes);

@@ -16,7 +16,7 @@ import java.security.Signature;
 
 import sf.serial.CertKeyStore;
 
-public class RsaCipher2 implements KeyManager, Codec {
+public class RsaKeyManager implements KeyManager, Codec {
 
     public static int state;
     private static String[] algorithms;
