@@ -2,7 +2,7 @@ package app.crypto.sha256;
 
 import app.crypto.BigEndianCodec;
 
-public class Sha256Digest extends ItemException implements Cloneable {
+public class Sha256Digest extends BlockDigest implements Cloneable {
     private static final int[] roundConstants;
     private static String algorithmName;
 

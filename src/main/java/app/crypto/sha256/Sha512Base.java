@@ -3,7 +3,7 @@ package app.crypto.sha256;
 import app.crypto.BigEndianCodec;
 import app.crypto.EncodingException;
 
-public abstract class Sha512Base extends ItemException implements Cloneable {
+public abstract class Sha512Base extends BlockDigest implements Cloneable {
 
     transient byte[] lengthBuffer = new byte[8];
     /**
@@ -67,7 +67,7 @@ public abstract class Sha512Base extends ItemException implements Cloneable {
         int padding = (int) (byteCount & 127) < 112 ? 112 - (int) (byteCount & 127) : 240 - (int) (byteCount & 127);
         // The extra 8 bytes fill the upper half of the 16-byte length field, so the 8-byte length
         // below ends exactly on a block boundary. With 3 message bytes: 3 + 117 + 8 = 128.
-        engineUpdate(ItemException.padding, 0, padding + 8);
+        engineUpdate(BlockDigest.padding, 0, padding + 8);
         engineUpdate(lengthBuffer, 0, 8);
 
         int i=0, outIndex = 0;

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
  * The base of the block digests: it gathers input into blocks of blockSize bytes, hands each full
  * block to processBlock and lets finishDigest pad the message and write the digest.
  */
-public abstract class ItemException extends MessageDigest
+public abstract class BlockDigest extends MessageDigest
 {
     /** 0x80 and then zeros: enough for the longest padding and the upper length field. */
     static byte[] padding = new byte[256];
@@ -21,7 +21,7 @@ public abstract class ItemException extends MessageDigest
     long byteCount;
     int digestLength;
 
-    ItemException(String name, int digestLength, int blockSize)
+    BlockDigest(String name, int digestLength, int blockSize)
     {
         super(name);
         this.digestLength = digestLength;
