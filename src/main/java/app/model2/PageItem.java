@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.crypto.core.Element2;
+import app.crypto.core.SafeBag;
 import app.io.sorted.Counters;
 import app.log.ErrorLogger;
 import sf.log.Options;
@@ -16,11 +16,11 @@ public class PageItem extends PageBase {
     boolean active = false;
     public PageItem() {
         super();
-        boolean f = Element2.flag;
+        boolean f = SafeBag.flag;
         clock = new StampedId();
         label = String.valueOf(clock.getId());
         if (Counters.count != 0) {
-            Element2.flag = !f;
+            SafeBag.flag = !f;
         }
     }
 
@@ -113,7 +113,7 @@ public class PageItem extends PageBase {
     }
 
     public final String toString() {
-        boolean f = Element2.flag;
+        boolean f = SafeBag.flag;
         String s = " ";
         final Options option = getEntry() != null ? getEntry() : new Options();
         final StringBuffer stringbuffer = new StringBuffer();

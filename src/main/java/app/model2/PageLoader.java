@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.crypto.core.Element2;
+import app.crypto.core.SafeBag;
 import app.log.ChannelBase;
 import app.log.ErrorLogger;
 import sf.page.load.FileLoader;
@@ -28,7 +28,7 @@ public abstract class PageLoader implements PageVisitor {
     public abstract void execute();
 
     public void loadDocument(Document document, PageItem pageitem, Vector vector) {
-        boolean flag = Element2.flag;
+        boolean flag = SafeBag.flag;
         Loader loader = documentLoader;
         if (!flag) {
             if (loader == null) {
@@ -50,7 +50,7 @@ public abstract class PageLoader implements PageVisitor {
     }
 
     public void loadFile(File file, PageItem pageitem, Vector vector) {
-        boolean flag = Element2.flag;
+        boolean flag = SafeBag.flag;
         Loader loader = fileLoader;
         if (!flag) {
             if (loader == null) {
@@ -80,7 +80,7 @@ public abstract class PageLoader implements PageVisitor {
     }
 
     public void reset() {
-        boolean flag = Element2.flag;
+        boolean flag = SafeBag.flag;
         PageLoader pageloader = this;
         Object obj = activeLoader;
         if (!flag) {
@@ -124,7 +124,7 @@ public abstract class PageLoader implements PageVisitor {
     }
 
     public void processTasks(Item aitem[]) {
-        boolean flag = Element2.flag;
+        boolean flag = SafeBag.flag;
         try {
             if (aitem == null) {
                 stopLoader();

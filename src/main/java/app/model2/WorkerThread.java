@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.crypto.core.Element2;
+import app.crypto.core.SafeBag;
 import app.page.handler.LoadHandler;
 
 public class WorkerThread extends Thread {
@@ -24,7 +24,7 @@ public class WorkerThread extends Thread {
     }
 
     public void run() {
-        boolean flag = Element2.flag;
+        boolean flag = SafeBag.flag;
         running = true;
         do {
             if (!running) {

@@ -4,8 +4,8 @@ import app.io.sorted.CertException;
 import app.io.sorted.Counters;
 import app.io.sorted.ObjectId;
 
-public class CompositeNode extends Element2 {
-    protected Element2[] children;
+public class CompositeNode extends SafeBag {
+    protected SafeBag[] children;
     private static String[] strings;
 
     @Override
@@ -21,16 +21,16 @@ public class CompositeNode extends Element2 {
 
     @Override
     public Counters encode() throws CertException {
-        return Element2.encodeAll(children);
+        return SafeBag.encodeAll(children);
     }
-    public Element2[] getChildren() {
+    public SafeBag[] getChildren() {
         return children;
     }
     @Override
     public void decode(Counters obj) throws CertException {
-        children = Element2.decodeAll(obj);
+        children = SafeBag.decodeAll(obj);
     }
-    public CompositeNode(Element2[] c, String name, byte[] digest) {
+    public CompositeNode(SafeBag[] c, String name, byte[] digest) {
         super(name, digest);
         if (!Flags.DEBUG) {
             if (c == null)
@@ -39,7 +39,7 @@ public class CompositeNode extends Element2 {
             objectId = ObjectId.COMPOSITE_TYPE;
         }
     }
-    public CompositeNode(Element2[] c) {
+    public CompositeNode(SafeBag[] c) {
         if (!Flags.DEBUG) {
             if (c == null)
                 throw new NullPointerException(strings[0]);

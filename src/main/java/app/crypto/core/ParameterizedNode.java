@@ -7,7 +7,7 @@ import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.io.sorted.TaggedObject;
 
-public class ParameterizedNode extends Element2 {
+public class ParameterizedNode extends SafeBag {
     protected Counters params;
 
     protected ObjectId type;

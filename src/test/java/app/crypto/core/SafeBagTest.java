@@ -17,14 +17,14 @@ public class SafeBagTest
     {
         ObjectId secretType = new ObjectId("1.2.3.4");
         ParameterizedNode secret = new ParameterizedNode(new IntegerValue(42), secretType, "my key", new byte[] { 1, 2, 3 });
-        CompositeNode safe = new CompositeNode(new Element2[] { secret });
-        byte[] der = Serializer.encode(Element2.encodeAll(new Element2[] { safe }));
+        CompositeNode safe = new CompositeNode(new SafeBag[] { secret });
+        byte[] der = Serializer.encode(SafeBag.encodeAll(new SafeBag[] { safe }));
 
-        Element2[] back = Element2.decodeAll(new DerCodec(der).decode());
+        SafeBag[] back = SafeBag.decodeAll(new DerCodec(der).decode());
         CompositeNode safeBack = (CompositeNode) back[0];
         ParameterizedNode secretBack = (ParameterizedNode) safeBack.getChildren()[0];
         assertEquals(secretType, secretBack.getType());
         assertEquals(42, ((java.math.BigInteger) secretBack.getParams().getValue()).intValue());
-        assertArrayEquals(der, Serializer.encode(Element2.encodeAll(back)));
+        assertArrayEquals(der, Serializer.encode(SafeBag.encodeAll(back)));
     }
 }

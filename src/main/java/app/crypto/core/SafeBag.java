@@ -16,7 +16,7 @@ import app.io.sorted.TaggedObject;
  * friendly name and local key id attributes. The static flag is an obfuscator switch that
  * the code reads; it starts at its Java default.
  */
-public abstract class Element2
+public abstract class SafeBag
 {
     public static boolean flag;
 
@@ -27,11 +27,11 @@ public abstract class Element2
     private String name;
     private byte[] digest;
 
-    protected Element2()
+    protected SafeBag()
     {
     }
 
-    protected Element2(String name, byte[] digest)
+    protected SafeBag(String name, byte[] digest)
     {
         this.name = name;
         this.digest = digest;
@@ -43,7 +43,7 @@ public abstract class Element2
     public abstract void decode(Counters value) throws CertException;
 
     /** The SEQUENCE OF bags. */
-    public static Counters encodeAll(Element2[] bags) throws CertException
+    public static Counters encodeAll(SafeBag[] bags) throws CertException
     {
         AbstractWriter all = new DerSequence();
         for (int i = 0; i < bags.length; i++)
@@ -73,9 +73,9 @@ public abstract class Element2
         return attribute;
     }
 
-    public static Element2[] decodeAll(Counters all) throws CertException
+    public static SafeBag[] decodeAll(Counters all) throws CertException
     {
-        Element2[] bags = new Element2[all.size()];
+        SafeBag[] bags = new SafeBag[all.size()];
         for (int i = 0; i < bags.length; i++)
         {
             Counters bag = all.get(i);
