@@ -18,7 +18,7 @@ import app.io.sorted.DerBoolean;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
-import app.io.sorted.SessionHandleData;
+import app.io.sorted.OctetString;
 
 import java.util.Enumeration;
 
@@ -44,7 +44,7 @@ public class BundleLoader extends ExtensionList {
 				if (currentOid.equals(EncodedValue.OID))
 					data = Serializer.decode(content);
 				else
-					data = new SessionHandleData(content);
+					data = new OctetString(content);
 				psAttribute.add(data);
 			} catch (CertException e) {
 				throw new ExtensionException(
@@ -62,7 +62,7 @@ public class BundleLoader extends ExtensionList {
 				if (currentOid.equals(EncodedValue.OID))
 					data = Serializer.decode(content);
 				else
-					data = new SessionHandleData(content);
+					data = new OctetString(content);
 				psAttribute.add(data);
 			} catch (CertException e) {
 				throw new ExtensionException(
@@ -96,7 +96,7 @@ public class BundleLoader extends ExtensionList {
 		ret.setCritical(critical);
 		try {
 			if (oid.equals(EncodedValue.OID))
-				oidObject = new SessionHandleData(oidContent);
+				oidObject = new OctetString(oidContent);
 			else
 				oidObject = Serializer.decode(oidContent);
 			ret.readFrom((Counters) oidObject);

@@ -5,7 +5,7 @@ import app.io.sorted.CertException;
 import app.io.sorted.Counters;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
-import app.io.sorted.SessionHandleData;
+import app.io.sorted.OctetString;
 import crypto.cert.ParserOptions;
 
 import java.util.Hashtable;
@@ -36,7 +36,7 @@ public abstract class ExtensionList
                 int size = extension.size();
                 boolean critical = size == 3 && Boolean.TRUE.equals(extension.get(1).getValue());
                 Counters value = extension.get(size - 1);
-                byte[] content = value instanceof SessionHandleData ? (byte[]) value.getValue() : Serializer.encode(value);
+                byte[] content = value instanceof OctetString ? (byte[]) value.getValue() : Serializer.encode(value);
                 (critical ? criticalValues : nonCriticalValues).put((ObjectId) extension.get(0), content);
             }
         }

@@ -26,7 +26,7 @@ import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.io.sorted.SequenceBuilder;
 import app.io.sorted.Serializer;
-import app.io.sorted.SessionHandleData;
+import app.io.sorted.OctetString;
 import app.crypto.EncodingException;
 
 import java.util.Enumeration;
@@ -182,7 +182,7 @@ public class ObjectStore {
 				if (data == null) {
 					throw new EncodingException(encodedStrings[0]);
 				}
-				dbSequence1.add(new SessionHandleData(data));
+				dbSequence1.add(new OctetString(data));
 			}
 
 			dbSequence2.add(dbSequence1);
@@ -199,7 +199,7 @@ public class ObjectStore {
 					if (data == null) {
 						throw new EncodingException(encodedStrings[0]);
 					}
-					dbSequence1.add(new SessionHandleData(data));
+					dbSequence1.add(new OctetString(data));
 				}
 
 				dbSequence2.add(dbSequence1);
@@ -426,7 +426,7 @@ public class ObjectStore {
 				return null;
 			}
 
-			data = Serializer.encode(new SessionHandleData(data));
+			data = Serializer.encode(new OctetString(data));
 		}
 
 		return data;

@@ -7,7 +7,7 @@ import app.io.sorted.IntegerValue;
 import app.io.sorted.NullValue;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
-import app.io.sorted.SessionHandleData;
+import app.io.sorted.OctetString;
 import app.io.sorted.TaggedObject;
 import app.io.sorted.UtcTime;
 import java.math.BigInteger;
@@ -47,7 +47,7 @@ public class TestCertificates
         {
             AbstractWriter ext = new DerSequence();
             ext.add(extension);
-            ext.add(new SessionHandleData(Serializer.encode(extensionValue)));
+            ext.add(new OctetString(Serializer.encode(extensionValue)));
             AbstractWriter exts = new DerSequence();
             exts.add(ext);
             tbs.add(new TaggedObject(3, exts));

@@ -5,7 +5,7 @@ import app.io.sorted.CertException;
 import app.io.sorted.Counters;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
-import app.io.sorted.SessionHandleData;
+import app.io.sorted.OctetString;
 import app.io.sorted.SortedEntryWriter;
 import app.io.sorted.StringValue;
 import app.io.sorted.Defaults;
@@ -55,7 +55,7 @@ public abstract class SafeBag
             if (bags[i].name != null)
                 attributes.add(attribute(FRIENDLY_NAME, new StringValue(Defaults.BMP_STRING, bags[i].name)));
             if (bags[i].digest != null)
-                attributes.add(attribute(LOCAL_KEY_ID, new SessionHandleData(bags[i].digest)));
+                attributes.add(attribute(LOCAL_KEY_ID, new OctetString(bags[i].digest)));
             if (attributes.size() > 0)
                 bag.add(attributes);
             all.add(bag);

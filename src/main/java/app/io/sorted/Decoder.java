@@ -117,7 +117,7 @@ public class Decoder
                 throw new DecodingException("empty INTEGER");
             return new IntegerValue(new BigInteger(content));
         case 4:
-            return constructed ? new RawValue(tag, true, content) : new SessionHandleData(content);
+            return constructed ? new RawValue(tag, true, content) : new OctetString(content);
         case 5:
             return new NullValue();
         case 6:

@@ -31,7 +31,7 @@ public class SortedEntryWriterTest
     {
         AbstractWriter seq = new DerSequence();
         seq.add(new TaggedObject(0, new IntegerValue(300), true));
-        seq.add(new TaggedObject(1, new SessionHandleData(new byte[200])));
+        seq.add(new TaggedObject(1, new OctetString(new byte[200])));
         byte[] der = Serializer.encode(seq);
         assertEquals(0x30, der[0] & 0xFF);
         assertEquals(0x81, der[1] & 0xFF); // long form length

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import app.cache.nodes.Attribute;
 import app.cache.nodes.TaggedValue;
 import app.io.sorted.ObjectId;
-import app.io.sorted.SessionHandleData;
+import app.io.sorted.OctetString;
 import app.security.ext.EntryData;
 import app.security.ext.data.CertificateData;
 import app.security.ext.data.crl.Revocation;
@@ -55,6 +55,6 @@ public class PkiCertificateTest
 
     private static Attribute attribute(ObjectId type)
     {
-        return new Attribute(type, new TaggedValue[] { new TaggedValue(new SessionHandleData(new byte[] { 7 })) });
+        return new Attribute(type, new TaggedValue[] { new TaggedValue(new OctetString(new byte[] { 7 })) });
     }
 }

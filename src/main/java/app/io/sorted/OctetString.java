@@ -1,9 +1,9 @@
 package app.io.sorted;
 
 /** An ASN.1 OCTET STRING; its value is the byte array. */
-public class SessionHandleData extends RawValue
+public class OctetString extends RawValue
 {
-    public SessionHandleData(byte[] value)
+    public OctetString(byte[] value)
     {
         super(Defaults.OCTET_STRING, false, value);
     }
