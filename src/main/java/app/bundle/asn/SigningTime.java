@@ -4,7 +4,7 @@ import app.ext.ExtensionException;
 import crypto.cert.ParserOptions;
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.cache.nodes.DateTimeValue;
 
@@ -72,7 +72,7 @@ public class SigningTime
 	 ***/
 	public void setDate(Date date) {
 		timestamp = new DateTimeValue(date);
-		timestamp.setTimeTag(Defaults.TIME_TAG);
+		timestamp.setTimeTag(Asn1Tag.TIME_TAG);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class SigningTime
 	public SigningTime(Date date) {
 		super();
 		timestamp = new DateTimeValue(date);
-		timestamp.setTimeTag(Defaults.TIME_TAG);
+		timestamp.setTimeTag(Asn1Tag.TIME_TAG);
 	}
 
 	public SigningTime() {

@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
 import app.io.sorted.StringValue;
@@ -31,14 +31,14 @@ public class AppSettings
         switch (type)
         {
         case 1: case 2: case 6:
-            tagged.decodeAs(Defaults.IA5_STRING);
+            tagged.decodeAs(Asn1Tag.IA5_STRING);
             value = ((Counters) tagged.getValue()).getValue();
             break;
         case 4:
             value = new DistinguishedName((Counters) tagged.getValue());
             break;
         case 8:
-            tagged.decodeAs(Defaults.OBJECT_ID);
+            tagged.decodeAs(Asn1Tag.OBJECT_ID);
             value = tagged.getValue();
             break;
         default:
@@ -51,7 +51,7 @@ public class AppSettings
         switch (type)
         {
         case 1: case 2: case 6:
-            return new TaggedObject(type, new StringValue(Defaults.IA5_STRING, (String) value), true);
+            return new TaggedObject(type, new StringValue(Asn1Tag.IA5_STRING, (String) value), true);
         case 4:
             return new TaggedObject(type, ((DistinguishedName) value).toDerValue());
         case 8:

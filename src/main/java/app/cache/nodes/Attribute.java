@@ -3,7 +3,7 @@ package app.cache.nodes;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 
@@ -62,7 +62,7 @@ public class Attribute
     public Attribute(Counters c)
         throws CertException
     {
-        if (!c.isOfType(Defaults.SEQUENCE))
+        if (!c.isOfType(Asn1Tag.SEQUENCE))
             throw new CertException(stringTable[0]);
         type = (ObjectId)c.get(0);
         if (c.size() != 2)

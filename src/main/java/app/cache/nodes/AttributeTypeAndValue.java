@@ -4,7 +4,7 @@ import app.crypto.NameException;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
@@ -21,7 +21,7 @@ public class AttributeTypeAndValue
 
     public AttributeTypeAndValue(Counters c) throws CertException
     {
-        if (!c.isOfType(Defaults.SEQUENCE) || c.size() != 2 || !(c.get(0) instanceof ObjectId))
+        if (!c.isOfType(Asn1Tag.SEQUENCE) || c.size() != 2 || !(c.get(0) instanceof ObjectId))
             throw new CertException("not an attribute type and value: " + c);
         type = (ObjectId) c.get(0);
         encoded = c.get(1);
@@ -90,17 +90,17 @@ public class AttributeTypeAndValue
         return seq;
     }
 
-    private Defaults stringType(String s)
+    private Asn1Tag stringType(String s)
     {
         if (type.equals(ObjectId.NAME_ATTRIBUTE))
-            return Defaults.IA5_STRING;
+            return Asn1Tag.IA5_STRING;
         for (int i = 0; i < s.length(); i++)
         {
             char ch = s.charAt(i);
             if (!(ch < 128 && Character.isLetterOrDigit(ch) || PRINTABLE.indexOf(ch) >= 0))
-                return Defaults.UTF8_STRING;
+                return Asn1Tag.UTF8_STRING;
         }
-        return Defaults.PRINTABLE_STRING;
+        return Asn1Tag.PRINTABLE_STRING;
     }
 
     public boolean equals(Object o)

@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.GeneralizedTime;
 import app.io.sorted.UtcTime;
 
@@ -47,7 +47,7 @@ public class DateTimeValue
 		return counters;
 	}
 
-	public void setTimeTag( Defaults timeTag ) throws IllegalArgumentException
+	public void setTimeTag( Asn1Tag timeTag ) throws IllegalArgumentException
 	{
 		if ( !timeTag.equals ( getTag () ) )
 		{
@@ -60,7 +60,7 @@ public class DateTimeValue
 		int  pos = 0, part;
 		Calendar calendar;
 		String value = (String) counters.getValue ();
-		Defaults tagg  = counters.getTag ();
+		Asn1Tag tagg  = counters.getTag ();
 		int    index = 0;
 		calendar = new GregorianCalendar ( utcZone );
 		calendar.clear ();
@@ -75,7 +75,7 @@ public class DateTimeValue
 
 				case 0:
 
-					if ( tagg.equals ( Defaults.UTC_TIME ) )
+					if ( tagg.equals ( Asn1Tag.UTC_TIME ) )
 					{
 						// Two-digit year: 50 and above belong to the 1900s
 						part = Integer.parseInt ( value.substring ( pos, pos += 2 ) );
@@ -162,7 +162,7 @@ public class DateTimeValue
 		return output.substring ( output.length () - 2 );
 	}
 
-	public Defaults getTag()
+	public Asn1Tag getTag()
 	{
 		return counters.getTag ();
 	}
@@ -173,17 +173,17 @@ public class DateTimeValue
 		return ( calendar.getTime () );
 	}
 
-	private void encodeCalendar( Calendar calendar, Defaults timeTag )
+	private void encodeCalendar( Calendar calendar, Asn1Tag timeTag )
 	{
 		String str = new String ();
-		str = str.concat ( ( !timeTag.equals ( Defaults.UTC_TIME ) ) ? String.valueOf ( calendar.get ( ( Calendar.YEAR ) ) ) : twoDigits ( calendar.get ( Calendar.YEAR ) ) );
+		str = str.concat ( ( !timeTag.equals ( Asn1Tag.UTC_TIME ) ) ? String.valueOf ( calendar.get ( ( Calendar.YEAR ) ) ) : twoDigits ( calendar.get ( Calendar.YEAR ) ) );
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.MONTH ) + 1 ) );
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.DAY_OF_MONTH ) ) );
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.HOUR_OF_DAY ) ) );
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.MINUTE ) ) );
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.SECOND ) ) );
 		str = str.concat ( "" );
-		counters = ( timeTag.equals ( Defaults.UTC_TIME ) ? (Counters)
+		counters = ( timeTag.equals ( Asn1Tag.UTC_TIME ) ? (Counters)
 				new UtcTime ( str ) : (Counters)
 						new GeneralizedTime ( str ) );
 	}
@@ -192,7 +192,7 @@ public class DateTimeValue
 	{
 		Calendar calendar = new GregorianCalendar ( utcZone );
 		calendar.setTime ( date );
-		encodeCalendar ( calendar, ( generalized ? ( calendar.get ( Calendar.YEAR ) >= 2050 ? Defaults.GENERALIZED_TIME : Defaults.UTC_TIME ) : Defaults.UTC_TIME ) );
+		encodeCalendar ( calendar, ( generalized ? ( calendar.get ( Calendar.YEAR ) >= 2050 ? Asn1Tag.GENERALIZED_TIME : Asn1Tag.UTC_TIME ) : Asn1Tag.UTC_TIME ) );
 	}
 
 	public DateTimeValue( Date date )
@@ -200,13 +200,13 @@ public class DateTimeValue
 		this ( date, false );
 	}
 
-	public DateTimeValue( String value, Defaults timeTag ) throws ParseException
+	public DateTimeValue( String value, Asn1Tag timeTag ) throws ParseException
 	{
-		if ( timeTag.equals ( Defaults.UTC_TIME ) )
+		if ( timeTag.equals ( Asn1Tag.UTC_TIME ) )
 		{
 			counters = new UtcTime ( value );
 		}
-		else if ( timeTag.equals ( Defaults.GENERALIZED_TIME ) )
+		else if ( timeTag.equals ( Asn1Tag.GENERALIZED_TIME ) )
 		{
 			counters = new GeneralizedTime ( value );
 		}
@@ -218,8 +218,8 @@ public class DateTimeValue
 
 	public DateTimeValue( Counters element ) throws CertException
 	{
-		Defaults timeTag = element.getTag ();
-		if ( timeTag.equals ( Defaults.UTC_TIME ) || timeTag.equals ( Defaults.GENERALIZED_TIME ) )
+		Asn1Tag timeTag = element.getTag ();
+		if ( timeTag.equals ( Asn1Tag.UTC_TIME ) || timeTag.equals ( Asn1Tag.GENERALIZED_TIME ) )
 		{
 			this.counters = element;
 		}

@@ -5,7 +5,7 @@ import app.crypto.NameException;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerCodec;
 import app.io.sorted.DerSequence;
 import app.io.sorted.Encodable;
@@ -217,7 +217,7 @@ public class DistinguishedName
         throws CertException
     {
         // A single SET is one RDN; otherwise each element is an RDN.
-        if (c.isOfType(Defaults.SET))
+        if (c.isOfType(Asn1Tag.SET))
         {
             RelativeDistinguishedName rdn = new RelativeDistinguishedName(c);
             rdns.addElement(rdn);

@@ -3,7 +3,7 @@ package app.cache.nodes;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.Encodable;
 
@@ -148,7 +148,7 @@ public class ItemList implements Encodable
 
 	public void addAll( Counters filter ) throws CertException
 	{
-		int index = filter.hasTag ( Defaults.SINGLE_ITEM ) ? 1 : 0;
+		int index = filter.hasTag ( Asn1Tag.SINGLE_ITEM ) ? 1 : 0;
 
 		// A single item is kept whole; anything else is split into its children
 		if ( index != 0 )

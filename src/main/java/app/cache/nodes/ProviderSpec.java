@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.io.sorted.Counters;
 import app.io.sorted.CertException;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.Encodable;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
@@ -190,7 +190,7 @@ public class ProviderSpec implements Encodable {
     public String toString() {
 	StringBuffer buf = new StringBuffer();
 	buf.append(algorithmName.getLabel() + " ");
-	if (!bypass && encodedParams != null && !encodedParams.matches(Defaults.NULL)) {
+	if (!bypass && encodedParams != null && !encodedParams.matches(Asn1Tag.NULL)) {
 	    buf.append(messages[3]);
 	}
 	return buf.toString();
@@ -203,7 +203,7 @@ public class ProviderSpec implements Encodable {
 	boolean defaulted = useDefault;
 	Counters tencodedParams = this.encodedParams;
 	if (t || tencodedParams != null ) {
-	    defaulted = tencodedParams.matches(Defaults.NULL);
+	    defaulted = tencodedParams.matches(Asn1Tag.NULL);
 	    if (!t) {
 		if (!defaulted) {
 		    c.add(this.encodedParams);
@@ -874,7 +874,7 @@ public class ProviderSpec implements Encodable {
 	try {
 	    Counters c = encodedParams;
 	    if ((t || c != null) &&
-		      !c.matches(Defaults.NULL)) {
+		      !c.matches(Asn1Tag.NULL)) {
 		AlgorithmParameters as = null;
 		String p = algorithm;
 		if (t) {
@@ -917,7 +917,7 @@ public class ProviderSpec implements Encodable {
 	boolean t = bypass;
 	Counters c = encodedParams;
 	if (t || c != null) {
-	    if (!encodedParams.matches(Defaults.NULL)) {
+	    if (!encodedParams.matches(Asn1Tag.NULL)) {
 		return getParameters((String) null, (String) null);
 	    }else {
 		return null;

@@ -3,7 +3,7 @@ package app.cache.nodes;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.Encodable;
 import app.io.sorted.IntegerValue;
@@ -122,13 +122,13 @@ public class TaggedSequence implements Encodable
 					switch (taggedObject.getTag().getNumber()) {
 					case 0:
 						if (taggedObject.isImplicit())
-							taggedObject.decodeAs(Defaults.INTEGER);
+							taggedObject.decodeAs(Asn1Tag.INTEGER);
 						version = ((BigInteger) ((Counters) taggedObject
 								.getValue()).getValue()).intValue();
 						break;
 					case 1:
 						if (taggedObject.isImplicit())
-							taggedObject.decodeAs(Defaults.INTEGER);
+							taggedObject.decodeAs(Asn1Tag.INTEGER);
 						optionalIndex = ((BigInteger) ((Counters) taggedObject
 								.getValue()).getValue()).intValue();
 						break;

@@ -8,7 +8,7 @@ import app.io.sorted.ObjectId;
 import app.io.sorted.OctetString;
 import app.io.sorted.SortedEntryWriter;
 import app.io.sorted.StringValue;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.TaggedObject;
 
 /**
@@ -53,7 +53,7 @@ public abstract class SafeBag
             bag.add(new TaggedObject(0, bags[i].encode()));
             AbstractWriter attributes = new SortedEntryWriter(true);
             if (bags[i].name != null)
-                attributes.add(attribute(FRIENDLY_NAME, new StringValue(Defaults.BMP_STRING, bags[i].name)));
+                attributes.add(attribute(FRIENDLY_NAME, new StringValue(Asn1Tag.BMP_STRING, bags[i].name)));
             if (bags[i].digest != null)
                 attributes.add(attribute(LOCAL_KEY_ID, new OctetString(bags[i].digest)));
             if (attributes.size() > 0)

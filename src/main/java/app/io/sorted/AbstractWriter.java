@@ -9,7 +9,7 @@ public abstract class AbstractWriter extends SequenceBuilder
     protected int count;
     protected Counters[] entries = new Counters[4];
     protected boolean prefixed;
-    protected Defaults defaultMode;
+    protected Asn1Tag tag;
     protected boolean ready;
 
     public void add(Counters component)
@@ -35,9 +35,9 @@ public abstract class AbstractWriter extends SequenceBuilder
         return entries[index];
     }
 
-    public Defaults getTag()
+    public Asn1Tag getTag()
     {
-        return defaultMode;
+        return tag;
     }
 
     public Object getValue()

@@ -14,7 +14,7 @@ public abstract class Counters
     public static int flowCounter;
     public static int mode;
 
-    public abstract Defaults getTag();
+    public abstract Asn1Tag getTag();
 
     /** The value in Java form (BigInteger, String, byte[], Boolean, the inner value of a tag...). */
     public abstract Object getValue();
@@ -53,17 +53,17 @@ public abstract class Counters
         return get(index);
     }
 
-    public boolean isOfType(Defaults tag)
+    public boolean isOfType(Asn1Tag tag)
     {
         return tag.covers(getTag());
     }
 
-    public boolean matches(Defaults tag)
+    public boolean matches(Asn1Tag tag)
     {
         return isOfType(tag);
     }
 
-    public boolean hasTag(Defaults tag)
+    public boolean hasTag(Asn1Tag tag)
     {
         return isOfType(tag);
     }

@@ -62,7 +62,7 @@ public class Decoder
                 number = number << 7 | b & 0x7F;
             } while ((b & 0x80) != 0);
         }
-        return build(new Defaults(first & 0xC0, number), (first & 0x20) != 0, readContent());
+        return build(new Asn1Tag(first & 0xC0, number), (first & 0x20) != 0, readContent());
     }
 
     private int readOctet() throws IOException
@@ -100,11 +100,11 @@ public class Decoder
         return content;
     }
 
-    static Counters build(Defaults tag, boolean constructed, byte[] content) throws IOException
+    static Counters build(Asn1Tag tag, boolean constructed, byte[] content) throws IOException
     {
-        if (tag.getTagClass() == Defaults.CONTEXT)
+        if (tag.getTagClass() == Asn1Tag.CONTEXT)
             return TaggedObject.decoded(tag, constructed, content);
-        if (tag.getTagClass() != Defaults.UNIVERSAL)
+        if (tag.getTagClass() != Asn1Tag.UNIVERSAL)
             return new RawValue(tag, constructed, content);
         switch (tag.getNumber())
         {

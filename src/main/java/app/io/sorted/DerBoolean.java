@@ -5,7 +5,7 @@ public class DerBoolean extends RawValue
 {
     public DerBoolean(boolean value)
     {
-        super(Defaults.BOOLEAN, false, new byte[] { (byte) (value ? 0xFF : 0) });
+        super(Asn1Tag.BOOLEAN, false, new byte[] { (byte) (value ? 0xFF : 0) });
     }
 
     public Object getValue()

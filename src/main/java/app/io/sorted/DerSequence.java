@@ -5,7 +5,7 @@ public class DerSequence extends AbstractWriter
 {
     public DerSequence()
     {
-        this.defaultMode = Defaults.SEQUENCE;
+        this.tag = Asn1Tag.SEQUENCE;
         this.ready = true;
     }
 }

@@ -7,7 +7,7 @@ public class GeneralizedTime extends RawValue
 {
     public GeneralizedTime(String value)
     {
-        super(Defaults.GENERALIZED_TIME, false, value.getBytes(StandardCharsets.US_ASCII));
+        super(Asn1Tag.GENERALIZED_TIME, false, value.getBytes(StandardCharsets.US_ASCII));
     }
 
     public Object getValue()

@@ -7,7 +7,7 @@ public class IntegerValue extends RawValue
 {
     public IntegerValue(BigInteger value)
     {
-        super(Defaults.INTEGER, false, value.toByteArray());
+        super(Asn1Tag.INTEGER, false, value.toByteArray());
     }
 
     public IntegerValue(int value)

@@ -5,7 +5,7 @@ public class NullValue extends RawValue
 {
     public NullValue()
     {
-        super(Defaults.NULL, false, new byte[0]);
+        super(Asn1Tag.NULL, false, new byte[0]);
     }
 
     public Object getValue()

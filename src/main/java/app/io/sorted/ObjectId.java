@@ -91,9 +91,9 @@ public class ObjectId extends Counters
         return getLongName() + " (" + id + ")";
     }
 
-    public Defaults getTag()
+    public Asn1Tag getTag()
     {
-        return Defaults.OBJECT_ID;
+        return Asn1Tag.OBJECT_ID;
     }
 
     public Object getValue()

@@ -5,7 +5,7 @@ public class OctetString extends RawValue
 {
     public OctetString(byte[] value)
     {
-        super(Defaults.OCTET_STRING, false, value);
+        super(Asn1Tag.OCTET_STRING, false, value);
     }
 
     public Object getValue()

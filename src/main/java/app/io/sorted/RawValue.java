@@ -7,18 +7,18 @@ import java.util.Arrays;
 /** A value kept as its tag and content octets; the base of the primitive types. */
 class RawValue extends Counters
 {
-    private final Defaults tag;
+    private final Asn1Tag tag;
     private final boolean constructed;
     protected final byte[] content;
 
-    RawValue(Defaults tag, boolean constructed, byte[] content)
+    RawValue(Asn1Tag tag, boolean constructed, byte[] content)
     {
         this.tag = tag;
         this.constructed = constructed;
         this.content = content;
     }
 
-    public Defaults getTag()
+    public Asn1Tag getTag()
     {
         return tag;
     }

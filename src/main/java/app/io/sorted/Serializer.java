@@ -77,7 +77,7 @@ public class Serializer
         return octets;
     }
 
-    private static byte[] tagOctets(Defaults tag, boolean constructed)
+    private static byte[] tagOctets(Asn1Tag tag, boolean constructed)
     {
         int first = tag.getTagClass() | (constructed ? 0x20 : 0);
         int number = tag.getNumber();

@@ -116,7 +116,7 @@ public class SortedEntryWriter extends AbstractWriter {
    public SortedEntryWriter(boolean sortEnabled) {
       this.sortEnabled = sortEnabled;
 
-      this.defaultMode = Defaults.M;
+      this.tag = Asn1Tag.SET;
       this.ready = true;
    }
 

@@ -6,21 +6,21 @@ import java.nio.charset.StandardCharsets;
 /** An ASN.1 character string (UTF8String, PrintableString, IA5String, BMPString ...); its value is a String. */
 public class StringValue extends RawValue
 {
-    public StringValue(Defaults tag, String value)
+    public StringValue(Asn1Tag tag, String value)
     {
         super(tag, false, value.getBytes(charset(tag)));
     }
 
-    StringValue(Defaults tag, byte[] content)
+    StringValue(Asn1Tag tag, byte[] content)
     {
         super(tag, false, content);
     }
 
-    private static Charset charset(Defaults tag)
+    private static Charset charset(Asn1Tag tag)
     {
-        if (tag.equals(Defaults.UTF8_STRING))
+        if (tag.equals(Asn1Tag.UTF8_STRING))
             return StandardCharsets.UTF_8;
-        if (tag.equals(Defaults.BMP_STRING))
+        if (tag.equals(Asn1Tag.BMP_STRING))
             return StandardCharsets.UTF_16BE;
         return StandardCharsets.ISO_8859_1;
     }

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /** A context-specific tagged value, [n] EXPLICIT or [n] IMPLICIT. */
 public class TaggedObject extends Counters
 {
-    private final Defaults tag;
+    private final Asn1Tag tag;
     private final boolean implicit;
     private final boolean constructed;
     private Counters value;
@@ -15,7 +15,7 @@ public class TaggedObject extends Counters
 
     public TaggedObject(int number, Counters value, boolean implicit)
     {
-        this.tag = new Defaults(Defaults.CONTEXT, number);
+        this.tag = new Asn1Tag(Asn1Tag.CONTEXT, number);
         this.value = value;
         this.implicit = implicit;
         this.constructed = !implicit || value.isConstructed();
@@ -27,7 +27,7 @@ public class TaggedObject extends Counters
     }
 
     /** A decoded value: constructed content holding exactly one value is taken as explicit tagging. */
-    static TaggedObject decoded(Defaults tag, boolean constructed, byte[] content) throws IOException
+    static TaggedObject decoded(Asn1Tag tag, boolean constructed, byte[] content) throws IOException
     {
         Counters inner = null;
         if (constructed)
@@ -50,7 +50,7 @@ public class TaggedObject extends Counters
         return t;
     }
 
-    public Defaults getTag()
+    public Asn1Tag getTag()
     {
         return tag;
     }
@@ -61,7 +61,7 @@ public class TaggedObject extends Counters
     }
 
     /** Reads an implicitly tagged value as a value of the given type. */
-    public void decodeAs(Defaults type) throws CertException
+    public void decodeAs(Asn1Tag type) throws CertException
     {
         if (content == null || !implicit)
             return;

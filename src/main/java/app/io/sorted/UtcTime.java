@@ -7,7 +7,7 @@ public class UtcTime extends RawValue
 {
     public UtcTime(String value)
     {
-        super(Defaults.UTC_TIME, false, value.getBytes(StandardCharsets.US_ASCII));
+        super(Asn1Tag.UTC_TIME, false, value.getBytes(StandardCharsets.US_ASCII));
     }
 
     public Object getValue()

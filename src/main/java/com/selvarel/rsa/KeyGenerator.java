@@ -1,7 +1,7 @@
 package com.selvarel.rsa;
 
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 
 import com.selvarel.codec.support.CodecConstants;
 
@@ -118,7 +118,7 @@ public class KeyGenerator {
 			RsaKey.counter++;
 		}
 		if((Counters.count != 0)){
-			Defaults.mode++;
+			Asn1Tag.mode++;
 		}
 		return workXY;
 	}

@@ -7,7 +7,7 @@ import app.io.sorted.AbstractWriter;
 import app.io.sorted.Counters;
 import app.io.sorted.DerCodec;
 import app.io.sorted.DerSequence;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
 import app.io.sorted.StringValue;
@@ -24,7 +24,7 @@ public class AttributeEncodingTest
     {
         ObjectId type = new ObjectId("1.2.840.113549.1.9.7");
         Attribute attribute = new Attribute(type, new TaggedValue[] {
-            new TaggedValue(new StringValue(Defaults.PRINTABLE_STRING, "secret")) });
+            new TaggedValue(new StringValue(Asn1Tag.PRINTABLE_STRING, "secret")) });
         byte[] der = Serializer.encode(attribute.toDerValue());
         Attribute back = new Attribute(new DerCodec(der).decode());
         assertEquals(type, back.getType());
@@ -36,7 +36,7 @@ public class AttributeEncodingTest
     public void generalNamesAndSubtreeRoundTrip() throws Exception
     {
         AbstractWriter names = new DerSequence();
-        names.add(new TaggedObject(2, new StringValue(Defaults.IA5_STRING, "www.example.org"), true));
+        names.add(new TaggedObject(2, new StringValue(Asn1Tag.IA5_STRING, "www.example.org"), true));
         names.add(new TaggedObject(4, new DistinguishedName(new X500Principal("CN=Host").getEncoded()).toDerValue()));
         byte[] der = Serializer.encode(names);
 
@@ -63,10 +63,10 @@ public class AttributeEncodingTest
     {
         Date date = new Date(1731674096000L); // 2024-11-15 12:34:56 UTC
         DateTimeValue fromDate = new DateTimeValue(date);
-        assertEquals(Defaults.UTC_TIME, fromDate.getTag());
+        assertEquals(Asn1Tag.UTC_TIME, fromDate.getTag());
         assertEquals(date, fromDate.toDate());
-        DateTimeValue fromText = new DateTimeValue("241115123456Z", Defaults.UTC_TIME);
-        assertEquals(Defaults.UTC_TIME, fromText.getTag());
+        DateTimeValue fromText = new DateTimeValue("241115123456Z", Asn1Tag.UTC_TIME);
+        assertEquals(Asn1Tag.UTC_TIME, fromText.getTag());
         assertEquals(date, fromText.toDate());
     }
 }

@@ -37,7 +37,7 @@ public class SortedEntryWriterTest
         assertEquals(0x81, der[1] & 0xFF); // long form length
         Counters back = new DerCodec(der).decode();
         TaggedObject implicit = (TaggedObject) back.get(0);
-        implicit.decodeAs(Defaults.INTEGER);
+        implicit.decodeAs(Asn1Tag.INTEGER);
         assertEquals(300, ((java.math.BigInteger) ((Counters) implicit.getValue()).getValue()).intValue());
         assertEquals(200, ((byte[]) ((Counters) back.get(1).getValue()).getValue()).length);
         assertArrayEquals(der, Serializer.encode(back));
@@ -47,7 +47,7 @@ public class SortedEntryWriterTest
     {
         AbstractWriter seq = new DerSequence();
         seq.add(new ObjectId(oid));
-        seq.add(new StringValue(Defaults.PRINTABLE_STRING, value));
+        seq.add(new StringValue(Asn1Tag.PRINTABLE_STRING, value));
         return seq;
     }
 }

@@ -2,7 +2,7 @@ package app.cert.ext.misc;
 
 import app.ext.ExtensionException;
 import app.io.sorted.Counters;
-import app.io.sorted.Defaults;
+import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.io.sorted.StringValue;
 import app.security.DataEntry;
@@ -32,7 +32,7 @@ public class NameExtension extends DataEntry
 
     public Counters toAsn1()
     {
-        return new StringValue(Defaults.IA5_STRING, name);
+        return new StringValue(Asn1Tag.IA5_STRING, name);
     }
 
     public void readFrom(Counters value) throws ExtensionException
