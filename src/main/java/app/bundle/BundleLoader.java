@@ -13,7 +13,7 @@ import app.bundle.asn.OidSet;
 import app.bundle.asn.SigningTime;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerBoolean;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
@@ -25,12 +25,12 @@ import java.util.Enumeration;
 public class BundleLoader extends ExtensionList {
 
 	@Override
-	public Counters buildContent() throws ExtensionException {
+	public Asn1Value buildContent() throws ExtensionException {
 		Enumeration oids;
 		AbstractWriter psAttributes, psAttribute;
 		ObjectId currentOid;
 		byte[] content;
-		Counters data;
+		Asn1Value data;
 
 		psAttributes = new DerSequence();
 		// critical entries carry an explicit TRUE flag
@@ -71,7 +71,7 @@ public class BundleLoader extends ExtensionList {
 			}
 			psAttributes.add(psAttribute);
 		}
-		return (Counters) psAttributes;
+		return (Asn1Value) psAttributes;
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class BundleLoader extends ExtensionList {
 				oidObject = new OctetString(oidContent);
 			else
 				oidObject = Serializer.decode(oidContent);
-			ret.readFrom((Counters) oidObject);
+			ret.readFrom((Asn1Value) oidObject);
 		} catch (ExtensionException e) {
 			throw new ExtensionParseException(oid, critical, e.toString());
 		} catch (CertException e) {
@@ -108,7 +108,7 @@ public class BundleLoader extends ExtensionList {
 		return ret;
 	}
 
-	public BundleLoader(Counters extensions) throws ExtensionException {
+	public BundleLoader(Asn1Value extensions) throws ExtensionException {
 		super(extensions);
 	}
 

@@ -2,7 +2,7 @@ package app.crypto;
 
 import crypto.cert.X509Cert;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerCodec;
 import app.cache.nodes.ProviderSpec;
 import app.key.store.EncryptedPrivateKey;
@@ -81,7 +81,7 @@ public class KeyBundle {
     // the boolean only sets this constructor apart from the public InputStream one
     private KeyBundle(InputStream source, boolean ignored) throws IOException {
         boolean flag = StreamUtil.flag;
-        Counters tag;
+        Asn1Value tag;
         try {
             DerCodec codec = new DerCodec(source);
             tag = codec.parse();

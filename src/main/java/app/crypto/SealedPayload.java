@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.reflect2.ReflectionLookup;
 import app.crypto.cipher.Config;
 import app.util.BaseSecureRandom;
@@ -87,7 +87,7 @@ public class SealedPayload implements Serializable {
             // NOTE: It is not possible to test authenticity without additional
             // data (i.e. signature or hmac)
 
-            if (Counters.flowCounter != 0) {
+            if (Asn1Value.flowCounter != 0) {
                 PemCodec.branchFlag = !y;
             }
             return ret;

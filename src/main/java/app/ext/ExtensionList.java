@@ -2,7 +2,7 @@ package app.ext;
 
 import app.cache.nodes.ClassRegistry;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
 import app.io.sorted.OctetString;
@@ -26,16 +26,16 @@ public abstract class ExtensionList
     }
 
     /** Reads SEQUENCE OF { identifier, critical BOOLEAN optional, value }. */
-    public ExtensionList(Counters extensions) throws ExtensionException
+    public ExtensionList(Asn1Value extensions) throws ExtensionException
     {
         try
         {
             for (int i = 0; i < extensions.size(); i++)
             {
-                Counters extension = extensions.get(i);
+                Asn1Value extension = extensions.get(i);
                 int size = extension.size();
                 boolean critical = size == 3 && Boolean.TRUE.equals(extension.get(1).getValue());
-                Counters value = extension.get(size - 1);
+                Asn1Value value = extension.get(size - 1);
                 byte[] content = value instanceof OctetString ? (byte[]) value.getValue() : Serializer.encode(value);
                 (critical ? criticalValues : nonCriticalValues).put((ObjectId) extension.get(0), content);
             }
@@ -46,7 +46,7 @@ public abstract class ExtensionList
         }
     }
 
-    public abstract Counters buildContent() throws ExtensionException;
+    public abstract Asn1Value buildContent() throws ExtensionException;
 
     public abstract ParserOptions loadEntry(ObjectId oid) throws ExtensionParseException;
 

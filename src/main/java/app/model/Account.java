@@ -1,7 +1,7 @@
 package app.model;
 
 import crypto.cert.CertConfig;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 
 public class Account {
 
@@ -33,7 +33,7 @@ public class Account {
 		enabled      = pEnabled;
 		description  = pDescription;
 		if (mode != 0) {
-			Counters.count++;
+			Asn1Value.count++;
 		}
 	}
 }

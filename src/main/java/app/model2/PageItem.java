@@ -1,7 +1,7 @@
 package app.model2;
 
 import app.crypto.core.SafeBag;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.log.ErrorLogger;
 import sf.log.Options;
 import app.log.StampedId;
@@ -19,7 +19,7 @@ public class PageItem extends PageBase {
         boolean f = SafeBag.flag;
         clock = new StampedId();
         label = String.valueOf(clock.getId());
-        if (Counters.count != 0) {
+        if (Asn1Value.count != 0) {
             SafeBag.flag = !f;
         }
     }
@@ -142,7 +142,7 @@ public class PageItem extends PageBase {
         stringbuffer.append(s);
         String out = stringbuffer.toString();
         if (f) {
-            Counters.count++;
+            Asn1Value.count++;
         }
         return out;
     }

@@ -1,13 +1,13 @@
 package crypto.cert;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 
 /** An extension with no class of its own: its value is kept as it is. */
 public class GenericEntry extends ParserOptions
 {
     private final ObjectId oid;
-    private Counters value;
+    private Asn1Value value;
 
     public GenericEntry(ObjectId oid)
     {
@@ -19,12 +19,12 @@ public class GenericEntry extends ParserOptions
         return oid;
     }
 
-    public Counters toAsn1()
+    public Asn1Value toAsn1()
     {
         return value;
     }
 
-    public void readFrom(Counters value)
+    public void readFrom(Asn1Value value)
     {
         this.value = value;
     }

@@ -19,7 +19,7 @@ import c.c.b.x;
 import c.c.b.y;
 import c.c.b.z;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DecodingException;
 import app.io.sorted.DerBoolean;
 import app.io.sorted.DerSequence;
@@ -160,14 +160,14 @@ public class ObjectStore {
 	}
 
 	/**
-	 * Returns a Counters object containing the persistent and transient
+	 * Returns a Asn1Value object containing the persistent and transient
 	 * entries.
 	 * 
-	 * @return A Counters object containing the database.
+	 * @return A Asn1Value object containing the database.
 	 * @exception CertException
 	 *                if the database cannot be encoded
 	 */
-	public Counters toSequence() throws CertException {
+	public Asn1Value toSequence() throws CertException {
 		boolean flag = ParserOptions.flag;
 		SequenceBuilder dbSequence1 = null;
 		SequenceBuilder dbSequence2 = new DerSequence();
@@ -206,7 +206,7 @@ public class ObjectStore {
 			}
 		}
 
-		return (Counters) dbSequence2;
+		return (Asn1Value) dbSequence2;
 	}
 
 	/**
@@ -254,19 +254,19 @@ public class ObjectStore {
 	}
 
 	/**
-	 * Loads the entries of a Counters object into this object store.
+	 * Loads the entries of a Asn1Value object into this object store.
 	 * 
 	 * @param sequence
-	 *            A Counters object containing the data for the object store.
+	 *            A Asn1Value object containing the data for the object store.
 	 * @exception CertException
-	 *                If the Counters object contains invalid data
+	 *                If the Asn1Value object contains invalid data
 	 */
-	protected void load(Counters sequence) throws CertException {
+	protected void load(Asn1Value sequence) throws CertException {
 		boolean flag = ParserOptions.flag;
 		try {
 			int counter = 0;
 			while (counter < sequence.size()) {
-				Counters item = sequence.get(counter);
+				Asn1Value item = sequence.get(counter);
 				ObjectId objectId = (ObjectId) item.get(0);
 				boolean persistent = false;
 				int size = item.size();
@@ -561,14 +561,14 @@ public class ObjectStore {
 	}
 
 	/**
-	 * Creates a new object store from a Counters object.
+	 * Creates a new object store from a Asn1Value object.
 	 * 
 	 * @param sequence
-	 *            A Counters object containing the data for the object store.
+	 *            A Asn1Value object containing the data for the object store.
 	 * @exception CertException
-	 *                If the Counters object contains invalid data
+	 *                If the Asn1Value object contains invalid data
 	 */
-	public ObjectStore(Counters sequence)
+	public ObjectStore(Asn1Value sequence)
 			throws CertException {
 		this();
 		load(sequence);

@@ -2,7 +2,7 @@ package crypto.cert;
 
 import app.ext.ExtensionException;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 
 /**
@@ -19,9 +19,9 @@ public abstract class ParserOptions
 
     public abstract ObjectId getOid();
 
-    public abstract Counters toAsn1() throws CertException;
+    public abstract Asn1Value toAsn1() throws CertException;
 
-    public abstract void readFrom(Counters value) throws ExtensionException;
+    public abstract void readFrom(Asn1Value value) throws ExtensionException;
 
     public ObjectId getObjectId()
     {
@@ -53,12 +53,12 @@ public abstract class ParserOptions
         return getOid().getLongName();
     }
 
-    public Counters encode() throws CertException
+    public Asn1Value encode() throws CertException
     {
         return toAsn1();
     }
 
-    public void decode(Counters value) throws CertException
+    public void decode(Asn1Value value) throws CertException
     {
         try
         {

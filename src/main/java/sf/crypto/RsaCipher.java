@@ -1,6 +1,6 @@
 package sf.crypto;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.signing.EncodedPrivateKey;
 import app.signing.PublicKeyEncodable;
 
@@ -73,7 +73,7 @@ public class RsaCipher implements KeyOperations, Codec {
 
 		boolean verify = sig.verify(signature);
 		if (state != 0) {
-			Counters.count++;
+			Asn1Value.count++;
 			return verify;
 		}
 		if (!verify) {

@@ -1,6 +1,6 @@
 package sf.crypto;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 
 import app.signing.EncodedPrivateKey;
 import app.signing.PublicKeyEncodable;
@@ -60,7 +60,7 @@ public class RsaKeyManager implements KeyManager, Codec {
         signature.update(data);
         byte[] bb = signature.sign();
         CertKeyStore cks = new CertKeyStore(data, bb);
-        if (Counters.count != 0) {
+        if (Asn1Value.count != 0) {
             state++;
         }
         return cks;

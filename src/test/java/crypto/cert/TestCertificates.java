@@ -1,7 +1,7 @@
 package crypto.cert;
 
 import app.io.sorted.AbstractWriter;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.IntegerValue;
 import app.io.sorted.NullValue;
@@ -30,7 +30,7 @@ public class TestCertificates
     }
 
     public static X509Cert make(String subject, String issuer, KeyPair subjectKeys, PrivateKey issuerKey,
-            ObjectId extension, Counters extensionValue) throws Exception
+            ObjectId extension, Asn1Value extensionValue) throws Exception
     {
         AbstractWriter tbs = new DerSequence();
         tbs.add(new TaggedObject(0, new IntegerValue(2)));
@@ -70,7 +70,7 @@ public class TestCertificates
         return new X509Cert(Serializer.encode(cert));
     }
 
-    private static Counters algorithm()
+    private static Asn1Value algorithm()
     {
         AbstractWriter alg = new DerSequence();
         alg.add(new ObjectId("1.2.840.113549.1.1.11"));

@@ -4,7 +4,7 @@ import app.ext.ExtensionException;
 import crypto.cert.ParserOptions;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 
@@ -83,7 +83,7 @@ public class OidSet
 	/* (non Javadoc)
 	 * @see crypto.cert.ParserOptions#toAsn1()
 	 */
-	public Counters toAsn1() {
+	public Asn1Value toAsn1() {
 		AbstractWriter	aCObject;
 		
 		aCObject = new DerSequence();
@@ -126,9 +126,9 @@ public class OidSet
 
 	/**
 	 * {@inheritDoc}
-	 * @see crypto.cert.ParserOptions#readFrom(app.io.sorted.Counters)
+	 * @see crypto.cert.ParserOptions#readFrom(app.io.sorted.Asn1Value)
 	 */
-	public void readFrom(Counters seq) throws ExtensionException {
+	public void readFrom(Asn1Value seq) throws ExtensionException {
 		int i, l;
 
 		try {

@@ -3,7 +3,7 @@ package app.bundle.asn;
 import app.ext.ExtensionException;
 import crypto.cert.ParserOptions;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.cache.nodes.DateTimeValue;
@@ -62,7 +62,7 @@ public class SigningTime
 	/* (non Javadoc)
 	 * @see crypto.cert.ParserOptions#toAsn1()
 	 */
-	public Counters toAsn1() {
+	public Asn1Value toAsn1() {
 		return timestamp.getValue();
 	}
 
@@ -77,9 +77,9 @@ public class SigningTime
 
 	/**
 	 * {@inheritDoc}
-	 * @see crypto.cert.ParserOptions#readFrom(app.io.sorted.Counters)
+	 * @see crypto.cert.ParserOptions#readFrom(app.io.sorted.Asn1Value)
 	 */
-	public void readFrom(Counters seq) throws ExtensionException {
+	public void readFrom(Asn1Value seq) throws ExtensionException {
 		try {
 			timestamp = new DateTimeValue(seq);
 		} catch (CertException e) {

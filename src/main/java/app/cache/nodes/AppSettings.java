@@ -1,7 +1,7 @@
 package app.cache.nodes;
 
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
@@ -22,7 +22,7 @@ public class AppSettings
     private int type;
     private Object value;
 
-    public AppSettings(Counters c) throws CertException
+    public AppSettings(Asn1Value c) throws CertException
     {
         if (!(c instanceof TaggedObject))
             throw new CertException("not a general name: " + c);
@@ -32,10 +32,10 @@ public class AppSettings
         {
         case 1: case 2: case 6:
             tagged.decodeAs(Asn1Tag.IA5_STRING);
-            value = ((Counters) tagged.getValue()).getValue();
+            value = ((Asn1Value) tagged.getValue()).getValue();
             break;
         case 4:
-            value = new DistinguishedName((Counters) tagged.getValue());
+            value = new DistinguishedName((Asn1Value) tagged.getValue());
             break;
         case 8:
             tagged.decodeAs(Asn1Tag.OBJECT_ID);
@@ -46,7 +46,7 @@ public class AppSettings
         }
     }
 
-    public Counters toEncoded() throws CertException
+    public Asn1Value toEncoded() throws CertException
     {
         switch (type)
         {
@@ -57,7 +57,7 @@ public class AppSettings
         case 8:
             return new TaggedObject(type, (ObjectId) value, true);
         default:
-            return (Counters) value;
+            return (Asn1Value) value;
         }
     }
 

@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
@@ -28,7 +28,7 @@ public class Attribute
         return s.toString();
     }
 
-    public Counters toDerValue()
+    public Asn1Value toDerValue()
     {
         AbstractWriter seq = new DerSequence();
         seq.add(type);
@@ -59,7 +59,7 @@ public class Attribute
         this.values = values;
     }
 
-    public Attribute(Counters c)
+    public Attribute(Asn1Value c)
         throws CertException
     {
         if (!c.isOfType(Asn1Tag.SEQUENCE))

@@ -3,7 +3,7 @@ package app.cache.nodes;
 import app.crypto.NameException;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
@@ -17,9 +17,9 @@ public class AttributeTypeAndValue
 
     private ObjectId type;
     private Object value;
-    private Counters encoded;
+    private Asn1Value encoded;
 
-    public AttributeTypeAndValue(Counters c) throws CertException
+    public AttributeTypeAndValue(Asn1Value c) throws CertException
     {
         if (!c.isOfType(Asn1Tag.SEQUENCE) || c.size() != 2 || !(c.get(0) instanceof ObjectId))
             throw new CertException("not an attribute type and value: " + c);
@@ -80,12 +80,12 @@ public class AttributeTypeAndValue
         return out.toString();
     }
 
-    public Counters toDerValue()
+    public Asn1Value toDerValue()
     {
         AbstractWriter seq = new DerSequence();
         seq.add(type);
         if (encoded == null)
-            encoded = value instanceof Counters ? (Counters) value : new StringValue(stringType((String) value), (String) value);
+            encoded = value instanceof Asn1Value ? (Asn1Value) value : new StringValue(stringType((String) value), (String) value);
         seq.add(encoded);
         return seq;
     }

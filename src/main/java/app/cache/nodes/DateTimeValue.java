@@ -1,7 +1,7 @@
 package app.cache.nodes;
 
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.GeneralizedTime;
 import app.io.sorted.UtcTime;
@@ -19,7 +19,7 @@ public class DateTimeValue
 			fromScrambledChars (
 					toScrambledChars (
 							"" ) ) );
-	private Counters          counters;
+	private Asn1Value          counters;
 	private static String[]   messages =
 	{
 		fromScrambledChars (
@@ -42,7 +42,7 @@ public class DateTimeValue
 		return ( toDate ().toString () );
 	}
 
-	public Counters getValue()
+	public Asn1Value getValue()
 	{
 		return counters;
 	}
@@ -183,8 +183,8 @@ public class DateTimeValue
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.MINUTE ) ) );
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.SECOND ) ) );
 		str = str.concat ( "" );
-		counters = ( timeTag.equals ( Asn1Tag.UTC_TIME ) ? (Counters)
-				new UtcTime ( str ) : (Counters)
+		counters = ( timeTag.equals ( Asn1Tag.UTC_TIME ) ? (Asn1Value)
+				new UtcTime ( str ) : (Asn1Value)
 						new GeneralizedTime ( str ) );
 	}
 
@@ -216,7 +216,7 @@ public class DateTimeValue
 		}
 	}
 
-	public DateTimeValue( Counters element ) throws CertException
+	public DateTimeValue( Asn1Value element ) throws CertException
 	{
 		Asn1Tag timeTag = element.getTag ();
 		if ( timeTag.equals ( Asn1Tag.UTC_TIME ) || timeTag.equals ( Asn1Tag.GENERALIZED_TIME ) )

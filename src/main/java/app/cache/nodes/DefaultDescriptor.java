@@ -1,13 +1,13 @@
 package app.cache.nodes;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 
 /** The value of an attribute type that has no class of its own, kept as it is. */
 public class DefaultDescriptor extends Descriptor
 {
     private final ObjectId key;
-    private Counters value;
+    private Asn1Value value;
 
     public DefaultDescriptor(ObjectId key)
     {
@@ -19,12 +19,12 @@ public class DefaultDescriptor extends Descriptor
         return key;
     }
 
-    public Counters encode()
+    public Asn1Value encode()
     {
         return value;
     }
 
-    public void loadFrom(Counters value)
+    public void loadFrom(Asn1Value value)
     {
         this.value = value;
     }

@@ -1,7 +1,7 @@
 package app.cache.nodes;
 
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 
 /** A typed attribute value: its type and its ASN.1 form. */
@@ -9,7 +9,7 @@ public abstract class Descriptor
 {
     public abstract ObjectId getKey();
 
-    public abstract Counters encode() throws CertException;
+    public abstract Asn1Value encode() throws CertException;
 
-    public abstract void loadFrom(Counters value) throws CertException;
+    public abstract void loadFrom(Asn1Value value) throws CertException;
 }

@@ -4,7 +4,7 @@ import app.crypto.EncodingException;
 import app.crypto.NameException;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerCodec;
 import app.io.sorted.DerSequence;
@@ -43,7 +43,7 @@ public class DistinguishedName
         return format(false);
     }
 
-    public Counters toDerValue()
+    public Asn1Value toDerValue()
     {
         AbstractWriter seq = new DerSequence();
         for (int i = 0; i < rdns.size(); i++)
@@ -213,7 +213,7 @@ public class DistinguishedName
         return rdns.elements();
     }
 
-    public void decode(Counters c)
+    public void decode(Asn1Value c)
         throws CertException
     {
         // A single SET is one RDN; otherwise each element is an RDN.
@@ -248,7 +248,7 @@ public class DistinguishedName
         this((new DerCodec(buf)).decode());
     }
 
-    public DistinguishedName(Counters c)
+    public DistinguishedName(Asn1Value c)
         throws CertException
     {
         decode(c);

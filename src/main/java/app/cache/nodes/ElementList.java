@@ -6,7 +6,7 @@ import app.entries.types.AlternateEntryType;
 import app.entries.types.DefaultEntryType;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerCodec;
 import app.io.sorted.DerSequence;
 import app.io.sorted.Encodable;
@@ -38,7 +38,7 @@ public class ElementList implements Encodable {
 	}
 
 	private ObjectId key;
-	private Counters items[];
+	private Asn1Value items[];
 	private boolean unique;
 
 	public ElementList()
@@ -46,16 +46,16 @@ public class ElementList implements Encodable {
 		unique = false;
 		}
 
-	public ElementList(Counters recd) throws CertException
+	public ElementList(Asn1Value recd) throws CertException
 		{
 		loadFrom(recd);
 		}
 
-	public ElementList(ObjectId id, Counters requests[]) {
+	public ElementList(ObjectId id, Asn1Value requests[]) {
 		this(id, requests, false);
 		}
 
-	public ElementList(ObjectId id, Counters requests[], boolean unique) {
+	public ElementList(ObjectId id, Asn1Value requests[], boolean unique) {
 		this();
 		key = id;
 		items = requests;
@@ -69,7 +69,7 @@ public class ElementList implements Encodable {
 	public ElementList(Descriptor nupkt, boolean bingLimit) throws CertException {
 		this();
 		key = nupkt.getKey();
-		items = new Counters[] { nupkt.encode() };
+		items = new Asn1Value[] { nupkt.encode() };
 		unique = bingLimit;
 		}
 
@@ -104,7 +104,7 @@ public class ElementList implements Encodable {
 
 	public Descriptor newFirstDescriptor() throws CertException {
 		boolean bypass = ProviderSpec.bypass;
-		Counters[] first = items;
+		Asn1Value[] first = items;
 
 		if (!bypass) {
 			first = items;
@@ -134,7 +134,7 @@ public class ElementList implements Encodable {
 
 	public Descriptor[] newDescriptors() throws CertException {
 		boolean bypass = ProviderSpec.bypass;
-		Counters[] first = items;
+		Asn1Value[] first = items;
 
 		if (!bypass) {
 			first = items;
@@ -177,7 +177,7 @@ public class ElementList implements Encodable {
 		return roundscribe;
 		}
 
-	public Counters copyItems() {
+	public Asn1Value copyItems() {
 		return wrapItems(unique);
 		}
 
@@ -214,7 +214,7 @@ public class ElementList implements Encodable {
 		return (Descriptor) registry.create(cls, id, false);
 		}
 
-	public Counters[] getItems() {
+	public Asn1Value[] getItems() {
 		return items;
 		}
 
@@ -222,10 +222,10 @@ public class ElementList implements Encodable {
 		return key;
 		}
 
-	public void loadFrom(Counters recd) throws CertException {
+	public void loadFrom(Asn1Value recd) throws CertException {
 		key = (ObjectId) recd.get(0);
 		AbstractWriter writer = (SortedEntryWriter) recd.get(1);
-		items = new Counters[writer.size()];
+		items = new Asn1Value[writer.size()];
 		boolean bypass = ProviderSpec.bypass;
 
 		// with the bypass flag set the first entry is copied before any bounds check
@@ -243,7 +243,7 @@ public class ElementList implements Encodable {
 			if (!key.equals(nupkt.getKey()))
 				throw new IllegalArgumentException(strings[0]);
 
-			items = (Counters[]) PemCodec.resizeArray(items, items.length + 1);
+			items = (Asn1Value[]) PemCodec.resizeArray(items, items.length + 1);
 			}
 
 		items[items.length - 1] = nupkt.encode();
@@ -320,7 +320,7 @@ public class ElementList implements Encodable {
 		return ca;
 		}
 
-	public Counters wrapItems(boolean unique) {
+	public Asn1Value wrapItems(boolean unique) {
 		boolean bypass = ProviderSpec.bypass;
 		AbstractWriter wrapper = new DerSequence();
 		wrapper.add(key);

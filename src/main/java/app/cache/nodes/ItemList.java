@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.Encodable;
@@ -71,7 +71,7 @@ public class ItemList implements Encodable
 		return buffer.toString ();
 	}
 
-	public Counters toEncoded() throws CertException
+	public Asn1Value toEncoded() throws CertException
 	{
 		int index = 0;
 		AbstractWriter seq = new DerSequence ();
@@ -146,7 +146,7 @@ public class ItemList implements Encodable
 		}
 	}
 
-	public void addAll( Counters filter ) throws CertException
+	public void addAll( Asn1Value filter ) throws CertException
 	{
 		int index = filter.hasTag ( Asn1Tag.SINGLE_ITEM ) ? 1 : 0;
 
@@ -174,7 +174,7 @@ public class ItemList implements Encodable
 		items.addElement ( element );
 	}
 
-	public ItemList( Counters encoding ) throws CertException
+	public ItemList( Asn1Value encoding ) throws CertException
 	{
 		addAll ( encoding );
 	}

@@ -1,6 +1,6 @@
 package app.cache.nodes;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.Encodable;
@@ -30,7 +30,7 @@ import javax.crypto.Cipher;
 public class ProviderSpec implements Encodable {
 
     private  ObjectId algorithmName = null;
-    private  Counters encodedParams;
+    private  Asn1Value encodedParams;
     private boolean useDefault;
 
     public static ProviderSpec presetSpecD = null ;
@@ -196,12 +196,12 @@ public class ProviderSpec implements Encodable {
 	return buf.toString();
     }
 
-    public Counters buildEncoding(boolean useDefault) {
+    public Asn1Value buildEncoding(boolean useDefault) {
    	boolean t = bypass;
     	AbstractWriter c = new DerSequence();
    	c.add(algorithmName);
 	boolean defaulted = useDefault;
-	Counters tencodedParams = this.encodedParams;
+	Asn1Value tencodedParams = this.encodedParams;
 	if (t || tencodedParams != null ) {
 	    defaulted = tencodedParams.matches(Asn1Tag.NULL);
 	    if (!t) {
@@ -220,11 +220,11 @@ public class ProviderSpec implements Encodable {
 	return c;
     }
 
-    public Counters getEncoding() {
+    public Asn1Value getEncoding() {
 	return buildEncoding(useDefault);
     }
 
-    public void setEncoding(Counters enc) {
+    public void setEncoding(Asn1Value enc) {
 	encodedParams = enc;
     }
 
@@ -396,9 +396,9 @@ public class ProviderSpec implements Encodable {
 
 /**
  * obtains the encoded algorithm parameters - may be null
- * @return the Counters value of the algorithms parameters
+ * @return the Asn1Value value of the algorithms parameters
  */
-    public  Counters getParams() {
+    public  Asn1Value getParams() {
 	return encodedParams;
     }
 
@@ -872,7 +872,7 @@ public class ProviderSpec implements Encodable {
 			throws NoSuchAlgorithmException {
 	boolean t = bypass;
 	try {
-	    Counters c = encodedParams;
+	    Asn1Value c = encodedParams;
 	    if ((t || c != null) &&
 		      !c.matches(Asn1Tag.NULL)) {
 		AlgorithmParameters as = null;
@@ -915,7 +915,7 @@ public class ProviderSpec implements Encodable {
      */
     public AlgorithmParameters getDefaultParameters() throws NoSuchAlgorithmException {
 	boolean t = bypass;
-	Counters c = encodedParams;
+	Asn1Value c = encodedParams;
 	if (t || c != null) {
 	    if (!encodedParams.matches(Asn1Tag.NULL)) {
 		return getParameters((String) null, (String) null);
@@ -957,7 +957,7 @@ public class ProviderSpec implements Encodable {
 	this.useDefault = useDefault;
     }
 
-    public void load(Counters c) throws CertException {
+    public void load(Asn1Value c) throws CertException {
 	boolean t = bypass;
 	try {
 	    this.algorithmName = (ObjectId) c.get(0);
@@ -1052,7 +1052,7 @@ public class ProviderSpec implements Encodable {
     }
 
     public ProviderSpec(ObjectId algorithmName,
-	Counters parameterEncoding) {
+	Asn1Value parameterEncoding) {
 	this();
 	this.algorithmName = algorithmName;
 	this.encodedParams = parameterEncoding;
@@ -1081,9 +1081,9 @@ public class ProviderSpec implements Encodable {
     }
 
     /**
-     * builds from an encoded Counters object
+     * builds from an encoded Asn1Value object
      */
-    public ProviderSpec(Counters c) throws CertException {
+    public ProviderSpec(Asn1Value c) throws CertException {
 	this();
 	load(c);
     }

@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Encodable;
 import app.io.sorted.ObjectId;
 import app.io.sorted.SortedEntryWriter;
@@ -39,7 +39,7 @@ public class RelativeDistinguishedName
         return format(false);
     }
 
-    public Counters toDerValue()
+    public Asn1Value toDerValue()
     {
         AbstractWriter seq = new SortedEntryWriter();
         for (Enumeration en = avas.elements(); en.hasMoreElements();)
@@ -119,7 +119,7 @@ public class RelativeDistinguishedName
         return avas.elements();
     }
 
-    public void decode(Counters g)
+    public void decode(Asn1Value g)
         throws CertException
     {
         for (int i = 0; i < g.size(); i++)
@@ -160,7 +160,7 @@ public class RelativeDistinguishedName
         addAttribute(type, value);
     }
 
-    public RelativeDistinguishedName(Counters g)
+    public RelativeDistinguishedName(Asn1Value g)
         throws CertException
     {
         this();

@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.DerSequence;
 import app.io.sorted.Encodable;
@@ -62,7 +62,7 @@ public class TaggedSequence implements Encodable
 		}
 		if (!bypass)
 			sBuffer.setLength(sBuffer.length() - 1);
-		boolean noCount = Counters.enabled !=  0;
+		boolean noCount = Asn1Value.enabled !=  0;
 		 String payload = sBuffer.toString();
 		if (noCount)
 			BuildFlags.bypass = !bypass;
@@ -70,7 +70,7 @@ public class TaggedSequence implements Encodable
 		return payload;
     }
 
-	public Counters toEncoded() throws CertException {
+	public Asn1Value toEncoded() throws CertException {
 		boolean mode1 = true;
 		AbstractWriter payload = new DerSequence();
 		payload.add(header.toEncoded());
@@ -109,12 +109,12 @@ public class TaggedSequence implements Encodable
 		return header;
 	}
 	
-	public void parseSequence(Counters payload) throws CertException {
+	public void parseSequence(Asn1Value payload) throws CertException {
 			try {
-				Counters sequence = payload;
+				Asn1Value sequence = payload;
 				header = new AppSettings(sequence.get(0));
 	
-				Counters next;
+				Asn1Value next;
 				TaggedObject taggedObject;
 				for (int index = 1; index < sequence.size(); index++) {
 					next = sequence.get(index);
@@ -123,13 +123,13 @@ public class TaggedSequence implements Encodable
 					case 0:
 						if (taggedObject.isImplicit())
 							taggedObject.decodeAs(Asn1Tag.INTEGER);
-						version = ((BigInteger) ((Counters) taggedObject
+						version = ((BigInteger) ((Asn1Value) taggedObject
 								.getValue()).getValue()).intValue();
 						break;
 					case 1:
 						if (taggedObject.isImplicit())
 							taggedObject.decodeAs(Asn1Tag.INTEGER);
-						optionalIndex = ((BigInteger) ((Counters) taggedObject
+						optionalIndex = ((BigInteger) ((Asn1Value) taggedObject
 								.getValue()).getValue()).intValue();
 						break;
 					}

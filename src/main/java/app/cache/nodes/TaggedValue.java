@@ -1,18 +1,18 @@
 package app.cache.nodes;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 
 /** One value of an attribute, kept in its ASN.1 form. */
 public class TaggedValue
 {
-    private final Counters value;
+    private final Asn1Value value;
 
-    public TaggedValue(Counters value)
+    public TaggedValue(Asn1Value value)
     {
         this.value = value;
     }
 
-    public Counters toDerValue()
+    public Asn1Value toDerValue()
     {
         return value;
     }

@@ -3,7 +3,7 @@ package app.cert.ext;
 import app.cache.nodes.ItemList;
 import app.ext.ExtensionException;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 import app.security.DataEntry;
 import crypto.cert.X509Cert;
@@ -31,12 +31,12 @@ public class SubjectAltNameExtension extends DataEntry
         return names;
     }
 
-    public Counters toAsn1() throws CertException
+    public Asn1Value toAsn1() throws CertException
     {
         return names.toEncoded();
     }
 
-    public void readFrom(Counters value) throws ExtensionException
+    public void readFrom(Asn1Value value) throws ExtensionException
     {
         try
         {

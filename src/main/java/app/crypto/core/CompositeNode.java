@@ -1,7 +1,7 @@
 package app.crypto.core;
 
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 
 public class CompositeNode extends SafeBag {
@@ -20,14 +20,14 @@ public class CompositeNode extends SafeBag {
     }
 
     @Override
-    public Counters encode() throws CertException {
+    public Asn1Value encode() throws CertException {
         return SafeBag.encodeAll(children);
     }
     public SafeBag[] getChildren() {
         return children;
     }
     @Override
-    public void decode(Counters obj) throws CertException {
+    public void decode(Asn1Value obj) throws CertException {
         children = SafeBag.decodeAll(obj);
     }
     public CompositeNode(SafeBag[] c, String name, byte[] digest) {

@@ -2,13 +2,13 @@ package app.crypto.core;
 
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.io.sorted.TaggedObject;
 
 public class ParameterizedNode extends SafeBag {
-    protected Counters params;
+    protected Asn1Value params;
 
     protected ObjectId type;
     public String toString() {
@@ -17,7 +17,7 @@ public class ParameterizedNode extends SafeBag {
         s.append(super.toString());
         return s.toString();
     }
-    public Counters encode() throws CertException {
+    public Asn1Value encode() throws CertException {
         AbstractWriter v = new DerSequence();
         v.add(type);
         v.add(new TaggedObject(0, params));
@@ -26,20 +26,20 @@ public class ParameterizedNode extends SafeBag {
     public ObjectId getType() {
         return type;
     }
-    public Counters getParams() {
+    public Asn1Value getParams() {
         return params;
     }
-    public void decode(Counters obj) throws CertException {
+    public void decode(Asn1Value obj) throws CertException {
         type = (ObjectId) obj.getObjectAt(0);
-        params = (Counters) obj.getObjectAt(1).getObject();
+        params = (Asn1Value) obj.getObjectAt(1).getObject();
     }
-    public ParameterizedNode(Counters params, ObjectId type, String name, byte[] digest) {
+    public ParameterizedNode(Asn1Value params, ObjectId type, String name, byte[] digest) {
         super(name, digest);
         this.params = params;
         this.type = type;
         objectId = ObjectId.PARAMETERIZED_TYPE;
     }
-    public ParameterizedNode(Counters c, ObjectId type) {
+    public ParameterizedNode(Asn1Value c, ObjectId type) {
         params = c;
         objectId = ObjectId.PARAMETERIZED_TYPE;
         this.type = type;

@@ -2,7 +2,7 @@ package app.crypto.core;
 
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.io.sorted.OctetString;
@@ -38,12 +38,12 @@ public abstract class SafeBag
     }
 
     /** The bag's value. */
-    public abstract Counters encode() throws CertException;
+    public abstract Asn1Value encode() throws CertException;
 
-    public abstract void decode(Counters value) throws CertException;
+    public abstract void decode(Asn1Value value) throws CertException;
 
     /** The SEQUENCE OF bags. */
-    public static Counters encodeAll(SafeBag[] bags) throws CertException
+    public static Asn1Value encodeAll(SafeBag[] bags) throws CertException
     {
         AbstractWriter all = new DerSequence();
         for (int i = 0; i < bags.length; i++)
@@ -63,7 +63,7 @@ public abstract class SafeBag
         return all;
     }
 
-    private static Counters attribute(ObjectId type, Counters value)
+    private static Asn1Value attribute(ObjectId type, Asn1Value value)
     {
         AbstractWriter attribute = new DerSequence();
         attribute.add(type);
@@ -73,12 +73,12 @@ public abstract class SafeBag
         return attribute;
     }
 
-    public static SafeBag[] decodeAll(Counters all) throws CertException
+    public static SafeBag[] decodeAll(Asn1Value all) throws CertException
     {
         SafeBag[] bags = new SafeBag[all.size()];
         for (int i = 0; i < bags.length; i++)
         {
-            Counters bag = all.get(i);
+            Asn1Value bag = all.get(i);
             ObjectId type = (ObjectId) bag.get(0);
             if (type.equals(ObjectId.COMPOSITE_TYPE))
                 bags[i] = new CompositeNode();
@@ -86,10 +86,10 @@ public abstract class SafeBag
                 bags[i] = new ParameterizedNode();
             else
                 throw new CertException("unknown bag type " + type.getIdString());
-            bags[i].decode((Counters) bag.get(1).getValue());
+            bags[i].decode((Asn1Value) bag.get(1).getValue());
             for (int a = 0; bag.size() > 2 && a < bag.get(2).size(); a++)
             {
-                Counters attribute = bag.get(2).get(a);
+                Asn1Value attribute = bag.get(2).get(a);
                 if (attribute.get(0).equals(FRIENDLY_NAME))
                     bags[i].name = (String) attribute.get(1).get(0).getValue();
                 else if (attribute.get(0).equals(LOCAL_KEY_ID))

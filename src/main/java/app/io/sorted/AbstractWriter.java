@@ -7,16 +7,16 @@ import java.io.OutputStream;
 public abstract class AbstractWriter extends SequenceBuilder
 {
     protected int count;
-    protected Counters[] entries = new Counters[4];
+    protected Asn1Value[] entries = new Asn1Value[4];
     protected boolean prefixed;
     protected Asn1Tag tag;
     protected boolean ready;
 
-    public void add(Counters component)
+    public void add(Asn1Value component)
     {
         if (count == entries.length)
         {
-            Counters[] grown = new Counters[count * 2];
+            Asn1Value[] grown = new Asn1Value[count * 2];
             System.arraycopy(entries, 0, grown, 0, count);
             entries = grown;
         }
@@ -28,7 +28,7 @@ public abstract class AbstractWriter extends SequenceBuilder
         return count;
     }
 
-    public Counters get(int index) throws CertException
+    public Asn1Value get(int index) throws CertException
     {
         if (index < 0 || index >= count)
             return super.get(index);
@@ -42,7 +42,7 @@ public abstract class AbstractWriter extends SequenceBuilder
 
     public Object getValue()
     {
-        Counters[] components = new Counters[count];
+        Asn1Value[] components = new Asn1Value[count];
         System.arraycopy(entries, 0, components, 0, count);
         return components;
     }

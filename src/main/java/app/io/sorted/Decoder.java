@@ -42,13 +42,13 @@ public class Decoder
 
     public ObjectId readObjectId() throws IOException
     {
-        Counters value = readObject();
+        Asn1Value value = readObject();
         if (!(value instanceof ObjectId))
             throw new DecodingException("OBJECT IDENTIFIER expected, found " + value.getTag());
         return (ObjectId) value;
     }
 
-    public Counters readObject() throws IOException
+    public Asn1Value readObject() throws IOException
     {
         int first = readOctet();
         int number = first & 0x1F;
@@ -100,7 +100,7 @@ public class Decoder
         return content;
     }
 
-    static Counters build(Asn1Tag tag, boolean constructed, byte[] content) throws IOException
+    static Asn1Value build(Asn1Tag tag, boolean constructed, byte[] content) throws IOException
     {
         if (tag.getTagClass() == Asn1Tag.CONTEXT)
             return TaggedObject.decoded(tag, constructed, content);
@@ -137,7 +137,7 @@ public class Decoder
         }
     }
 
-    private static Counters fill(AbstractWriter container, byte[] content) throws IOException
+    private static Asn1Value fill(AbstractWriter container, byte[] content) throws IOException
     {
         Decoder d = new Decoder(content);
         while (d.peek() != -1)

@@ -8,10 +8,10 @@ import java.io.InputStream;
 public class DerCodec
 {
     private byte[] der;
-    private Counters value;
+    private Asn1Value value;
     private InputStream in;
 
-    public DerCodec(Counters value) throws CertException
+    public DerCodec(Asn1Value value) throws CertException
     {
         this.value = value;
         this.der = Serializer.encode(value);
@@ -33,7 +33,7 @@ public class DerCodec
     }
 
     /** The value of the whole input, which must hold exactly one value. */
-    public Counters decode() throws CertException
+    public Asn1Value decode() throws CertException
     {
         if (value == null)
         {
@@ -55,7 +55,7 @@ public class DerCodec
     }
 
     /** Reads the next value from the input, taking exactly its bytes. */
-    public Counters parse() throws CertException
+    public Asn1Value parse() throws CertException
     {
         if (in == null)
             in = new ByteArrayInputStream(der);

@@ -7,7 +7,7 @@ import java.math.BigInteger;
 import java.util.Hashtable;
 
 /** An ASN.1 OBJECT IDENTIFIER, given in dotted form, with optional names. */
-public class ObjectId extends Counters
+public class ObjectId extends Asn1Value
 {
     /** Names given to identifiers, so that decoded identifiers show them too. */
     private static final Hashtable named = new Hashtable();

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 
 /** A value kept as its tag and content octets; the base of the primitive types. */
-class RawValue extends Counters
+class RawValue extends Asn1Value
 {
     private final Asn1Tag tag;
     private final boolean constructed;

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public class Serializer
 {
     /** Writes the value (only its content octets when contentOnly) in last-first chunks. */
-    public static void write(Counters value, OutputStream out, boolean contentOnly) throws IOException
+    public static void write(Asn1Value value, OutputStream out, boolean contentOnly) throws IOException
     {
         ReversingOutputStream body = new ReversingOutputStream(64);
         value.writeContent(body);
@@ -24,12 +24,12 @@ public class Serializer
         out.write(tagOctets(value.getTag(), value.isConstructed()));
     }
 
-    public static void writeDefault(Counters value, OutputStream out) throws IOException
+    public static void writeDefault(Asn1Value value, OutputStream out) throws IOException
     {
         write(value, out, false);
     }
 
-    public static byte[] encode(Counters value)
+    public static byte[] encode(Asn1Value value)
     {
         try
         {
@@ -43,17 +43,17 @@ public class Serializer
         }
     }
 
-    public static byte[] serialize(Counters value)
+    public static byte[] serialize(Asn1Value value)
     {
         return encode(value);
     }
 
-    public static Counters decode(byte[] der) throws CertException
+    public static Asn1Value decode(byte[] der) throws CertException
     {
         return read(new Decoder(der));
     }
 
-    public static Counters read(Decoder in) throws CertException
+    public static Asn1Value read(Decoder in) throws CertException
     {
         try
         {

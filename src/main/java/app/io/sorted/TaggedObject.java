@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /** A context-specific tagged value, [n] EXPLICIT or [n] IMPLICIT. */
-public class TaggedObject extends Counters
+public class TaggedObject extends Asn1Value
 {
     private final Asn1Tag tag;
     private final boolean implicit;
     private final boolean constructed;
-    private Counters value;
+    private Asn1Value value;
     /** The content octets when the value was decoded, so that an implicit value can be read as its type. */
     private byte[] content;
 
-    public TaggedObject(int number, Counters value, boolean implicit)
+    public TaggedObject(int number, Asn1Value value, boolean implicit)
     {
         this.tag = new Asn1Tag(Asn1Tag.CONTEXT, number);
         this.value = value;
@@ -21,7 +21,7 @@ public class TaggedObject extends Counters
         this.constructed = !implicit || value.isConstructed();
     }
 
-    public TaggedObject(int number, Counters value)
+    public TaggedObject(int number, Asn1Value value)
     {
         this(number, value, false);
     }
@@ -29,7 +29,7 @@ public class TaggedObject extends Counters
     /** A decoded value: constructed content holding exactly one value is taken as explicit tagging. */
     static TaggedObject decoded(Asn1Tag tag, boolean constructed, byte[] content) throws IOException
     {
-        Counters inner = null;
+        Asn1Value inner = null;
         if (constructed)
         {
             try

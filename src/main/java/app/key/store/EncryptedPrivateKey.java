@@ -2,7 +2,7 @@ package app.key.store;
 
 import app.cache.nodes.ProviderSpec;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Serializer;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class EncryptedPrivateKey implements PrivateKey
     private PrivateKey plain;
     private byte[] encrypted;
 
-    public EncryptedPrivateKey(Counters info)
+    public EncryptedPrivateKey(Asn1Value info)
     {
         this.encrypted = Serializer.encode(info);
     }

@@ -1,7 +1,7 @@
 package app.key.store;
 
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
 import app.signing.EncodedPrivateKey;
@@ -15,7 +15,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 /** Makes a private key from its PKCS#8 PrivateKeyInfo. */
 public class PrivateKeyParser
 {
-    public static PrivateKey parse(Counters info) throws InvalidKeyException
+    public static PrivateKey parse(Asn1Value info) throws InvalidKeyException
     {
         try
         {

@@ -4,7 +4,7 @@ import app.bundle.ContentException;
 import app.bundle.ImageContentReader;
 import app.bundle.TextContentReader;
 import app.crypto.GuardedInputStream;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -73,9 +73,9 @@ public class ContentTypeHandler extends ContentHandler
          }
          Object content = new ImageContentReader(in);
          if (strict) {
-            int count = Counters.count;
+            int count = Asn1Value.count;
             count++;
-            Counters.count = count;
+            Asn1Value.count = count;
          }
          return content;
       }

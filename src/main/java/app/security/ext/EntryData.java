@@ -4,7 +4,7 @@ import app.cache.nodes.Attribute;
 import app.ext.ExtensionException;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.security.DataEntry;
@@ -41,7 +41,7 @@ public class EntryData extends DataEntry
         return OID;
     }
 
-    public Counters toAsn1()
+    public Asn1Value toAsn1()
     {
         AbstractWriter seq = new DerSequence();
         for (int i = 0; i < attributes.length; i++)
@@ -49,7 +49,7 @@ public class EntryData extends DataEntry
         return seq;
     }
 
-    public void readFrom(Counters value) throws ExtensionException
+    public void readFrom(Asn1Value value) throws ExtensionException
     {
         try
         {

@@ -1,6 +1,6 @@
 package com.selvarel.rsa;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 
 import com.selvarel.codec.support.CodecConstants;
@@ -117,7 +117,7 @@ public class KeyGenerator {
 		if(CodecConstants.uses != 0){
 			RsaKey.counter++;
 		}
-		if((Counters.count != 0)){
+		if((Asn1Value.count != 0)){
 			Asn1Tag.mode++;
 		}
 		return workXY;

@@ -1,6 +1,6 @@
 package com.valvolia.util;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.state.Switches;
 
 import java.io.PrintStream;
@@ -82,7 +82,7 @@ public class ChainedException extends Exception {
         boolean active = Switches.active;
         this.cause = cause;
         if (active) {
-            Counters.count++;
+            Asn1Value.count++;
         }
     }
 
@@ -146,7 +146,7 @@ public class ChainedException extends Exception {
                 }
             }
         }
-        if (Counters.count != 0) {
+        if (Asn1Value.count != 0) {
             Switches.active = !active;
         }
         return result;

@@ -1,7 +1,7 @@
 package crypto.cert.spi;
 
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 
 public interface CertificateSource {
    int VERSION_TWO = 2;
@@ -9,7 +9,7 @@ public interface CertificateSource {
 
    String toString();
 
-   Counters getEntry();
+   Asn1Value getEntry();
 
    int hashCode();
 
@@ -17,5 +17,5 @@ public interface CertificateSource {
 
    boolean equals(Object other);
 
-   void setEntry(Counters entry) throws CertException;
+   void setEntry(Asn1Value entry) throws CertException;
 }

@@ -1,6 +1,6 @@
 package sf.f.ticket;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 
 public final class Ticket {
 
@@ -14,7 +14,7 @@ public final class Ticket {
 		this.label=label;
 		this.location=location;
 		this.timestamp=timestamp;
-		if (Counters.count!=0) counter++;
+		if (Asn1Value.count!=0) counter++;
 	}
 
 	public Ticket(String label, String location, long timestamp, int flags) {
@@ -22,7 +22,7 @@ public final class Ticket {
 		this.location=location;
 		this.timestamp=timestamp;
 		this.flags=flags;
-		if (counter!=0) Counters.count++;
+		if (counter!=0) Asn1Value.count++;
 	}
 
 	public String getLabel() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import app.io.sorted.AbstractWriter;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerCodec;
 import app.io.sorted.DerSequence;
 import app.io.sorted.Asn1Tag;

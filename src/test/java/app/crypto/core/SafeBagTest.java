@@ -3,7 +3,7 @@ package app.crypto.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerCodec;
 import app.io.sorted.IntegerValue;
 import app.io.sorted.ObjectId;

@@ -21,7 +21,7 @@ public class SortedEntryWriterTest
         name.add(set);
         assertArrayEquals(expected, Serializer.encode(name));
 
-        Counters decoded = Serializer.decode(expected).get(0);
+        Asn1Value decoded = Serializer.decode(expected).get(0);
         assertEquals(SortedEntryWriter.class, decoded.getClass());
         assertEquals("2.5.4.3", ((ObjectId) decoded.get(0).get(0)).getId());
     }
@@ -35,15 +35,15 @@ public class SortedEntryWriterTest
         byte[] der = Serializer.encode(seq);
         assertEquals(0x30, der[0] & 0xFF);
         assertEquals(0x81, der[1] & 0xFF); // long form length
-        Counters back = new DerCodec(der).decode();
+        Asn1Value back = new DerCodec(der).decode();
         TaggedObject implicit = (TaggedObject) back.get(0);
         implicit.decodeAs(Asn1Tag.INTEGER);
-        assertEquals(300, ((java.math.BigInteger) ((Counters) implicit.getValue()).getValue()).intValue());
-        assertEquals(200, ((byte[]) ((Counters) back.get(1).getValue()).getValue()).length);
+        assertEquals(300, ((java.math.BigInteger) ((Asn1Value) implicit.getValue()).getValue()).intValue());
+        assertEquals(200, ((byte[]) ((Asn1Value) back.get(1).getValue()).getValue()).length);
         assertArrayEquals(der, Serializer.encode(back));
     }
 
-    private static Counters ava(String oid, String value)
+    private static Asn1Value ava(String oid, String value)
     {
         AbstractWriter seq = new DerSequence();
         seq.add(new ObjectId(oid));

@@ -1,7 +1,7 @@
 package app.cert.ext.misc;
 
 import app.ext.ExtensionException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.io.sorted.StringValue;
@@ -30,12 +30,12 @@ public class NameExtension extends DataEntry
         return name;
     }
 
-    public Counters toAsn1()
+    public Asn1Value toAsn1()
     {
         return new StringValue(Asn1Tag.IA5_STRING, name);
     }
 
-    public void readFrom(Counters value) throws ExtensionException
+    public void readFrom(Asn1Value value) throws ExtensionException
     {
         if (!(value instanceof StringValue))
             throw new ExtensionException("not a string: " + value);

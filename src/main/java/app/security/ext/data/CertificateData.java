@@ -3,7 +3,7 @@ package app.security.ext.data;
 import app.ext.ExtensionException;
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 import app.security.DataEntry;
@@ -44,7 +44,7 @@ public class CertificateData extends DataEntry
         return OID;
     }
 
-    public Counters toAsn1()
+    public Asn1Value toAsn1()
     {
         AbstractWriter seq = new DerSequence();
         for (int i = 0; i < revocations.length; i++)
@@ -52,7 +52,7 @@ public class CertificateData extends DataEntry
         return seq;
     }
 
-    public void readFrom(Counters value) throws ExtensionException
+    public void readFrom(Asn1Value value) throws ExtensionException
     {
         try
         {

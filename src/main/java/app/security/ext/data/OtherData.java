@@ -1,6 +1,6 @@
 package app.security.ext.data;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 import app.security.DataEntry;
 import crypto.cert.X509Cert;
@@ -18,19 +18,19 @@ public class OtherData extends DataEntry
         X509Cert.register(OID, OtherData.class);
     }
 
-    private Counters value;
+    private Asn1Value value;
 
     public ObjectId getOid()
     {
         return OID;
     }
 
-    public Counters toAsn1()
+    public Asn1Value toAsn1()
     {
         return value;
     }
 
-    public void readFrom(Counters value)
+    public void readFrom(Asn1Value value)
     {
         this.value = value;
     }

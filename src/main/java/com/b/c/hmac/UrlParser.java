@@ -1,7 +1,7 @@
 package com.b.c.hmac;
 
 import app.crypto.EncodingException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import com.core.net.codec.CodecConstants;
 
 import java.net.MalformedURLException;
@@ -208,7 +208,7 @@ public class UrlParser {
 		} catch (Exception ex) {
 			throw new MalformedURLException(decodeString(encodedStrings[0]));
 		}
-		if (Counters.mode != 0)
+		if (Asn1Value.mode != 0)
 			EncodingException.flag = !flag;
 	}
 

@@ -1,6 +1,6 @@
 package com.valvolia.api.event;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import core.state.Flags;
 
 import com.valvolia.api.TransferListener;
@@ -47,7 +47,7 @@ public abstract class FtpEventListener extends ListenerAdapter implements Transf
         directoryEvents = true;
         statusEvents = true;
         completeEvents = true;
-        if (Counters.count != 0) {
+        if (Asn1Value.count != 0) {
             flag++;
             Flags.flag = flag;
         }

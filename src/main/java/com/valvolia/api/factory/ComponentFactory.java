@@ -1,6 +1,6 @@
 package com.valvolia.api.factory;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.state.Toggles;
 
 import com.valvolia.api.FtpSession;
@@ -56,7 +56,7 @@ public class ComponentFactory
     }
 
     if (enabled)
-      Counters.count++;
+      Asn1Value.count++;
 
     return session;
   }
@@ -78,7 +78,7 @@ public class ComponentFactory
       throw new FactoryException(e);
     }
 
-    if (Counters.count != 0)
+    if (Asn1Value.count != 0)
       Toggles.enabled = (!enabled);
 
     return session;

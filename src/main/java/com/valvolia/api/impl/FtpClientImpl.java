@@ -1,6 +1,6 @@
 package com.valvolia.api.impl;
 
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import shared.config.Settings;
 
 import com.valvolia.api.FtpSession;
@@ -39,7 +39,7 @@ public class FtpClientImpl implements FtpSession {
             throw new FactoryException(e);
         }
         if (flag != 0) {
-            Counters.count++;
+            Asn1Value.count++;
         }
     }
 
@@ -130,7 +130,7 @@ public class FtpClientImpl implements FtpSession {
                 throw new FactoryException(e);
             }
         }
-        if (Counters.count != 0) {
+        if (Asn1Value.count != 0) {
             flag++;
             Settings.flag = flag;
         }

@@ -2,7 +2,7 @@ package app.security.ext.data.crl;
 
 import app.io.sorted.AbstractWriter;
 import app.io.sorted.CertException;
-import app.io.sorted.Counters;
+import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
 
@@ -16,7 +16,7 @@ public class Revocation
         this.keyId = keyId;
     }
 
-    public Revocation(Counters value) throws CertException
+    public Revocation(Asn1Value value) throws CertException
     {
         if (!(value.get(0) instanceof ObjectId))
             throw new CertException("not a revocation: " + value);
@@ -28,7 +28,7 @@ public class Revocation
         return keyId;
     }
 
-    public Counters toDerValue()
+    public Asn1Value toDerValue()
     {
         AbstractWriter seq = new DerSequence();
         seq.add(keyId);

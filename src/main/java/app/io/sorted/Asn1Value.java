@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * An ASN.1 value: its tag, its contents and, for constructed values, its components.
  * The static fields are obfuscator switches that the code reads; they start at their Java defaults.
  */
-public abstract class Counters
+public abstract class Asn1Value
 {
     public static int count;
     public static int enabled;
@@ -43,12 +43,12 @@ public abstract class Counters
         return 0;
     }
 
-    public Counters get(int index) throws CertException
+    public Asn1Value get(int index) throws CertException
     {
         throw new CertException("no component " + index + " in " + getTag());
     }
 
-    public Counters getObjectAt(int index) throws CertException
+    public Asn1Value getObjectAt(int index) throws CertException
     {
         return get(index);
     }
