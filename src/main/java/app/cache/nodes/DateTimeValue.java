@@ -19,7 +19,7 @@ public class DateTimeValue
 			fromScrambledChars (
 					toScrambledChars (
 							"" ) ) );
-	private Asn1Value          counters;
+	private Asn1Value          time;
 	private static String[]   messages =
 	{
 		fromScrambledChars (
@@ -44,7 +44,7 @@ public class DateTimeValue
 
 	public Asn1Value getValue()
 	{
-		return counters;
+		return time;
 	}
 
 	public void setTimeTag( Asn1Tag timeTag ) throws IllegalArgumentException
@@ -59,8 +59,8 @@ public class DateTimeValue
 	{
 		int  pos = 0, part;
 		Calendar calendar;
-		String value = (String) counters.getValue ();
-		Asn1Tag tagg  = counters.getTag ();
+		String value = (String) time.getValue ();
+		Asn1Tag tag = time.getTag ();
 		int    index = 0;
 		calendar = new GregorianCalendar ( utcZone );
 		calendar.clear ();
@@ -75,7 +75,7 @@ public class DateTimeValue
 
 				case 0:
 
-					if ( tagg.equals ( Asn1Tag.UTC_TIME ) )
+					if ( tag.equals ( Asn1Tag.UTC_TIME ) )
 					{
 						// Two-digit year: 50 and above belong to the 1900s
 						part = Integer.parseInt ( value.substring ( pos, pos += 2 ) );
@@ -164,7 +164,7 @@ public class DateTimeValue
 
 	public Asn1Tag getTag()
 	{
-		return counters.getTag ();
+		return time.getTag ();
 	}
 
 	public Date toDate()
@@ -183,7 +183,7 @@ public class DateTimeValue
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.MINUTE ) ) );
 		str = str.concat ( twoDigits ( calendar.get ( Calendar.SECOND ) ) );
 		str = str.concat ( "" );
-		counters = ( timeTag.equals ( Asn1Tag.UTC_TIME ) ? (Asn1Value)
+		time = ( timeTag.equals ( Asn1Tag.UTC_TIME ) ? (Asn1Value)
 				new UtcTime ( str ) : (Asn1Value)
 						new GeneralizedTime ( str ) );
 	}
@@ -204,11 +204,11 @@ public class DateTimeValue
 	{
 		if ( timeTag.equals ( Asn1Tag.UTC_TIME ) )
 		{
-			counters = new UtcTime ( value );
+			time = new UtcTime ( value );
 		}
 		else if ( timeTag.equals ( Asn1Tag.GENERALIZED_TIME ) )
 		{
-			counters = new GeneralizedTime ( value );
+			time = new GeneralizedTime ( value );
 		}
 		else
 		{
@@ -221,7 +221,7 @@ public class DateTimeValue
 		Asn1Tag timeTag = element.getTag ();
 		if ( timeTag.equals ( Asn1Tag.UTC_TIME ) || timeTag.equals ( Asn1Tag.GENERALIZED_TIME ) )
 		{
-			this.counters = element;
+			this.time = element;
 		}
 		else
 		{
