@@ -2,7 +2,7 @@ package app.filelist;
 
 import java.io.File;
 
-import app.cache.nodes.AppSettings;
+import app.cache.nodes.GeneralName;
 import app.log.ErrorLogger;
 import app.ui.widgets.FileEntry;
 
@@ -15,7 +15,7 @@ class DirectoryScanTask implements Runnable {
   }
 
   public void run() {
-    boolean bool = AppSettings.flag;
+    boolean bool = GeneralName.flag;
 
     try {
       handler.tree.clearChildren();

@@ -4,7 +4,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 
-import app.cache.nodes.AppSettings;
+import app.cache.nodes.GeneralName;
 
 class EntryTable extends JTable {
 
@@ -27,7 +27,7 @@ class EntryTable extends JTable {
   }
 
   public final void valueChanged(ListSelectionEvent e) {
-    boolean bool = AppSettings.flag;
+    boolean bool = GeneralName.flag;
 
     int r = getSelectedRow();
 

@@ -2,7 +2,7 @@ package app.filelist;
 
 import javax.swing.table.AbstractTableModel;
 
-import app.cache.nodes.AppSettings;
+import app.cache.nodes.GeneralName;
 import app.filelist.items.FileItemSource;
 import app.log.ErrorLogger;
 
@@ -17,7 +17,7 @@ class EntryTableModel extends AbstractTableModel {
   public int getRowCount() {
     FileItemSource[] list = owner.items;
 
-    if (!AppSettings.flag) {
+    if (!GeneralName.flag) {
       if (list == null)
         return 0;
 
@@ -36,7 +36,7 @@ class EntryTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int col) {
-    boolean bool = AppSettings.flag;
+    boolean bool = GeneralName.flag;
 
     try {
       int r = row;

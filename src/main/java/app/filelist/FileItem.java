@@ -2,7 +2,7 @@ package app.filelist;
 
 import java.io.ByteArrayInputStream;
 
-import app.cache.nodes.AppSettings;
+import app.cache.nodes.GeneralName;
 import sf.cache.file.CacheFile;
 import app.filelist.items.FileItemSource;
 
@@ -30,7 +30,7 @@ class FileItem implements FileItemSource {
 
   public final String getName() {
     CacheFile f = source;
-    if (!AppSettings.flag) {
+    if (!GeneralName.flag) {
       if (f == null) {
         return "";
       }
@@ -64,7 +64,7 @@ class FileItem implements FileItemSource {
 
       String text = this.owner.preview.getSelectedText();
 
-      boolean bool = AppSettings.flag;
+      boolean bool = GeneralName.flag;
 
       if (!bool) {
         if (text.length() > this.owner.maxLength) {

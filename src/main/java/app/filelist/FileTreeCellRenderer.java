@@ -11,7 +11,7 @@ import javax.swing.JTree;
 import javax.swing.UIManager;
 import javax.swing.tree.TreeCellRenderer;
 
-import app.cache.nodes.AppSettings;
+import app.cache.nodes.GeneralName;
 import app.log.ErrorLogger;
 import app.ui.widgets.AbstractItem;
 import app.ui.widgets.FileEntry;
@@ -135,7 +135,7 @@ public class FileTreeCellRenderer extends JLabel implements TreeCellRenderer {
 
     AbstractItem item = (AbstractItem) userObject;
 
-    if (!AppSettings.flag) {
+    if (!GeneralName.flag) {
       if (item instanceof FileEntry) {
         applyEntry(node, (FileEntry) userObject);
       } else {
@@ -160,7 +160,7 @@ public class FileTreeCellRenderer extends JLabel implements TreeCellRenderer {
    *          the graphics object for the component
    */
   public void paint(final Graphics g) {
-    boolean bool = AppSettings.flag;
+    boolean bool = GeneralName.flag;
 
     final Color bColor = getBackground();
 

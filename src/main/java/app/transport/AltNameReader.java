@@ -1,7 +1,7 @@
 package app.transport;
 
 import app.io.sorted.ObjectId;
-import app.cache.nodes.AppSettings;
+import app.cache.nodes.GeneralName;
 import app.cache.nodes.DistinguishedName;
 import crypto.cert.X509Cert;
 import app.cert.ext.SubjectAltNameExtension;
@@ -23,7 +23,7 @@ class AltNameReader {
             if(extAltName != null) {
                 Enumeration enumeration = extAltName.getNames().elements();
                 while(enumeration.hasMoreElements()) {
-                    AppSettings node = (AppSettings) enumeration.nextElement();
+                    GeneralName node = (GeneralName) enumeration.nextElement();
                     if(node.getType() == 2)
                         vector.addElement(node.getValue().toString());
                 }

@@ -1,6 +1,6 @@
 package app.cert.ext;
 
-import app.cache.nodes.ItemList;
+import app.cache.nodes.GeneralNames;
 import app.ext.ExtensionException;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
@@ -18,15 +18,15 @@ public class SubjectAltNameExtension extends DataEntry
         X509Cert.register(OID, SubjectAltNameExtension.class);
     }
 
-    private ItemList names = new ItemList();
+    private GeneralNames names = new GeneralNames();
 
     public ObjectId getOid()
     {
         return OID;
     }
 
-    /** The general names (AppSettings), in certificate order. */
-    public ItemList getNames()
+    /** The general names (GeneralName), in certificate order. */
+    public GeneralNames getNames()
     {
         return names;
     }
@@ -40,7 +40,7 @@ public class SubjectAltNameExtension extends DataEntry
     {
         try
         {
-            names = new ItemList(value);
+            names = new GeneralNames(value);
         }
         catch (CertException e)
         {

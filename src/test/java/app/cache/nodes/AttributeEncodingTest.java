@@ -40,18 +40,18 @@ public class AttributeEncodingTest
         names.add(new TaggedObject(4, new DistinguishedName(new X500Principal("CN=Host").getEncoded()).toDerValue()));
         byte[] der = Serializer.encode(names);
 
-        ItemList list = new ItemList(new DerCodec(der).decode());
+        GeneralNames list = new GeneralNames(new DerCodec(der).decode());
         Enumeration e = list.elements();
-        AppSettings dns = (AppSettings) e.nextElement();
+        GeneralName dns = (GeneralName) e.nextElement();
         assertEquals(2, dns.getType());
         assertEquals("www.example.org", dns.getValue());
-        assertEquals("Host", ((DistinguishedName) ((AppSettings) e.nextElement()).getValue()).getFirstStringValue(new ObjectId("2.5.4.3")));
+        assertEquals("Host", ((DistinguishedName) ((GeneralName) e.nextElement()).getValue()).getFirstStringValue(new ObjectId("2.5.4.3")));
         assertArrayEquals(der, Serializer.encode(list.toEncoded()));
 
-        TaggedSequence subtree = new TaggedSequence(dns);
+        GeneralSubtree subtree = new GeneralSubtree(dns);
         subtree.setVersion(1);
         subtree.setOptionalIndex(5);
-        TaggedSequence parsed = new TaggedSequence();
+        GeneralSubtree parsed = new GeneralSubtree();
         parsed.parseSequence(new DerCodec(Serializer.encode(subtree.toEncoded())).decode());
         assertEquals(1, parsed.getVersion());
         assertEquals(5, parsed.getOptionalIndex());

@@ -11,10 +11,10 @@ import app.io.sorted.TaggedObject;
 
 import java.math.BigInteger;
 
-public class TaggedSequence implements Encodable
+public class GeneralSubtree implements Encodable
 {
 	int                   version, optionalIndex = -1;
-	AppSettings           header;
+	GeneralName           header;
 	
 	private static String[]     labels;
 	static {
@@ -105,14 +105,14 @@ public class TaggedSequence implements Encodable
 		return optionalIndex;
 	}
 	
-	public AppSettings getHeader() {
+	public GeneralName getHeader() {
 		return header;
 	}
 	
 	public void parseSequence(Asn1Value payload) throws CertException {
 			try {
 				Asn1Value sequence = payload;
-				header = new AppSettings(sequence.get(0));
+				header = new GeneralName(sequence.get(0));
 	
 				Asn1Value next;
 				TaggedObject taggedObject;
@@ -140,11 +140,11 @@ public class TaggedSequence implements Encodable
 			}	
 	}
 	
-	public TaggedSequence( AppSettings header ) {
+	public GeneralSubtree( GeneralName header ) {
 		this.header = header;
 	}
 	
-	public TaggedSequence(){
+	public GeneralSubtree(){
 		
 	}
 	

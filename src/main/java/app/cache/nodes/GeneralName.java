@@ -15,14 +15,14 @@ import java.util.Arrays;
  * 4 directory name (DistinguishedName), 8 registered id (ObjectId); other types keep their ASN.1 form.
  * The static flag is an obfuscator switch that the code reads; it starts at its Java default.
  */
-public class AppSettings
+public class GeneralName
 {
     public static boolean flag;
 
     private int type;
     private Object value;
 
-    public AppSettings(Asn1Value c) throws CertException
+    public GeneralName(Asn1Value c) throws CertException
     {
         if (!(c instanceof TaggedObject))
             throw new CertException("not a general name: " + c);
@@ -75,8 +75,8 @@ public class AppSettings
     {
         try
         {
-            return o instanceof AppSettings
-                    && Arrays.equals(Serializer.encode(toEncoded()), Serializer.encode(((AppSettings) o).toEncoded()));
+            return o instanceof GeneralName
+                    && Arrays.equals(Serializer.encode(toEncoded()), Serializer.encode(((GeneralName) o).toEncoded()));
         }
         catch (CertException e)
         {

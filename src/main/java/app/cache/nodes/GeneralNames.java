@@ -10,7 +10,7 @@ import app.io.sorted.Encodable;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ItemList implements Encodable
+public class GeneralNames implements Encodable
 {
 	private Vector                      items = new Vector ();
 	public static boolean               flag  = false;
@@ -83,7 +83,7 @@ public class ItemList implements Encodable
 				break Loop;
 			}
 			item = items.elementAt ( index ++ );
-			seq.add ( ( (AppSettings) item ).toEncoded () );
+			seq.add ( ( (GeneralName) item ).toEncoded () );
 		}
 		return seq;
 	}
@@ -117,12 +117,12 @@ public class ItemList implements Encodable
 	public boolean equals( Object obj )
 	{
 
-		if ( ! ( obj instanceof ItemList ) )
+		if ( ! ( obj instanceof GeneralNames ) )
 		{
 			return false;
 		}
 
-		ItemList next = (ItemList) obj;
+		GeneralNames next = (GeneralNames) obj;
 
 		if ( items.size () != next.items.size () )
 		{
@@ -153,33 +153,33 @@ public class ItemList implements Encodable
 		// A single item is kept whole; anything else is split into its children
 		if ( index != 0 )
 		{
-			items.addElement ( new AppSettings ( filter ) );
+			items.addElement ( new GeneralName ( filter ) );
 			return;
 		}
 
 		for ( ; index < filter.size (); index ++ )
 		{
-			AppSettings inner = new AppSettings ( filter.get ( index ) );
+			GeneralName inner = new GeneralName ( filter.get ( index ) );
 			items.addElement ( inner );
 		}
 	}
 
-	public void add( AppSettings instance )
+	public void add( GeneralName instance )
 	{
 		items.addElement ( instance );
 	}
 
-	public ItemList( AppSettings element )
+	public GeneralNames( GeneralName element )
 	{
 		items.addElement ( element );
 	}
 
-	public ItemList( Asn1Value encoding ) throws CertException
+	public GeneralNames( Asn1Value encoding ) throws CertException
 	{
 		addAll ( encoding );
 	}
 
-	public ItemList()
+	public GeneralNames()
 	{
 	}
 }
