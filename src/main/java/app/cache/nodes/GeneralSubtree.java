@@ -13,8 +13,8 @@ import java.math.BigInteger;
 
 public class GeneralSubtree implements Encodable
 {
-	int                   version, optionalIndex = -1;
-	GeneralName           header;
+	int                   minimum, maximum = -1;
+	GeneralName           base;
 	
 	private static String[]     labels;
 	static {
@@ -54,11 +54,11 @@ public class GeneralSubtree implements Encodable
 		boolean  bypass = BuildFlags.bypass;
 		StringBuffer sBuffer = new StringBuffer();
 		
-		sBuffer.append(labels[2].concat((String.valueOf(header).concat("\n"))));
-		sBuffer.append(labels[1].concat((String.valueOf(version).concat("\n"))));		
+		sBuffer.append(labels[2].concat((String.valueOf(base).concat("\n"))));
+		sBuffer.append(labels[1].concat((String.valueOf(minimum).concat("\n"))));		
 		if (!bypass) {
-			if (optionalIndex != -1)
-				sBuffer.append(labels[0].concat((String.valueOf(optionalIndex).concat("\n"))));
+			if (maximum != -1)
+				sBuffer.append(labels[0].concat((String.valueOf(maximum).concat("\n"))));
 		}
 		if (!bypass)
 			sBuffer.setLength(sBuffer.length() - 1);
@@ -71,48 +71,48 @@ public class GeneralSubtree implements Encodable
     }
 
 	public Asn1Value toEncoded() throws CertException {
-		boolean mode1 = true;
+		boolean implicit = true;
 		AbstractWriter payload = new DerSequence();
-		payload.add(header.toEncoded());
+		payload.add(base.toEncoded());
 		boolean bypass = BuildFlags.bypass;
-		int marker = version;
-		// add version
+		int marker = minimum;
+		// add minimum
 		if (!bypass) {
-			if (version != 0) {
-				payload.add(new TaggedObject(0, new IntegerValue(version), mode1));
+			if (minimum != 0) {
+				payload.add(new TaggedObject(0, new IntegerValue(minimum), implicit));
 			}
-			marker = optionalIndex;
+			marker = maximum;
 		}
 
 		if (marker != -1)
-			payload.add(new TaggedObject(1, new IntegerValue(optionalIndex), mode1));
+			payload.add(new TaggedObject(1, new IntegerValue(maximum), implicit));
 		return payload;
 	}
 	
-	public void setVersion( int version ) {
-		this.version = version;
+	public void setMinimum( int minimum ) {
+		this.minimum = minimum;
 	}
 
-	public void setOptionalIndex( int optionalIndex ) {
-		this.optionalIndex = optionalIndex;
+	public void setMaximum( int maximum ) {
+		this.maximum = maximum;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getMinimum() {
+		return minimum;
 	}
 	
-	public int getOptionalIndex() {
-		return optionalIndex;
+	public int getMaximum() {
+		return maximum;
 	}
 	
-	public GeneralName getHeader() {
-		return header;
+	public GeneralName getBase() {
+		return base;
 	}
 	
 	public void parseSequence(Asn1Value payload) throws CertException {
 			try {
 				Asn1Value sequence = payload;
-				header = new GeneralName(sequence.get(0));
+				base = new GeneralName(sequence.get(0));
 	
 				Asn1Value next;
 				TaggedObject taggedObject;
@@ -123,13 +123,13 @@ public class GeneralSubtree implements Encodable
 					case 0:
 						if (taggedObject.isImplicit())
 							taggedObject.decodeAs(Asn1Tag.INTEGER);
-						version = ((BigInteger) ((Asn1Value) taggedObject
+						minimum = ((BigInteger) ((Asn1Value) taggedObject
 								.getValue()).getValue()).intValue();
 						break;
 					case 1:
 						if (taggedObject.isImplicit())
 							taggedObject.decodeAs(Asn1Tag.INTEGER);
-						optionalIndex = ((BigInteger) ((Asn1Value) taggedObject
+						maximum = ((BigInteger) ((Asn1Value) taggedObject
 								.getValue()).getValue()).intValue();
 						break;
 					}
@@ -140,8 +140,8 @@ public class GeneralSubtree implements Encodable
 			}	
 	}
 	
-	public GeneralSubtree( GeneralName header ) {
-		this.header = header;
+	public GeneralSubtree( GeneralName base ) {
+		this.base = base;
 	}
 	
 	public GeneralSubtree(){

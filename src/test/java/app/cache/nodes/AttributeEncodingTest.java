@@ -49,13 +49,13 @@ public class AttributeEncodingTest
         assertArrayEquals(der, Serializer.encode(list.toEncoded()));
 
         GeneralSubtree subtree = new GeneralSubtree(dns);
-        subtree.setVersion(1);
-        subtree.setOptionalIndex(5);
+        subtree.setMinimum(1);
+        subtree.setMaximum(5);
         GeneralSubtree parsed = new GeneralSubtree();
         parsed.parseSequence(new DerCodec(Serializer.encode(subtree.toEncoded())).decode());
-        assertEquals(1, parsed.getVersion());
-        assertEquals(5, parsed.getOptionalIndex());
-        assertEquals(dns, parsed.getHeader());
+        assertEquals(1, parsed.getMinimum());
+        assertEquals(5, parsed.getMaximum());
+        assertEquals(dns, parsed.getBase());
     }
 
     @Test
