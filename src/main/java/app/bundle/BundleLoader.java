@@ -11,7 +11,7 @@ import app.ext.bundle.asn.EncodedValue;
 import app.ext.bundle.asn.ExtraInfo;
 import app.bundle.asn.OidSet;
 import app.bundle.asn.SigningTime;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerBoolean;
@@ -27,7 +27,7 @@ public class BundleLoader extends ExtensionList {
 	@Override
 	public Asn1Value buildContent() throws ExtensionException {
 		Enumeration oids;
-		AbstractWriter psAttributes, psAttribute;
+		ConstructedValue psAttributes, psAttribute;
 		ObjectId currentOid;
 		byte[] content;
 		Asn1Value data;

@@ -1,6 +1,6 @@
 package crypto.cert;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.IntegerValue;
@@ -32,12 +32,12 @@ public class TestCertificates
     public static X509Cert make(String subject, String issuer, KeyPair subjectKeys, PrivateKey issuerKey,
             ObjectId extension, Asn1Value extensionValue) throws Exception
     {
-        AbstractWriter tbs = new DerSequence();
+        ConstructedValue tbs = new DerSequence();
         tbs.add(new TaggedObject(0, new IntegerValue(2)));
         tbs.add(new IntegerValue(BigInteger.valueOf(serial++)));
         tbs.add(algorithm());
         tbs.add(Serializer.decode(new X500Principal(issuer).getEncoded()));
-        AbstractWriter validity = new DerSequence();
+        ConstructedValue validity = new DerSequence();
         validity.add(new UtcTime("250101000000Z"));
         validity.add(new UtcTime("491231235959Z"));
         tbs.add(validity);
@@ -45,10 +45,10 @@ public class TestCertificates
         tbs.add(Serializer.decode(subjectKeys.getPublic().getEncoded()));
         if (extension != null)
         {
-            AbstractWriter ext = new DerSequence();
+            ConstructedValue ext = new DerSequence();
             ext.add(extension);
             ext.add(new OctetString(Serializer.encode(extensionValue)));
-            AbstractWriter exts = new DerSequence();
+            ConstructedValue exts = new DerSequence();
             exts.add(ext);
             tbs.add(new TaggedObject(3, exts));
         }
@@ -63,7 +63,7 @@ public class TestCertificates
         bitString[2] = (byte) ((signature.length + 1) >> 8);
         bitString[3] = (byte) (signature.length + 1);
         System.arraycopy(signature, 0, bitString, 5, signature.length);
-        AbstractWriter cert = new DerSequence();
+        ConstructedValue cert = new DerSequence();
         cert.add(tbs);
         cert.add(algorithm());
         cert.add(Serializer.decode(bitString));
@@ -72,7 +72,7 @@ public class TestCertificates
 
     private static Asn1Value algorithm()
     {
-        AbstractWriter alg = new DerSequence();
+        ConstructedValue alg = new DerSequence();
         alg.add(new ObjectId("1.2.840.113549.1.1.11"));
         alg.add(new NullValue());
         return alg;

@@ -2,7 +2,7 @@ package app.bundle.asn;
 
 import app.ext.ExtensionException;
 import crypto.cert.ParserOptions;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
@@ -84,7 +84,7 @@ public class OidSet
 	 * @see crypto.cert.ParserOptions#toAsn1()
 	 */
 	public Asn1Value toAsn1() {
-		AbstractWriter	aCObject;
+		ConstructedValue	aCObject;
 		
 		aCObject = new DerSequence();
 		if(oids != null)

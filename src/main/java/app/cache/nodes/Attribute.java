@@ -1,6 +1,6 @@
 package app.cache.nodes;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
@@ -30,11 +30,11 @@ public class Attribute
 
     public Asn1Value toDerValue()
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         seq.add(type);
         if (values != null && values.length != 0)
         {
-            AbstractWriter vseq = new DerSequence();
+            ConstructedValue vseq = new DerSequence();
             for (int i = 0; i < values.length; i++)
                 vseq.add(values[i].toDerValue());
 

@@ -1,7 +1,7 @@
 package app.cache.nodes;
 
 import app.crypto.NameException;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
@@ -82,7 +82,7 @@ public class AttributeTypeAndValue
 
     public Asn1Value toDerValue()
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         seq.add(type);
         if (encoded == null)
             encoded = value instanceof Asn1Value ? (Asn1Value) value : new StringValue(stringType((String) value), (String) value);

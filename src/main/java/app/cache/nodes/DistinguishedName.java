@@ -2,7 +2,7 @@ package app.cache.nodes;
 
 import app.crypto.EncodingException;
 import app.crypto.NameException;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
@@ -45,7 +45,7 @@ public class DistinguishedName
 
     public Asn1Value toDerValue()
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         for (int i = 0; i < rdns.size(); i++)
         {
             RelativeDistinguishedName rdn = (RelativeDistinguishedName) rdns.elementAt(i);

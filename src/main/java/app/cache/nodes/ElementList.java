@@ -4,7 +4,7 @@ import app.crypto.BigEndianCodec;
 import app.crypto.PemCodec;
 import app.entries.types.AlternateEntryType;
 import app.entries.types.DefaultEntryType;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerCodec;
@@ -224,7 +224,7 @@ public class ElementList implements Encodable {
 
 	public void loadFrom(Asn1Value recd) throws CertException {
 		key = (ObjectId) recd.get(0);
-		AbstractWriter writer = (SortedEntryWriter) recd.get(1);
+		ConstructedValue writer = (SortedEntryWriter) recd.get(1);
 		items = new Asn1Value[writer.size()];
 		boolean bypass = ProviderSpec.bypass;
 
@@ -322,9 +322,9 @@ public class ElementList implements Encodable {
 
 	public Asn1Value wrapItems(boolean unique) {
 		boolean bypass = ProviderSpec.bypass;
-		AbstractWriter wrapper = new DerSequence();
+		ConstructedValue wrapper = new DerSequence();
 		wrapper.add(key);
-		AbstractWriter writer = new SortedEntryWriter(unique);
+		ConstructedValue writer = new SortedEntryWriter(unique);
 
 		for (int i = 0;
 

@@ -1,6 +1,6 @@
 package app.cache.nodes;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
@@ -74,7 +74,7 @@ public class GeneralNames implements Encodable
 	public Asn1Value toEncoded() throws CertException
 	{
 		int index = 0;
-		AbstractWriter seq = new DerSequence ();
+		ConstructedValue seq = new DerSequence ();
 
 		Loop: for ( Object item;; )
 		{

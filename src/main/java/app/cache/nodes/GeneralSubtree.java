@@ -1,6 +1,6 @@
 package app.cache.nodes;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
@@ -72,7 +72,7 @@ public class GeneralSubtree implements Encodable
 
 	public Asn1Value toEncoded() throws CertException {
 		boolean implicit = true;
-		AbstractWriter payload = new DerSequence();
+		ConstructedValue payload = new DerSequence();
 		payload.add(base.toEncoded());
 		boolean bypass = BuildFlags.bypass;
 		int marker = minimum;

@@ -6,7 +6,7 @@ import app.io.sorted.Asn1Tag;
 import app.io.sorted.Encodable;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.DerSequence;
 import app.io.sorted.NullValue;
 import app.io.sorted.Decoder;
@@ -198,7 +198,7 @@ public class ProviderSpec implements Encodable {
 
     public Asn1Value buildEncoding(boolean useDefault) {
    	boolean t = bypass;
-    	AbstractWriter c = new DerSequence();
+    	ConstructedValue c = new DerSequence();
    	c.add(algorithmName);
 	boolean defaulted = useDefault;
 	Asn1Value tencodedParams = this.encodedParams;

@@ -1,6 +1,6 @@
 package app.cache.nodes;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.Encodable;
@@ -41,7 +41,7 @@ public class RelativeDistinguishedName
 
     public Asn1Value toDerValue()
     {
-        AbstractWriter seq = new SortedEntryWriter();
+        ConstructedValue seq = new SortedEntryWriter();
         for (Enumeration en = avas.elements(); en.hasMoreElements();)
         {
             AttributeTypeAndValue ava = (AttributeTypeAndValue) en.nextElement();

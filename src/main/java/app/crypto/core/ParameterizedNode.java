@@ -1,6 +1,6 @@
 package app.crypto.core;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
@@ -18,7 +18,7 @@ public class ParameterizedNode extends SafeBag {
         return s.toString();
     }
     public Asn1Value encode() throws CertException {
-        AbstractWriter v = new DerSequence();
+        ConstructedValue v = new DerSequence();
         v.add(type);
         v.add(new TaggedObject(0, params));
         return v;

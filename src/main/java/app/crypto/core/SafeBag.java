@@ -1,6 +1,6 @@
 package app.crypto.core;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
@@ -45,13 +45,13 @@ public abstract class SafeBag
     /** The SEQUENCE OF bags. */
     public static Asn1Value encodeAll(SafeBag[] bags) throws CertException
     {
-        AbstractWriter all = new DerSequence();
+        ConstructedValue all = new DerSequence();
         for (int i = 0; i < bags.length; i++)
         {
-            AbstractWriter bag = new DerSequence();
+            ConstructedValue bag = new DerSequence();
             bag.add(bags[i].objectId);
             bag.add(new TaggedObject(0, bags[i].encode()));
-            AbstractWriter attributes = new SortedEntryWriter(true);
+            ConstructedValue attributes = new SortedEntryWriter(true);
             if (bags[i].name != null)
                 attributes.add(attribute(FRIENDLY_NAME, new StringValue(Asn1Tag.BMP_STRING, bags[i].name)));
             if (bags[i].digest != null)
@@ -65,9 +65,9 @@ public abstract class SafeBag
 
     private static Asn1Value attribute(ObjectId type, Asn1Value value)
     {
-        AbstractWriter attribute = new DerSequence();
+        ConstructedValue attribute = new DerSequence();
         attribute.add(type);
-        AbstractWriter values = new SortedEntryWriter(true);
+        ConstructedValue values = new SortedEntryWriter(true);
         values.add(value);
         attribute.add(values);
         return attribute;

@@ -137,7 +137,7 @@ public class Decoder
         }
     }
 
-    private static Asn1Value fill(AbstractWriter container, byte[] content) throws IOException
+    private static Asn1Value fill(ConstructedValue container, byte[] content) throws IOException
     {
         Decoder d = new Decoder(content);
         while (d.peek() != -1)

@@ -1,7 +1,7 @@
 package app.io.sorted;
 
 /** An ASN.1 SEQUENCE. */
-public class DerSequence extends AbstractWriter
+public class DerSequence extends ConstructedValue
 {
     public DerSequence()
     {

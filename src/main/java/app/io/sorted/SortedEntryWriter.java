@@ -3,7 +3,7 @@ package app.io.sorted;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class SortedEntryWriter extends AbstractWriter {
+public class SortedEntryWriter extends ConstructedValue {
 
    protected boolean sortEnabled;
 

@@ -2,7 +2,7 @@ package app.security.ext;
 
 import app.cache.nodes.Attribute;
 import app.ext.ExtensionException;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
@@ -43,7 +43,7 @@ public class EntryData extends DataEntry
 
     public Asn1Value toAsn1()
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         for (int i = 0; i < attributes.length; i++)
             seq.add(attributes[i].toDerValue());
         return seq;

@@ -3,7 +3,7 @@ package app.cache.nodes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerCodec;
 import app.io.sorted.DerSequence;
@@ -35,7 +35,7 @@ public class AttributeEncodingTest
     @Test
     public void generalNamesAndSubtreeRoundTrip() throws Exception
     {
-        AbstractWriter names = new DerSequence();
+        ConstructedValue names = new DerSequence();
         names.add(new TaggedObject(2, new StringValue(Asn1Tag.IA5_STRING, "www.example.org"), true));
         names.add(new TaggedObject(4, new DistinguishedName(new X500Principal("CN=Host").getEncoded()).toDerValue()));
         byte[] der = Serializer.encode(names);

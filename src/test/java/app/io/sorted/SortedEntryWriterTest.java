@@ -17,7 +17,7 @@ public class SortedEntryWriterTest
         set.add(ava("2.5.4.11", "Zeta"));
         set.add(ava("2.5.4.3", "Bob"));
         set.add(ava("2.5.4.10", "Acme"));
-        AbstractWriter name = new DerSequence();
+        ConstructedValue name = new DerSequence();
         name.add(set);
         assertArrayEquals(expected, Serializer.encode(name));
 
@@ -29,7 +29,7 @@ public class SortedEntryWriterTest
     @Test
     public void taggedLongAndImplicitValuesDecode() throws Exception
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         seq.add(new TaggedObject(0, new IntegerValue(300), true));
         seq.add(new TaggedObject(1, new OctetString(new byte[200])));
         byte[] der = Serializer.encode(seq);
@@ -45,7 +45,7 @@ public class SortedEntryWriterTest
 
     private static Asn1Value ava(String oid, String value)
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         seq.add(new ObjectId(oid));
         seq.add(new StringValue(Asn1Tag.PRINTABLE_STRING, value));
         return seq;

@@ -1,7 +1,7 @@
 package app.security.ext.data;
 
 import app.ext.ExtensionException;
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
@@ -46,7 +46,7 @@ public class CertificateData extends DataEntry
 
     public Asn1Value toAsn1()
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         for (int i = 0; i < revocations.length; i++)
             seq.add(revocations[i].toDerValue());
         return seq;

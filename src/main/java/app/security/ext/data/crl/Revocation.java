@@ -1,6 +1,6 @@
 package app.security.ext.data.crl;
 
-import app.io.sorted.AbstractWriter;
+import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
@@ -30,7 +30,7 @@ public class Revocation
 
     public Asn1Value toDerValue()
     {
-        AbstractWriter seq = new DerSequence();
+        ConstructedValue seq = new DerSequence();
         seq.add(keyId);
         return seq;
     }

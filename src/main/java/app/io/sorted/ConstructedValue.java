@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /** A constructed value (SEQUENCE or SET) holding its components in order. */
-public abstract class AbstractWriter extends SequenceBuilder
+public abstract class ConstructedValue extends SequenceBuilder
 {
     protected int count;
     protected Asn1Value[] entries = new Asn1Value[4];
