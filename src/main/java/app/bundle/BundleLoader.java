@@ -4,7 +4,7 @@ import app.crypto.EncodingException;
 import app.ext.ExtensionException;
 import app.ext.ExtensionList;
 import app.ext.ExtensionParseException;
-import crypto.cert.ParserOptions;
+import crypto.cert.Extension;
 import app.ext.RawExtension;
 import app.ext.bundle.asn.ContentInfo;
 import app.ext.bundle.asn.EncodedValue;
@@ -75,8 +75,8 @@ public class BundleLoader extends ExtensionList {
 	}
 
 	@Override
-	public ParserOptions loadEntry(ObjectId oid) throws ExtensionParseException {
-		ParserOptions ret;
+	public Extension loadEntry(ObjectId oid) throws ExtensionParseException {
+		Extension ret;
 		byte[] oidContent;
 		boolean critical = true;
 		Object oidObject;

@@ -6,7 +6,7 @@ import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
 import app.io.sorted.OctetString;
-import crypto.cert.ParserOptions;
+import crypto.cert.Extension;
 
 import java.util.Hashtable;
 
@@ -48,15 +48,15 @@ public abstract class ExtensionList
 
     public abstract Asn1Value buildContent() throws ExtensionException;
 
-    public abstract ParserOptions loadEntry(ObjectId oid) throws ExtensionParseException;
+    public abstract Extension loadEntry(ObjectId oid) throws ExtensionParseException;
 
     public static void register(ObjectId oid, Class entryClass)
     {
-        registry.register(ParserOptions.class, oid, entryClass);
+        registry.register(Extension.class, oid, entryClass);
     }
 
-    public static ParserOptions instantiate(ObjectId oid) throws InstantiationException
+    public static Extension instantiate(ObjectId oid) throws InstantiationException
     {
-        return (ParserOptions) registry.create(ParserOptions.class, oid, false);
+        return (Extension) registry.create(Extension.class, oid, false);
     }
 }

@@ -4,7 +4,7 @@ import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
 
 /** An extension with no class of its own: its value is kept as it is. */
-public class GenericEntry extends ParserOptions
+public class GenericEntry extends Extension
 {
     private final ObjectId oid;
     private Asn1Value value;

@@ -108,7 +108,7 @@ public class ObjectStore {
 	 * @return A string representation of the contents of the object.
 	 */
 	public String toString() {
-		boolean flag = ParserOptions.flag;
+		boolean flag = Extension.flag;
 		StringBuffer buffer = new StringBuffer();
 		Enumeration entries = elements();
 		int counter = 1;
@@ -122,7 +122,7 @@ public class ObjectStore {
 			} else {
 				element = entries.nextElement();
 			}
-			ParserOptions db = (ParserOptions) element;
+			Extension db = (Extension) element;
 			buffer.append(new StringBuffer(encodedStrings[2])
 					.append(counter).append(encodedStrings[3]).toString());
 			if (!flag) {
@@ -168,7 +168,7 @@ public class ObjectStore {
 	 *                if the database cannot be encoded
 	 */
 	public Asn1Value toSequence() throws CertException {
-		boolean flag = ParserOptions.flag;
+		boolean flag = Extension.flag;
 		SequenceBuilder dbSequence1 = null;
 		SequenceBuilder dbSequence2 = new DerSequence();
 		Enumeration keys = this.persistentData.keys();
@@ -218,7 +218,7 @@ public class ObjectStore {
 	 */
 	public boolean remove(ObjectId objectId) {
 		Object removed = this.persistentData.remove(objectId);
-		if (!ParserOptions.flag) {
+		if (!Extension.flag) {
 			if (removed != null) {
 				return true;
 			}
@@ -262,7 +262,7 @@ public class ObjectStore {
 	 *                If the Asn1Value object contains invalid data
 	 */
 	protected void load(Asn1Value sequence) throws CertException {
-		boolean flag = ParserOptions.flag;
+		boolean flag = Extension.flag;
 		try {
 			int counter = 0;
 			while (counter < sequence.size()) {
@@ -302,7 +302,7 @@ public class ObjectStore {
 	 * cannot be read are returned as UnreadableEntry objects.
 	 */
 	public Enumeration elements() {
-		boolean flag = ParserOptions.flag;
+		boolean flag = Extension.flag;
 
 		Vector entries = new Vector();
 
@@ -342,7 +342,7 @@ public class ObjectStore {
 	 * @return true if such a persistent entry exists, else false.
 	 */
 	public boolean hasGenericPersistentEntry() {
-		boolean flag = ParserOptions.flag;
+		boolean flag = Extension.flag;
 		try {
 			Enumeration keys = this.persistentData.keys();
 			while (keys.hasMoreElements()) {
@@ -368,7 +368,7 @@ public class ObjectStore {
 	 * @return true if the store is not empty, else false.
 	 */
 	public boolean hasEntries() {
-		boolean flag = ParserOptions.flag;
+		boolean flag = Extension.flag;
 		boolean empty = this.persistentData.isEmpty();
 		if (!flag) {
 			if (empty) {
@@ -415,7 +415,7 @@ public class ObjectStore {
 	 * @return The encoded entry, or null if there is no such entry.
 	 */
 	public byte[] getEncodedEntry(String id) {
-		boolean flag = ParserOptions.flag;
+		boolean flag = Extension.flag;
 		byte[] data = (byte[]) this.persistentData.get(new ObjectId(id));
 		if (!flag) {
 			if (data == null) {
@@ -442,8 +442,8 @@ public class ObjectStore {
 	 * @exception EntryReadException
 	 *                if the object cannot be regenerated from the database.
 	 */
-	public ParserOptions read(ObjectId objectId) throws EntryReadException {
-		boolean flag = ParserOptions.flag;
+	public Extension read(ObjectId objectId) throws EntryReadException {
+		boolean flag = Extension.flag;
 		boolean persistent = true;
 		byte[] data = (byte[]) this.persistentData.get(objectId);
 		if (flag || data == null) {
@@ -458,7 +458,7 @@ public class ObjectStore {
 			persistent = false;
 		}
 
-		ParserOptions entry;
+		Extension entry;
 		try {
 			entry = createEntry(objectId);
 		} catch (InstantiationException instantiationException) {
@@ -501,12 +501,12 @@ public class ObjectStore {
 	 *            The objectId of the object to create.
 	 * @return A new entry object.
 	 */
-	public static ParserOptions createEntry(ObjectId objectId)
+	public static Extension createEntry(ObjectId objectId)
 			throws InstantiationException {
 		EntryFactory entryFactory = factory;
 		Class entryClass = baseClass;
 
-		if (!ParserOptions.flag) {
+		if (!Extension.flag) {
 			if (entryClass == null) {
 				entryClass = loadClass(encodedStrings[1]);
 				baseClass = entryClass;
@@ -515,7 +515,7 @@ public class ObjectStore {
 			baseClass = entryClass;
 		}
 
-		return (ParserOptions) entryFactory.create(entryClass,
+		return (Extension) entryFactory.create(entryClass,
 				objectId, false);
 	}
 
@@ -537,11 +537,11 @@ public class ObjectStore {
 	 * @exception CertException
 	 *                if the object cannot be encoded
 	 */
-	public boolean write(ParserOptions entry) throws CertException {
+	public boolean write(Extension entry) throws CertException {
 		byte[] data = Serializer.encode(entry.encode());
 		Object previous = entry;
-		if (!ParserOptions.flag) {
-			if (((ParserOptions) previous).isPersistent()) {
+		if (!Extension.flag) {
+			if (((Extension) previous).isPersistent()) {
 				previous = this.persistentData.put(entry.getObjectId(), data);
 				if (previous == null) {
 					return false;

@@ -5,7 +5,7 @@ import app.io.sorted.CertException;
 import app.io.sorted.DerCodec;
 import app.io.sorted.ObjectId;
 import app.io.sorted.Serializer;
-import app.security.DataEntry;
+import app.security.CertificateExtension;
 import app.security.MissingDataException;
 
 import java.io.ByteArrayInputStream;
@@ -72,7 +72,7 @@ public class X509Cert extends X509Certificate
     /** Registers the entry class that reads the extension with the given identifier. */
     public static void register(ObjectId oid, Class entryClass)
     {
-        factory.register(ParserOptions.class, oid, entryClass);
+        factory.register(Extension.class, oid, entryClass);
     }
 
     public void write(OutputStream out) throws IOException
@@ -87,7 +87,7 @@ public class X509Cert extends X509Certificate
         }
     }
 
-    public void addEntry(DataEntry entry) throws app.security.CertException
+    public void addEntry(CertificateExtension entry) throws app.security.CertException
     {
         entries.put(entry.getOid(), entry);
     }
@@ -106,18 +106,18 @@ public class X509Cert extends X509Certificate
     }
 
     /** The extension with the identifier, or null when the certificate has none. */
-    public ParserOptions getDataEntry(ObjectId oid) throws MissingDataException
+    public Extension getDataEntry(ObjectId oid) throws MissingDataException
     {
         Object entry = entries.get(oid);
         if (entry != null)
-            return entry instanceof ParserOptions ? (ParserOptions) entry : null;
+            return entry instanceof Extension ? (Extension) entry : null;
         byte[] value = cleared || cert == null ? null : cert.getExtensionValue(oid.getId());
         if (value == null)
             return null;
-        ParserOptions read;
+        Extension read;
         try
         {
-            read = (ParserOptions) factory.create(ParserOptions.class, oid, true);
+            read = (Extension) factory.create(Extension.class, oid, true);
             if (read == null)
                 read = new GenericEntry(oid);
             Set critical = cert.getCriticalExtensionOIDs();
@@ -132,7 +132,7 @@ public class X509Cert extends X509Certificate
         return read;
     }
 
-    public ParserOptions getExtension(ObjectId oid) throws MissingDataException
+    public Extension getExtension(ObjectId oid) throws MissingDataException
     {
         return getDataEntry(oid);
     }

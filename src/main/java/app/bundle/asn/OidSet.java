@@ -1,7 +1,7 @@
 package app.bundle.asn;
 
 import app.ext.ExtensionException;
-import crypto.cert.ParserOptions;
+import crypto.cert.Extension;
 import app.io.sorted.ConstructedValue;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
@@ -11,7 +11,7 @@ import app.io.sorted.ObjectId;
 /** Represents a list of oids, encoded as a sequence of object identifiers.
  ***/
 public class OidSet
-	extends ParserOptions {
+	extends Extension {
 	
 	/** Current list of oids. 
 	 ***/	
@@ -81,7 +81,7 @@ public class OidSet
 	}
 
 	/* (non Javadoc)
-	 * @see crypto.cert.ParserOptions#toAsn1()
+	 * @see crypto.cert.Extension#toAsn1()
 	 */
 	public Asn1Value toAsn1() {
 		ConstructedValue	aCObject;
@@ -126,7 +126,7 @@ public class OidSet
 
 	/**
 	 * {@inheritDoc}
-	 * @see crypto.cert.ParserOptions#readFrom(app.io.sorted.Asn1Value)
+	 * @see crypto.cert.Extension#readFrom(app.io.sorted.Asn1Value)
 	 */
 	public void readFrom(Asn1Value seq) throws ExtensionException {
 		int i, l;

@@ -1,7 +1,7 @@
 package app.bundle.asn;
 
 import app.ext.ExtensionException;
-import crypto.cert.ParserOptions;
+import crypto.cert.Extension;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
@@ -11,7 +11,7 @@ import app.cache.nodes.DateTimeValue;
 import java.util.Date;
 
 public class SigningTime
-	extends ParserOptions {
+	extends Extension {
 	
 	private DateTimeValue	timestamp;
 	public static final ObjectId	OID;
@@ -60,7 +60,7 @@ public class SigningTime
 	}
 
 	/* (non Javadoc)
-	 * @see crypto.cert.ParserOptions#toAsn1()
+	 * @see crypto.cert.Extension#toAsn1()
 	 */
 	public Asn1Value toAsn1() {
 		return timestamp.getValue();
@@ -77,7 +77,7 @@ public class SigningTime
 
 	/**
 	 * {@inheritDoc}
-	 * @see crypto.cert.ParserOptions#readFrom(app.io.sorted.Asn1Value)
+	 * @see crypto.cert.Extension#readFrom(app.io.sorted.Asn1Value)
 	 */
 	public void readFrom(Asn1Value seq) throws ExtensionException {
 		try {

@@ -5,11 +5,11 @@ import app.ext.ExtensionException;
 import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
-import app.security.DataEntry;
+import app.security.CertificateExtension;
 import crypto.cert.X509Cert;
 
 /** The subject alternative name extension (RFC 5280 4.2.1.6): a list of general names. */
-public class SubjectAltNameExtension extends DataEntry
+public class SubjectAltNameExtension extends CertificateExtension
 {
     public static final ObjectId OID = new ObjectId("2.5.29.17", "subjectAltName");
 

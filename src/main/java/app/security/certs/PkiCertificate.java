@@ -4,7 +4,7 @@ import app.crypto.EncodingException;
 import app.io.sorted.ObjectId;
 import app.cache.nodes.Attribute;
 import app.security.CertException;
-import app.security.DataEntry;
+import app.security.CertificateExtension;
 import app.security.MissingDataException;
 import crypto.cert.X509Cert;
 import app.security.ext.EntryData;
@@ -228,7 +228,7 @@ public class PkiCertificate extends X509Cert
     }
 
     /**
-     * Extrae el vector de revocaciones de un DataEntry.
+     * Extrae el vector de revocaciones de un CertificateExtension.
      * @param cert certificado del cual extraer las revocaciones.
      * @return array de revocaciones cuya clave figura en la lista de revocadas,
      *         o null si no hay ninguna.
@@ -378,7 +378,7 @@ public class PkiCertificate extends X509Cert
      * @throws CertException
      */
     @Override
-    public void addEntry(DataEntry entry) throws CertException
+    public void addEntry(CertificateExtension entry) throws CertException
     {
         super.addEntry(entry);
 

@@ -7,11 +7,11 @@ import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
-import app.security.DataEntry;
+import app.security.CertificateExtension;
 import crypto.cert.X509Cert;
 
 /** The subject directory attributes extension: a SEQUENCE OF Attribute. */
-public class EntryData extends DataEntry
+public class EntryData extends CertificateExtension
 {
     public static final ObjectId OID = new ObjectId("2.5.29.9", "subjectDirectoryAttributes");
 

@@ -5,11 +5,11 @@ import app.io.sorted.Asn1Value;
 import app.io.sorted.Asn1Tag;
 import app.io.sorted.ObjectId;
 import app.io.sorted.StringValue;
-import app.security.DataEntry;
+import app.security.CertificateExtension;
 import crypto.cert.X509Cert;
 
 /** The Netscape SSL server name extension: one host name as an IA5String. */
-public class NameExtension extends DataEntry
+public class NameExtension extends CertificateExtension
 {
     public static final ObjectId OID = new ObjectId("2.16.840.1.113730.1.12", "nsSslServerName");
 

@@ -6,7 +6,7 @@ import app.io.sorted.CertException;
 import app.io.sorted.Asn1Value;
 import app.io.sorted.DerSequence;
 import app.io.sorted.ObjectId;
-import app.security.DataEntry;
+import app.security.CertificateExtension;
 import app.security.ext.data.crl.Revocation;
 import crypto.cert.X509Cert;
 
@@ -14,7 +14,7 @@ import crypto.cert.X509Cert;
  * The extension listing revoked keys: a SEQUENCE OF Revocation. Its identifier is not in the
  * first commit; this one is minted under the UUID arc 2.25.
  */
-public class CertificateData extends DataEntry
+public class CertificateData extends CertificateExtension
 {
     public static final ObjectId OID = new ObjectId("2.25.101897220859647405605357127319658222241", "revokedKeys");
 

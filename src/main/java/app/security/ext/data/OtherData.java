@@ -2,14 +2,14 @@ package app.security.ext.data;
 
 import app.io.sorted.Asn1Value;
 import app.io.sorted.ObjectId;
-import app.security.DataEntry;
+import app.security.CertificateExtension;
 import crypto.cert.X509Cert;
 
 /**
  * A further extension of the certificate, kept as it is. Its identifier is not in the first
  * commit; this one is minted under the UUID arc 2.25.
  */
-public class OtherData extends DataEntry
+public class OtherData extends CertificateExtension
 {
     public static final ObjectId OID = new ObjectId("2.25.196838842014708567039299585355439118298", "otherData");
 

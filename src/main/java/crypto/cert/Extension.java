@@ -11,7 +11,7 @@ import app.io.sorted.ObjectId;
  * readFrom) stand for the same things. The static flag is an obfuscator switch that the code reads;
  * it starts at its Java default.
  */
-public abstract class ParserOptions
+public abstract class Extension
 {
     public static boolean flag;
 
