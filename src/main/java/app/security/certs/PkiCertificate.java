@@ -308,39 +308,39 @@ public class PkiCertificate extends X509Cert
     /**
      * Constructor público.
      * @param data
-     * @throws ItemException
+     * @throws PkiCertificateException
      * @throws CertificateException
      */
-    public PkiCertificate(byte[] data) throws ItemException, CertificateException
+    public PkiCertificate(byte[] data) throws PkiCertificateException, CertificateException
     {
         super(data);
 
         if (!loadEntries())
-            throw new ItemException(messages[1]);
+            throw new PkiCertificateException(messages[1]);
     }
 
     /**
      * Constructor público.
      * @param in
-     * @throws ItemException
+     * @throws PkiCertificateException
      * @throws CertificateException
      * @throws IOException
      */
-    public PkiCertificate(InputStream in) throws ItemException, CertificateException, IOException
+    public PkiCertificate(InputStream in) throws PkiCertificateException, CertificateException, IOException
     {
         super(in);
 
         if (!loadEntries())
-            throw new ItemException(messages[1]);
+            throw new PkiCertificateException(messages[1]);
     }
 
     /**
      * Devuelve un Certificado PKI equivalente al X509Cert especificado.
      * @param cert
      * @return Un Certificado PKI válido.
-     * @throws ItemException si el certificado no es válido.
+     * @throws PkiCertificateException si el certificado no es válido.
      */
-    public static PkiCertificate decode(X509Cert cert) throws ItemException
+    public static PkiCertificate decode(X509Cert cert) throws PkiCertificateException
     {
         try
         {

@@ -48,7 +48,7 @@ public class PkiCertificateTest
             new PkiCertificate(untrusted);
             fail("a certificate with no trusted entry is refused");
         }
-        catch (ItemException expected)
+        catch (PkiCertificateException expected)
         {
         }
     }

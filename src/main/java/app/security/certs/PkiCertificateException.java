@@ -1,9 +1,9 @@
 package app.security.certs;
 
 /** A certificate that carries none of the entries or revocations looked for. */
-public class ItemException extends Exception
+public class PkiCertificateException extends Exception
 {
-    public ItemException(String message)
+    public PkiCertificateException(String message)
     {
         super(message);
     }
