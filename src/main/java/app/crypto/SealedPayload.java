@@ -65,14 +65,14 @@ public class SealedPayload implements Serializable {
             byte[] IV = md_right.digest(salt);
 
             // 36 bytes of key material
-            byte[] th_digest = new byte[36];
-            System.arraycopy(left, 0, th_digest, 0, 20);
-            System.arraycopy(IV, 0, th_digest, 20, 16);
+            byte[] keyMaterial = new byte[36];
+            System.arraycopy(left, 0, keyMaterial, 0, 20);
+            System.arraycopy(IV, 0, keyMaterial, 20, 16);
 
-            Config gp = new Config(th_digest, 0, keySize(), strings[1]);
+            Config key = new Config(keyMaterial, 0, keySize(), strings[1]);
             javax.crypto.Cipher engine = javax.crypto.Cipher.getInstance(cipherName);
 
-            engine.init(javax.crypto.Cipher.DECRYPT_MODE, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
+            engine.init(javax.crypto.Cipher.DECRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
 
             byte[] data = engine.doFinal(payload);
 
@@ -82,7 +82,7 @@ public class SealedPayload implements Serializable {
             BigEndianCodec.clear(data);
             BigEndianCodec.clear(IV);
             BigEndianCodec.clear(left);
-            gp.destroy();
+            key.destroy();
 
             // NOTE: It is not possible to test authenticity without additional
             // data (i.e. signature or hmac)
@@ -150,15 +150,15 @@ public class SealedPayload implements Serializable {
             byte[] IV = md_right.digest(salt);
 
             // 36 bytes of key material
-            byte[] th_digest = new byte[36];
-            System.arraycopy(left, 0, th_digest, 0, 20);
-            System.arraycopy(IV, 0, th_digest, 20, 16);
+            byte[] keyMaterial = new byte[36];
+            System.arraycopy(left, 0, keyMaterial, 0, 20);
+            System.arraycopy(IV, 0, keyMaterial, 20, 16);
 
             javax.crypto.Cipher engine = javax.crypto.Cipher.getInstance(cipherName);
 
             int keysize = keySize();
-            Config gp = new Config(th_digest, 0, keysize, strings[1]);
-            engine.init(javax.crypto.Cipher.ENCRYPT_MODE, gp, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
+            Config key = new Config(keyMaterial, 0, keysize, strings[1]);
+            engine.init(javax.crypto.Cipher.ENCRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(IV, 0, 8));
 
             this.payload = engine.doFinal(data_payload);
 
@@ -166,9 +166,9 @@ public class SealedPayload implements Serializable {
             BigEndianCodec.clear(data_payload);
             BigEndianCodec.clear(IV);
 
-            Object target = gp;
+            Object target = key;
             if (!PemCodec.branchFlag) {
-                gp.destroy();
+                key.destroy();
                 if (!wipeObject) {
                     return;
                 }
