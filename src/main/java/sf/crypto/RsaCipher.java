@@ -88,8 +88,7 @@ public class RsaCipher implements KeyOperations, Codec {
 		ByteArrayInputStream bo = null;
 		try {
 			bo = new ByteArrayInputStream(encodedPublicKey);
-			PublicKeyEncodable keyEncoder = new PublicKeyEncodable(bo);
-			return keyEncoder;
+			return new PublicKeyEncodable(bo);
 		} finally {
 			if (CryptoState.state == 0) {
 				if (bo != null) {
@@ -106,9 +105,7 @@ public class RsaCipher implements KeyOperations, Codec {
 		ByteArrayInputStream bo = null;
 		try {
 			bo = new ByteArrayInputStream(encodedPrivateKey);
-			EncodedPrivateKey keyEncoder = new EncodedPrivateKey(bo);
-			PrivateKey privateKey = keyEncoder;
-			return privateKey;
+			return new EncodedPrivateKey(bo);
 		} finally {
 			if (CryptoState.state == 0) {
 				if (bo != null) {

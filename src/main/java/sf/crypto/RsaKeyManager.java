@@ -58,8 +58,8 @@ public class RsaKeyManager implements KeyManager, Codec {
         Signature signature = Signature.getInstance(algorithms[1]);
         signature.initSign(signingKey);
         signature.update(data);
-        byte[] bb = signature.sign();
-        CertKeyStore cks = new CertKeyStore(data, bb);
+        byte[] signed = signature.sign();
+        CertKeyStore cks = new CertKeyStore(data, signed);
         if (Asn1Value.count != 0) {
             state++;
         }
