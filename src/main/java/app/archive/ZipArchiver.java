@@ -277,7 +277,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 		File temp = null;
 		boolean added = false;
 		try {
-			String tempPath = (new StringBuffer(String.valueOf(String.valueOf(sourcePath.substring(0, sourcePath.lastIndexOf(SEPARATOR) + 1)))))
+			String tempPath = (new StringBuffer(sourcePath.substring(0, sourcePath.lastIndexOf(SEPARATOR) + 1)))
 					.append(texts[1]).toString();
 			temp = new File(tempPath);
 			if (!archive.renameTo(temp)) throw new IOException("Cannot rename " + sourcePath + " to " + tempPath);
@@ -605,11 +605,10 @@ public class ZipArchiver implements CacheService, CacheConstants {
 					}
 					relPath = (new StringBuffer(destDir)).append(SEPARATOR).append(ze.getName().substring(0, index + 1)).toString();
 				}
-				String entryDir = relPath;
-				File f = new File(entryDir);
+				File f = new File(relPath);
 				f.mkdirs();
-				fos = new FileOutputStream(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(destDir)))
-						.append(SEPARATOR).append(fileName))));
+				fos = new FileOutputStream(new StringBuffer(destDir)
+						.append(SEPARATOR).append(fileName).toString());
 				out = new BufferedOutputStream(fos, BUFFER_SIZE);
 				int n = zis.read(buf, 0, BUFFER_SIZE);
 				while (n != -1) {
@@ -663,19 +662,19 @@ public class ZipArchiver implements CacheService, CacheConstants {
 		File dirFile = new File(dirName);
 		if (!halt) {
 			if (dirFile == null) {
-				ErrorLogger.warn((Object) Messages.getInstance().getMessage(texts[2]));
+				ErrorLogger.warn(Messages.getInstance().getMessage(texts[2]));
 				return v;
 			}
 		}
 		if (!halt) {
 			if (!dirFile.exists()) {
-				ErrorLogger.warn((Object) Messages.getInstance().getMessage(texts[2]));
+				ErrorLogger.warn(Messages.getInstance().getMessage(texts[2]));
 				return v;
 			}
 		}
 		if (!halt) {
 			if (!dirFile.isDirectory()) {
-				ErrorLogger.warn((Object) Messages.getInstance().getMessage(texts[2]));
+				ErrorLogger.warn(Messages.getInstance().getMessage(texts[2]));
 				return v;
 			}
 		}
