@@ -32,7 +32,7 @@ public interface CacheService {
 	 *
 	 * @return array of bytes forming the entry content
 	 */
-	byte[] readBytes(final File file, final String fileName, final String password);
+	byte[] readBytes(final File file, final String fileName, final String postfix);
 
 	/** 
 	 *
@@ -53,7 +53,7 @@ public interface CacheService {
      *
 	 * @return vector of entry names
      */
-	Vector listEntriesMatching(final File file, final String regex);
+	Vector listEntriesMatching(final File file, final String prefix);
 
 	/**
      *

@@ -6,7 +6,7 @@ import app.log.ErrorLogger;
 
 class FileFetchTask implements Runnable {
 
-	private final String sourcePath;
+	private final String targetDir;
 
 	private final String cacheDir;
 
@@ -21,11 +21,11 @@ class FileFetchTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String srcFile = sourcePath == null? cacheDir : sourcePath;
-			File dest = new File(cacheDir + CacheConstants.PATH_SEPARATOR + fileName + suffix);
-			ZipArchiver.unzipOf(store, srcFile, dest);
+			String destDir = targetDir == null? cacheDir : targetDir;
+			File archive = new File(cacheDir + CacheConstants.PATH_SEPARATOR + fileName + suffix);
+			ZipArchiver.unzipOf(store, destDir, archive);
 			if (deleteAfter) {
-				dest.delete();
+				archive.delete();
 			}
 			if (callback != null) {
 				callback.onDeleted(fileName);
@@ -67,10 +67,10 @@ class FileFetchTask implements Runnable {
 		suffix = new String(chars).intern();
 	}
 
-    FileFetchTask(final ZipArchiver store, final String sourcePath, final String cacheDir,
+    FileFetchTask(final ZipArchiver store, final String targetDir, final String cacheDir,
                   final String fileName, final boolean deleteAfter, final ResultListener callback) {
 		this.store = store;
-        this.sourcePath = sourcePath; 
+        this.targetDir = targetDir; 
 		this.cacheDir = cacheDir;
 		this.fileName = fileName;
 		this.deleteAfter = deleteAfter;

@@ -14,7 +14,7 @@ class FileWriteTask implements Runnable {
 
 	private final String fileName;
 
-	private final boolean replace;
+	private final boolean deleteSources;
 
 	private final ZipArchiver store;
 	
@@ -23,10 +23,10 @@ class FileWriteTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String srcPath = cachePath == null? sourcePath : cachePath;
-			Vector dest = ZipArchiver.collectFilesOf(store, sourcePath, files);
-			File zipFile = new File(srcPath + CacheConstants.PATH_SEPARATOR + fileName + suffix);
-			ZipArchiver.writeZipOf(store, sourcePath, zipFile, dest, replace);
+			String zipDir = cachePath == null? sourcePath : cachePath;
+			Vector found = ZipArchiver.collectFilesOf(store, sourcePath, files);
+			File zipFile = new File(zipDir + CacheConstants.PATH_SEPARATOR + fileName + suffix);
+			ZipArchiver.writeZipOf(store, sourcePath, zipFile, found, deleteSources);
 			if (callback != null) {
 				callback.onCopied(fileName);
 			}
@@ -68,14 +68,14 @@ class FileWriteTask implements Runnable {
 	}
 
     FileWriteTask(final ZipArchiver store, final String cachePath, final String sourcePath,
-                  final Vector files, final String fileName, final boolean replace,
+                  final Vector files, final String fileName, final boolean deleteSources,
                   final ResultListener callback) {
 		this.store = store;
         this.cachePath = cachePath; 
 		this.sourcePath = sourcePath;
 		this.files = files;
 		this.fileName = fileName;
-		this.replace = replace;
+		this.deleteSources = deleteSources;
 		this.callback = callback;
 	}
 }

@@ -88,8 +88,7 @@ public class VersionUtils implements CacheConstants {
 			final int v2 = version.length() > VersionUtils.DATETIME_LENGTH?
                 Integer.parseInt(version.substring(9, 17)) : 
                 Integer.parseInt(version.substring(9));
-			final boolean result = (v1 >= MIN_VERSION) && (v1 <= MAX_VERSION) && (v2 >= MIN_VERSION) && (v2 <= MAX_VERSION) && (v1 <= v2);
-			return result;
+			return (v1 >= MIN_VERSION) && (v1 <= MAX_VERSION) && (v2 >= MIN_VERSION) && (v2 <= MAX_VERSION) && (v1 <= v2);
 		} catch (Exception e) {
 			return false;
 		}
@@ -181,13 +180,13 @@ public class VersionUtils implements CacheConstants {
 	/**
 	 * Compares version numbers.
 	 *
-     * @param remote - if true, the date parts are compared first, otherwise the time parts
+     * @param byDate - if true, the date parts are compared first, otherwise the time parts
 	 *
 	 * @return negative number if version1 < version2;<br/>
 	 * positive number if version1 > version2, ; <br/>
 	 * zero if equal
 	 */
-	public final static int compareVersionParts(final String s1, final String s2, final boolean remote) {
+	public final static int compareVersionParts(final String s1, final String s2, final boolean byDate) {
 		try {
 			if (!s1.equals(s2)) {
                 String a1 = VersionUtils.getBeforeSeparator(s1);
@@ -201,7 +200,7 @@ public class VersionUtils implements CacheConstants {
 
 				int c = 0;
 
-                if (remote) {
+                if (byDate) {
                     c = VersionUtils.getDatePart(a1).compareTo(VersionUtils.getDatePart(a2));
                 } else {
                     c = VersionUtils.getTimePart(a1).compareTo(VersionUtils.getTimePart(a2));

@@ -113,19 +113,19 @@ public class ZipArchiver implements CacheService, CacheConstants {
 	 * Queue a task that stores the given items
 	 * ===============================================
 	 */
-	public void storeFiles(Vector itemNames, String source, String destination, String rawSource, boolean avoidOver,
+	public void storeFiles(Vector itemNames, String source, String destination, String archiveName, boolean overwrite,
 			ResultListener rl) {
-		// files are collected from source and zipped to destination/rawSource; the sources are kept
-		DeferredRunner.submit(new FileWriteTask(this, destination, source, itemNames, rawSource, false, rl));
+		// files are collected from source and zipped to destination/archiveName; the sources are kept
+		DeferredRunner.submit(new FileWriteTask(this, destination, source, itemNames, archiveName, false, rl));
 	}
 
 	/* ===============================================
 	 * Queue a task that fetches a file
 	 * ===============================================
 	 */
-	public void fetchFile(String fileName, String rootDir, String rawSource, boolean realtime, final ResultListener rl) {
-		// the archive fileName/rawSource is unpacked into rootDir
-		DeferredRunner.submit(new FileFetchTask(this, rootDir, fileName, rawSource, realtime, rl));
+	public void fetchFile(String archiveDir, String rootDir, String archiveName, boolean delete, final ResultListener rl) {
+		// the archive archiveDir/archiveName is unpacked into rootDir
+		DeferredRunner.submit(new FileFetchTask(this, rootDir, archiveDir, archiveName, delete, rl));
 	}
 
 	/* ==================================================
@@ -465,15 +465,15 @@ public class ZipArchiver implements CacheService, CacheConstants {
 		return v;
 	}
 
-	private void writeZip(String destDir, File archive, Vector names, boolean deleteAfter) throws Exception {
+	private void writeZip(String sourceDir, File archive, Vector files, boolean deleteAfter) throws Exception {
 		boolean halt = Flags.halt;
 		FileOutputStream fos = null;
 		ZipOutputStream zos = null;
 		try {
 			fos = new FileOutputStream(archive);
 			zos = new ZipOutputStream(fos);
-			for (int i = 0; (i < names.size()); i++) {
-				File f = (File) names.elementAt(i);
+			for (int i = 0; (i < files.size()); i++) {
+				File f = (File) files.elementAt(i);
 				if (halt) return;
 				if (!halt) {
 					if (!f.exists()) continue;
@@ -487,13 +487,13 @@ public class ZipArchiver implements CacheService, CacheConstants {
 					if (!halt) {
 						// versioned files are archives whose entries are copied over
 						if (!VersionUtils.isValidVersion(name)) {
-							addFileToZip(f, zos, destDir);
+							addFileToZip(f, zos, sourceDir);
 						} else {
 							copyZipEntries(f, zos);
 						}
 					}
 				}
-				if (halt)addFileToZip(f, zos, destDir);
+				if (halt)addFileToZip(f, zos, sourceDir);
 				if (!halt && deleteAfter) f.delete();
 				if (halt)break;
 			}
@@ -705,7 +705,7 @@ public class ZipArchiver implements CacheService, CacheConstants {
 		archiver.unzip(destDir, zip);
 	}
 
-	static void writeZipOf(ZipArchiver archiver, String destDir, File archive, Vector names, boolean deleteAfter) throws Exception {
-		archiver.writeZip(destDir, archive, names, deleteAfter);
+	static void writeZipOf(ZipArchiver archiver, String sourceDir, File archive, Vector files, boolean deleteAfter) throws Exception {
+		archiver.writeZip(sourceDir, archive, files, deleteAfter);
 	}
 }
