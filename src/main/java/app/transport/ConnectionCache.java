@@ -286,7 +286,7 @@ public class ConnectionCache extends AbstractCache {
       boolean flag = Flags.halt;
       long now = System.currentTimeMillis();
       if(!flag) {
-         if(now - this.lastCleanup < 300000L) {
+         if(now - this.lastCleanup < CLEANUP_INTERVAL) {
             return;
          }
 
@@ -391,7 +391,7 @@ public class ConnectionCache extends AbstractCache {
 
    public ConnectionCache() {
       this.entries = new Hashtable();
-      this.timeout = 1200000L;
+      this.timeout = DEFAULT_TIMEOUT;
       this.entryCount = 0;
       this.removedCount = 0;
       this.lastCleanup = -1L;

@@ -125,21 +125,21 @@ public class CryptoProvider {
 
     protected boolean isAvailable(String algorithm) {
         try {
-            Object tmpRes = null;
+            Object created = null;
             if (algorithm.equals(RSA_KEY_ALGORITHM)) {
-                tmpRes = instance.createCipher(ALG_F, CryptoProvider.NO_MODE, null, null, null);
+                created = instance.createCipher(ALG_F, CryptoProvider.NO_MODE, null, null, null);
             } else if (algorithm.equals(ALG_I)) {
-                tmpRes = instance.createSignature(ALG_T, CryptoProvider.KEY_TYPE, null, null);
+                created = instance.createSignature(ALG_T, CryptoProvider.KEY_TYPE, null, null);
             } else if (algorithm.equals(ALG_J)) {
-                tmpRes = instance.createSignature(ALG_U, CryptoProvider.KEY_TYPE, null, null);
+                created = instance.createSignature(ALG_U, CryptoProvider.KEY_TYPE, null, null);
             } else if (algorithm.equals(DSA_KEY_ALGORITHM)) {
                 javax.crypto.spec.DHParameterSpec p = CredentialSet.getCachedParams();
                 BigInteger x = new BigInteger(160, new Random());
-                tmpRes = instance.createDsaPrivateKey(x, p.getP(), p.getG());
+                created = instance.createDsaPrivateKey(x, p.getP(), p.getG());
             } else {
-                tmpRes = instance.createCipher(algorithm, CryptoProvider.NO_MODE, null, null, null);
+                created = instance.createCipher(algorithm, CryptoProvider.NO_MODE, null, null, null);
             }
-            if (tmpRes == null) {
+            if (created == null) {
                 return false;
             }
         } catch (Exception e1) {
@@ -188,11 +188,10 @@ public class CryptoProvider {
     protected MessageDigest createDigest(String name)
             throws Exception {
         MessageDigest ret = null;
-        String tmpAlgName = name;
         if (providerName == null) {
-            ret = MessageDigest.getInstance(tmpAlgName);
+            ret = MessageDigest.getInstance(name);
         } else {
-            ret = MessageDigest.getInstance(tmpAlgName, providerName);
+            ret = MessageDigest.getInstance(name, providerName);
         }
         return ret;
     }
@@ -213,17 +212,16 @@ public class CryptoProvider {
 
     protected javax.crypto.Mac createMac(String name, Key key)
             throws Exception {
-        javax.crypto.Mac cipher;
-        String algName = name;
+        javax.crypto.Mac mac;
         if (providerName == null) {
-            cipher = javax.crypto.Mac.getInstance(algName);
+            mac = javax.crypto.Mac.getInstance(name);
         } else {
-            cipher = javax.crypto.Mac.getInstance(algName, providerName);
+            mac = javax.crypto.Mac.getInstance(name, providerName);
         }
         if (key != null) {
-            cipher.init(key);
+            mac.init(key);
         }
-        return cipher;
+        return mac;
     }
 
     protected javax.crypto.Cipher createCipher(String algName, int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random)
@@ -235,7 +233,7 @@ public class CryptoProvider {
                 ? javax.crypto.Cipher.getInstance(algName)
                 : javax.crypto.Cipher.getInstance(algName, providerName);
         if (mode != NO_MODE) {
-            cipher.init(mode == ENCRYPT_MODE ? 1 : 2, key, spec, random);
+            cipher.init(mode == ENCRYPT_MODE ? javax.crypto.Cipher.ENCRYPT_MODE : javax.crypto.Cipher.DECRYPT_MODE, key, spec, random);
         }
         return cipher;
     }
@@ -280,18 +278,15 @@ public class CryptoProvider {
     }
 
     public static CryptoProvider getInstance() {
-        CryptoProvider tmpRes;
         if (instance == null) {
             if (properties != null) {
                 try {
-                    tmpRes = (CryptoProvider) ReflectionLookup.findClass(properties.getProperty(DEFAULT_NAMES[0])).newInstance();
-                    instance = tmpRes;
+                    instance = (CryptoProvider) ReflectionLookup.findClass(properties.getProperty(DEFAULT_NAMES[0])).newInstance();
                 } catch (Throwable t1) {
                 }
             } else {
                 try {
-                    tmpRes = (CryptoProvider) Class.forName(DEFAULT_NAMES[1]).newInstance();
-                    instance = tmpRes;
+                    instance = (CryptoProvider) Class.forName(DEFAULT_NAMES[1]).newInstance();
                 } catch (Throwable t1) {
                 }
 

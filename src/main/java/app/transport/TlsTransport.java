@@ -23,12 +23,12 @@ public abstract class TlsTransport
 	
 	protected String getRemoteName()
 	{
-		return (String)null;
+		return null;
 	}
 	
 	protected Object getRemoteAddress()
 	{
-		return (Object)null;
+		return null;
 	}	
 	
 	protected SelectorBase getContext()
