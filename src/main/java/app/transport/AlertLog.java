@@ -130,7 +130,7 @@ public class AlertLog {
         }
         if (notify && writer != null && state >= ST_OPEN) {
             try {
-                writer.writeRehandshake(AlertDescription.WARNING, AlertDescription.CLOSE_NOTIFY);
+                writer.writeAlert(AlertDescription.WARNING, AlertDescription.CLOSE_NOTIFY);
             } catch (IOException e) {
                 // the peer is gone already
             }
@@ -200,7 +200,7 @@ public class AlertLog {
         log("handshake failed: " + e.getMessage());
         if (!received && writer != null && state < ST_CLOSED) {
             try {
-                writer.writeRehandshake(AlertDescription.FATAL, description);
+                writer.writeAlert(AlertDescription.FATAL, description);
             } catch (IOException ignored) {
                 // the peer may be gone
             }
@@ -372,7 +372,7 @@ public class AlertLog {
         if (request != null) {
             own = chooseClientChain(request, serverKey);
             if (own == null && version < 769) {
-                writer.writeRehandshake(AlertDescription.WARNING, AlertDescription.NO_CERTIFICATE);
+                writer.writeAlert(AlertDescription.WARNING, AlertDescription.NO_CERTIFICATE);
             } else {
                 HandshakeMessage cert = new HandshakeMessage(HandshakeMessage.CERTIFICATE);
                 cert.certificates = encodeCertificates(own == null ? null : own.getCertificateChain());

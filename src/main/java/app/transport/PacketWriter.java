@@ -13,8 +13,8 @@ class PacketWriter extends OutputStream {
 
    static final int MAX_BUFFER_SIZE = 18713;
    static final int HEADER_LENGTH = 5;
-   private static final int MODE_PLAIN = 1;
-   private static final int MODE_DEFLATE = 2;
+   private static final int MODE_STREAM = 1;
+   private static final int MODE_BLOCK = 2;
    private static final int SPARE_SIZE = 40;
 
    private static final int DEFAULT_BUFFER_SIZE = MAX_BUFFER_SIZE;
@@ -45,10 +45,10 @@ class PacketWriter extends OutputStream {
    private AlertLog alertLog;
 
    private Header compressor; // Compression to apply to packet
-   private RecordMac cipher; // Adds the MAC to the packet
-   private javax.crypto.Cipher mac; // Encrypts the packet
-   private int compressMode; // MODE_DEFLATE when padding is added before encryption
-   private int compressState; // Whether an empty record goes before data; NO_VALUE until decided
+   private RecordMac recordMac; // Adds the MAC to the packet
+   private javax.crypto.Cipher cipher; // Encrypts the packet
+   private int cipherMode; // MODE_BLOCK when padding is added before encryption
+   private int emptyRecordState; // MODE_STREAM when an empty record goes before data, MODE_BLOCK when not; NO_VALUE until decided
 
    // Statistics of the records written by writePacket
     int	totalBytes;
@@ -79,7 +79,7 @@ class PacketWriter extends OutputStream {
 
    // Write a vector with a 24-bit length
 
-   void writeBytes32 (byte[] bb) throws IOException {
+   void writeBytes24 (byte[] bb) throws IOException {
       if (bb == null || bb.length == 0) {
          writeInt24 (0);
       } else {
@@ -99,7 +99,7 @@ class PacketWriter extends OutputStream {
 
    // Write a vector with a 16-bit length
 
-   void writeBytes24 (byte[] bb) throws IOException {
+   void writeBytes16 (byte[] bb) throws IOException {
       if (bb == null || bb.length == 0) {
          writeInt16 (0);
       } else {
@@ -191,14 +191,14 @@ class PacketWriter extends OutputStream {
             if (compressor != null) {
                contentLength = compressor.compress (buffer, headerLength, contentLength, buffer, headerLength); // Compress into packet
             }
-            if (cipher != null) {
-               contentLength = cipher.addMac (buffer, headerLength, contentLength); // Append the MAC
+            if (recordMac != null) {
+               contentLength = recordMac.addMac (buffer, headerLength, contentLength); // Append the MAC
             }
-            if (mac != null) {
-               if (compressMode == MODE_DEFLATE) {
+            if (cipher != null) {
+               if (cipherMode == MODE_BLOCK) {
                   contentLength += addPadding(buffer, headerLength, contentLength);
                } // Pad up to the block size
-               contentLength = mac.update (buffer, headerLength, contentLength, buffer, headerLength);
+               contentLength = cipher.update (buffer, headerLength, contentLength, buffer, headerLength);
             }
          }
          catch (DataFormatException e) {
@@ -217,11 +217,11 @@ class PacketWriter extends OutputStream {
 
          if (packetType == 23) {
              dataPacketCount++;
-            packetBytes += (contentLength + 5);
+            packetBytes += (contentLength + HEADER_LENGTH);
             payloadBytes += pendingLength;
          } else {
              otherPacketCount++;
-             totalBytes += (contentLength + 5);
+             totalBytes += (contentLength + HEADER_LENGTH);
          }
 
 
@@ -230,7 +230,7 @@ class PacketWriter extends OutputStream {
          }
       }
       catch (IOException e) {
-         if (alertLog.state < 5) {
+         if (alertLog.state < AlertLog.ST_CLOSING) {
             alertLog.log (messages[3] + e.toString());
             alertLog.close (false, false);
          }
@@ -243,23 +243,23 @@ class PacketWriter extends OutputStream {
    // then fills in the length header.
 
    private void finishPacket() throws IOException {
-      int contentLength, dateLength; // These are lengths of various parts of the data
+      int contentLength, macLength; // These are lengths of various parts of the data
       int padLength = NO_VALUE; // Stays NO_VALUE when no padding is added
 
       contentLength = pendingLength;
 
       try {
-         if (mac != null) {
-            if (compressMode == MODE_DEFLATE) {
+         if (cipher != null) {
+            if (cipherMode == MODE_BLOCK) {
                padLength = addPadding(buffer, headerLength, contentLength);  // Insert padding in packet
                buffer[2] = (byte) padLength;
                contentLength += padLength;
                bufferPosition += padLength;
             }
-            cipher.addMac (buffer, headerLength, contentLength);
-            dateLength = cipher.getMacLength();
-            contentLength += dateLength;
-            mac.update (buffer, headerLength - dateLength, contentLength, buffer, headerLength - dateLength);
+            recordMac.addMac (buffer, headerLength, contentLength);
+            macLength = recordMac.getMacLength();
+            contentLength += macLength;
+            cipher.update (buffer, headerLength - macLength, contentLength, buffer, headerLength - macLength);
          }
 
          // Without padding the two byte header is used, marked by the high bit.
@@ -282,7 +282,7 @@ class PacketWriter extends OutputStream {
    }
 
    // Writes the pending data as a record of the given type. Application data may be preceded by
-   // an empty record; whether to do so is decided once and kept in compressState.
+   // an empty record; whether to do so is decided once and kept in emptyRecordState.
 
    void
    flushRecord (int recordType) throws IOException {
@@ -299,16 +299,16 @@ class PacketWriter extends OutputStream {
             writePacket (recordType, true);
          } else {
             if (recordType == 23) {
-               if (compressState == NO_VALUE) {
-                  if (compressMode != MODE_DEFLATE) {
-                     compressState = MODE_DEFLATE;
+               if (emptyRecordState == NO_VALUE) {
+                  if (cipherMode != MODE_BLOCK) {
+                     emptyRecordState = MODE_BLOCK;
                   } else {
-                     int cmp = mac.getAlgorithm().indexOf (pattern);
+                     int cmp = cipher.getAlgorithm().indexOf (pattern);
 
-                     compressState = (cmp != NO_VALUE) ? MODE_PLAIN : MODE_DEFLATE;
+                     emptyRecordState = (cmp != NO_VALUE) ? MODE_STREAM : MODE_BLOCK;
                   }
                }
-               if (compressState == MODE_PLAIN) {
+               if (emptyRecordState == MODE_STREAM) {
                   sb = spareBuffer;
                   if (sb == null) {
                      sb = spareBuffer = new byte[SPARE_SIZE];
@@ -333,10 +333,10 @@ class PacketWriter extends OutputStream {
 
    // Writes an SSLv2 style error record and flushes it; level 2 also closes the log.
 
-   void writeAlert (int level, int description) throws IOException {
-      int quality = alertLog.state;
+   void writeV2Error (int level, int description) throws IOException {
+      int state = alertLog.state;
 
-      if (quality <= 2) {
+      if (state <= AlertLog.ST_HANDSHAKE) {
     
          writeByte (0);
          writeInt16 (description);
@@ -349,13 +349,13 @@ class PacketWriter extends OutputStream {
 
    // Sends an alert record; before SSL 3.0 an error record is written instead.
 
-   synchronized void writeRehandshake (int level, int description) throws IOException {
+   synchronized void writeAlert (int level, int description) throws IOException {
       reset(); // Anything buffered before is dropped
       
-      if ( alertLog.state < 6 ) {
+      if ( alertLog.state < AlertLog.ST_CLOSED ) {
 
       if (version < 768) {
-         writeAlert (2, 0);
+         writeV2Error (2, 0);
          return;
       }  else {
          AlertDescription rh = new AlertDescription (version, level, description);
@@ -425,17 +425,17 @@ class PacketWriter extends OutputStream {
    // Change the cipher, MAC and compressor. The compressor is only taken when its method is not 0.
 
    void
-   configure (javax.crypto.Cipher mac, RecordMac cipher, int compressionMode, Header compressors) {
-      this.mac = mac;
-
-      if (mac != null) {
-         blockSize = mac.getBlockSize();
-      }
+   configure (javax.crypto.Cipher cipher, RecordMac recordMac, int cipherMode, Header compressor) {
       this.cipher = cipher;
-      compressMode = compressionMode;
 
-      if (compressors.getMethod() != 0) {
-         compressor = compressors;
+      if (cipher != null) {
+         blockSize = cipher.getBlockSize();
+      }
+      this.recordMac = recordMac;
+      this.cipherMode = cipherMode;
+
+      if (compressor.getMethod() != 0) {
+         this.compressor = compressor;
       }
       this.recomputeLimits();
       reset();
@@ -452,10 +452,10 @@ class PacketWriter extends OutputStream {
          flushThreshold = LARGE_LIMIT;
       } else {
          expandedLength = 2;
-         if (cipher != null) {
-            expandedLength += cipher.getMacLength();
+         if (recordMac != null) {
+            expandedLength += recordMac.getMacLength();
          }
-         if (compressMode == MODE_DEFLATE) {
+         if (cipherMode == MODE_BLOCK) {
             expandedLength++; // Pad length
             flushThreshold = SMALL_LIMIT;
          } else {
@@ -469,11 +469,11 @@ class PacketWriter extends OutputStream {
       buffer = new byte[DEFAULT_BUFFER_SIZE];
       out = l.getOutputStream();
       alertLog = l;
-      compressMode = MODE_PLAIN;
+      cipherMode = MODE_STREAM;
       sequenceNumber = 0;
       setVersion (768);
 
-      compressState = NO_VALUE;
+      emptyRecordState = NO_VALUE;
    }
 
    private final static String pattern;

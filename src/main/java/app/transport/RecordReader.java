@@ -236,7 +236,7 @@ class RecordReader {
             if (type == 22) {
                 pos = end;
                 if (version >= 769) {
-                    writer.writeRehandshake(AlertDescription.WARNING, 100);
+                    writer.writeAlert(AlertDescription.WARNING, 100);
                 }
             } else if (type == 20) {
                 throw fatal(AlertDescription.UNEXPECTED_MESSAGE, "change cipher spec after the handshake");
