@@ -7,36 +7,36 @@ class RecordMac {
     private byte[] sequence;
     private int macLength;
     private MessageDigest digest;
-    private byte[] clientKey;
-    private byte[] serverKey;
+    private byte[] outerPad;
+    private byte[] innerPad;
     private byte[] macKey;
-    private javax.crypto.Mac cipher;
+    private javax.crypto.Mac hmac;
     private int version;
 
-    RecordMac(MessageDigest digest, byte[] serverKey, byte[] clientKey) {
+    RecordMac(MessageDigest digest, byte[] innerPad, byte[] outerPad) {
         version = 768;
         this.digest = digest;
-        this.serverKey = serverKey;
-        this.clientKey = clientKey;
+        this.innerPad = innerPad;
+        this.outerPad = outerPad;
         this.sequence = new byte[8];
         this.macLength = digest.digest().length;
     }
 
-    RecordMac(MessageDigest digest, int i) {
+    RecordMac(MessageDigest digest, int sequenceNumber) {
         version = 2;
         this.digest = digest;
-        this.serverKey = null;
-        this.clientKey = null;
+        this.innerPad = null;
+        this.outerPad = null;
         this.sequence = new byte[4];
-        this.sequence[3] = (byte) i;
+        this.sequence[3] = (byte) sequenceNumber;
         this.macLength = digest.digest().length;
     }
 
-    RecordMac(javax.crypto.Mac cipher) {
+    RecordMac(javax.crypto.Mac hmac) {
         version = 769;
-        this.cipher = cipher;
+        this.hmac = hmac;
         this.sequence = new byte[8];
-        this.macLength = cipher.getMacLength();
+        this.macLength = hmac.getMacLength();
     }
 
     void setMacKey(byte[] macKey) {
@@ -68,7 +68,7 @@ class RecordMac {
             }
             // two-pass digest: inner hash with the first pad, outer hash with the second
             digest.update(macKey);
-            digest.update(serverKey);
+            digest.update(innerPad);
             digest.update(sequence);
             incrementSequence();
             digest.update(content[0]);
@@ -77,17 +77,17 @@ class RecordMac {
             digest.update(content, contentOff, contentLen);
             byte md[] = digest.digest();
             digest.update(macKey);
-            digest.update(clientKey);
+            digest.update(outerPad);
             digest.update(md);
             return digest.digest();
         }
-        cipher.update(sequence);
+        hmac.update(sequence);
         incrementSequence();
-        cipher.update(content, 0, 3);
-        cipher.update((byte) (contentLen >> 8));
-        cipher.update((byte) contentLen);
-        cipher.update(content, contentOff, contentLen);
-        return cipher.doFinal();
+        hmac.update(content, 0, 3);
+        hmac.update((byte) (contentLen >> 8));
+        hmac.update((byte) contentLen);
+        hmac.update(content, contentOff, contentLen);
+        return hmac.doFinal();
     }
 
 
@@ -105,24 +105,24 @@ class RecordMac {
 
 
     int verifyMac(byte message[], int mOff, int len) {
-        int tmpRes;
+        int result;
         if(version >= 768) {
             if(len < macLength)
                 return -1;
             len -= macLength;
             byte mac[] = computeMac(message, mOff, len);
-            tmpRes = CertMatcher.arraysEqual(mac, 0, message, mOff + len, macLength) ? 1 : 0;
+            result = CertMatcher.arraysEqual(mac, 0, message, mOff + len, macLength) ? 1 : 0;
         } else {
             if(len < 0 || mOff < macLength)
                 return -1;
             byte mac[] = computeMac(message, mOff, len);
-            tmpRes = CertMatcher.arraysEqual(mac, 0, message, mOff - macLength, macLength) ? 1 : 0;
+            result = CertMatcher.arraysEqual(mac, 0, message, mOff - macLength, macLength) ? 1 : 0;
         }
-        if(tmpRes == 0)
-            tmpRes = -1;
+        if(result == 0)
+            result = -1;
         else
-            tmpRes = len;
-        return tmpRes;
+            result = len;
+        return result;
     }
 
 }
