@@ -4,7 +4,7 @@ package app.transport;
 public abstract class AbstractCache {
 
     /** A usable session for the connection's peer; with a value, only the session that has it. */
-    protected abstract CacheEntry get(AlertLog log, Object value);
+    protected abstract CacheEntry get(TlsEngine engine, Object value);
 
-    protected abstract void store(AlertLog log, CacheEntry entry);
+    protected abstract void store(TlsEngine engine, CacheEntry entry);
 }

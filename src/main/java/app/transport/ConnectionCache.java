@@ -232,10 +232,10 @@ public class ConnectionCache extends AbstractCache {
       return this.isFresh(entry, System.currentTimeMillis());
    }
 
-   protected synchronized CacheEntry get(AlertLog log, Object value) {
+   protected synchronized CacheEntry get(TlsEngine engine, Object value) {
       boolean flag = Flags.halt;
       this.cleanup();
-      Object key = log.getKey();
+      Object key = engine.getKey();
       if(key == null) {
          return null;
       }
@@ -356,16 +356,16 @@ public class ConnectionCache extends AbstractCache {
       }
    }
 
-   protected synchronized void store(AlertLog log, CacheEntry entry) {
+   protected synchronized void store(TlsEngine engine, CacheEntry entry) {
       boolean flag = Flags.halt;
       this.cleanup();
-      Object key = log.getKey();
+      Object key = engine.getKey();
       if(key == null) {
          return;
       }
 
       Vector list = this.listFor(key);
-      int mode = log.isReplace() ? 1 : 0;
+      int mode = engine.isReplace() ? 1 : 0;
       if(!flag) {
          if(mode == 0) {
             if(list.contains(entry)) {

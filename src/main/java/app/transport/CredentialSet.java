@@ -215,7 +215,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 		return index;		
 	}	
 	
-    synchronized Object loadKeyPair( AlertLog alertLog, int index )
+    synchronized Object loadKeyPair( TlsEngine engine, int index )
     {
         if(KEYS[index] == null)
         {
@@ -226,7 +226,7 @@ public class CredentialSet extends CertSelector implements Cloneable
             {
                 synchronized(SLOT_NAMES[index])
                 {
-                    alertLog.log(new StringBuffer(MESSAGES[23]).
+                    engine.log(new StringBuffer(MESSAGES[23]).
 						append(SLOT_NAMES[index]).
                         append(MESSAGES[21]).
                         toString());
@@ -245,14 +245,14 @@ public class CredentialSet extends CertSelector implements Cloneable
 							keySize = 1024; 
 						}
                         paramCache[index] = 
-                            generateKeyPair(alertLog, keySize, this);
+                            generateKeyPair(engine, keySize, this);
                     }
                     KEYS[index] = paramCache[index];
                  }   
             }
             else
             {
-                alertLog.log(new StringBuffer(MESSAGES[23]).
+                engine.log(new StringBuffer(MESSAGES[23]).
 					append(SLOT_NAMES[index]).
                     append(MESSAGES[22]).
                     toString());
@@ -535,16 +535,16 @@ public class CredentialSet extends CertSelector implements Cloneable
 	}	
 	
 	private static KeyPair generateKeyPair(
-	AlertLog alertLog, 
+	TlsEngine engine, 
 	int bitCount, 
 	SelectorBase context)
     {
     	KeyPair keyPair = null;
         try
         {
-            if( alertLog != null )
+            if( engine != null )
 			{
-				alertLog.log(new StringBuffer(MESSAGES[3]).append(bitCount).
+				engine.log(new StringBuffer(MESSAGES[3]).append(bitCount).
                     append(MESSAGES[5]).toString());
 			}
             SecureRandom additionalRandom = 

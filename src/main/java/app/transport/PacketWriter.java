@@ -42,7 +42,7 @@ class PacketWriter extends OutputStream {
 
    private byte buffer[]; // Buffer into which output data is stored
    private OutputStream out; // Destination stream
-   private AlertLog alertLog;
+   private TlsEngine engine;
 
    private Header compressor; // Compression to apply to packet
    private RecordMac recordMac; // Adds the MAC to the packet
@@ -230,9 +230,9 @@ class PacketWriter extends OutputStream {
          }
       }
       catch (IOException e) {
-         if (alertLog.state < AlertLog.ST_CLOSING) {
-            alertLog.log (messages[3] + e.toString());
-            alertLog.close (false, false);
+         if (engine.state < TlsEngine.ST_CLOSING) {
+            engine.log (messages[3] + e.toString());
+            engine.close (false, false);
          }
          throw e;
       }
@@ -295,7 +295,7 @@ class PacketWriter extends OutputStream {
             return;
          }
 
-         if (!alertLog.getConfig().isEmptyRecordEnabled()) {
+         if (!engine.getConfig().isEmptyRecordEnabled()) {
             writePacket (recordType, true);
          } else {
             if (recordType == 23) {
@@ -331,19 +331,19 @@ class PacketWriter extends OutputStream {
       }
    }
 
-   // Writes an SSLv2 style error record and flushes it; level 2 also closes the log.
+   // Writes an SSLv2 style error record and flushes it; level 2 also closes the connection.
 
    void writeV2Error (int level, int description) throws IOException {
-      int state = alertLog.state;
+      int state = engine.state;
 
-      if (state <= AlertLog.ST_HANDSHAKE) {
+      if (state <= TlsEngine.ST_HANDSHAKE) {
     
          writeByte (0);
          writeInt16 (description);
          flushRecord (257);
       }
       if (level == 2) {
-         alertLog.close (false, false);
+         engine.close (false, false);
       }
    }
 
@@ -352,7 +352,7 @@ class PacketWriter extends OutputStream {
    synchronized void writeAlert (int level, int description) throws IOException {
       reset(); // Anything buffered before is dropped
       
-      if ( alertLog.state < AlertLog.ST_CLOSED ) {
+      if ( engine.state < TlsEngine.ST_CLOSED ) {
 
       if (version < 768) {
          writeV2Error (2, 0);
@@ -360,7 +360,7 @@ class PacketWriter extends OutputStream {
       }  else {
          AlertDescription rh = new AlertDescription (version, level, description);
 
-         alertLog.log (new StringBuffer (messages[1]).append (rh).toString());
+         engine.log (new StringBuffer (messages[1]).append (rh).toString());
          rh.writeTo (this);
          flushRecord (21);
       }
@@ -368,7 +368,7 @@ class PacketWriter extends OutputStream {
       }
 
          if (level == 2) {
-            alertLog.close (false, false);
+            engine.close (false, false);
          }
 
    }
@@ -465,10 +465,10 @@ class PacketWriter extends OutputStream {
       headerLength = expandedLength;
    }
 
-   PacketWriter (AlertLog l) throws IOException {
+   PacketWriter (TlsEngine engine) throws IOException {
       buffer = new byte[DEFAULT_BUFFER_SIZE];
-      out = l.getOutputStream();
-      alertLog = l;
+      out = engine.getOutputStream();
+      this.engine = engine;
       cipherMode = MODE_STREAM;
       sequenceNumber = 0;
       setVersion (768);

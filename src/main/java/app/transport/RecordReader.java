@@ -14,7 +14,7 @@ import javax.crypto.Cipher;
 class RecordReader {
     static final int MAX_RECORD = 16384 + 2048;
 
-    private final AlertLog alertLog;
+    private final TlsEngine engine;
     private final InputStream in;
     private final byte[] buffer = new byte[5 + MAX_RECORD];
     private byte[] plain = new byte[16384 + 1024];
@@ -36,8 +36,8 @@ class RecordReader {
     // Handshake bytes not yet returned as messages
     private byte[] handshake = new byte[0];
 
-    RecordReader(AlertLog alertLog, InputStream in, boolean v2Allowed) {
-        this.alertLog = alertLog;
+    RecordReader(TlsEngine engine, InputStream in, boolean v2Allowed) {
+        this.engine = engine;
         this.in = in;
         this.v2Allowed = v2Allowed;
     }
@@ -163,11 +163,11 @@ class RecordReader {
         }
         AlertDescription alert = new AlertDescription(version, data[pos], data[pos + 1]);
         pos = end;
-        alertLog.log("received " + alert);
+        engine.log("received " + alert);
         if (alert.getDescription() == AlertDescription.CLOSE_NOTIFY) {
-            alertLog.state = AlertLog.ST_CLOSING;
+            engine.state = TlsEngine.ST_CLOSING;
         } else if (alert.isFatal()) {
-            alertLog.close(false, false);
+            engine.close(false, false);
             TlsException e = new TlsException("peer sent " + alert, alert);
             e.received = true;
             throw e;
@@ -196,7 +196,7 @@ class RecordReader {
                     return m;
                 }
             }
-            if (!readRecord() || alertLog.state == AlertLog.ST_CLOSING) {
+            if (!readRecord() || engine.state == TlsEngine.ST_CLOSING) {
                 throw new EOFException("connection closed during handshake");
             }
             if (type == 0x80) {
@@ -230,7 +230,7 @@ class RecordReader {
      */
     int readData(byte[] b, int off, int len, PacketWriter writer) throws IOException {
         while (type != 23 || pos >= end) {
-            if (alertLog.state >= AlertLog.ST_CLOSING || !readRecord()) {
+            if (engine.state >= TlsEngine.ST_CLOSING || !readRecord()) {
                 return -1;
             }
             if (type == 22) {

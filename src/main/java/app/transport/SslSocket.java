@@ -14,7 +14,7 @@ public class SslSocket extends Socket {
     private final SelectorBase context;
     private final boolean client;
     private final Object key;
-    private AlertLog engine;
+    private TlsEngine engine;
     private InputStream input;
     private OutputStream output;
 
@@ -33,9 +33,9 @@ public class SslSocket extends Socket {
         this.key = key;
     }
 
-    private synchronized AlertLog engine() throws IOException {
+    private synchronized TlsEngine engine() throws IOException {
         if (engine == null) {
-            engine = new AlertLog(context, client, super.getInputStream(), super.getOutputStream(), key);
+            engine = new TlsEngine(context, client, super.getInputStream(), super.getOutputStream(), key);
             input = engine.getAppInput();
             output = engine.getAppOutput();
         }
@@ -58,7 +58,7 @@ public class SslSocket extends Socket {
 
     /** Sends close_notify when the connection is open, then closes the socket. */
     public void closeSecure() throws IOException {
-        AlertLog e = engine;
+        TlsEngine e = engine;
         if (e != null) {
             e.close(true, false);
         }

@@ -33,13 +33,13 @@ public class RecordLayerTest {
         return m;
     }
 
-    private static AlertLog log(ByteArrayOutputStream out, byte[] in) {
-        return new AlertLog(new SelectorBase(null), true, new ByteArrayInputStream(in), out, null);
+    private static TlsEngine engine(ByteArrayOutputStream out, byte[] in) {
+        return new TlsEngine(new SelectorBase(null), true, new ByteArrayInputStream(in), out, null);
     }
 
     private static byte[] writeTls(String text) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PacketWriter w = new PacketWriter(log(out, new byte[0]));
+        PacketWriter w = new PacketWriter(engine(out, new byte[0]));
         w.setVersion(769);
         w.configure(aes(Cipher.ENCRYPT_MODE), new RecordMac(hmac()), 2, new Header(Header.NONE));
         w.write(text.getBytes());
@@ -69,8 +69,8 @@ public class RecordLayerTest {
     }
 
     private static RecordReader tlsReader(byte[] records) throws Exception {
-        AlertLog log = log(new ByteArrayOutputStream(), records);
-        RecordReader r = new RecordReader(log, new ByteArrayInputStream(records), false);
+        TlsEngine engine = engine(new ByteArrayOutputStream(), records);
+        RecordReader r = new RecordReader(engine, new ByteArrayInputStream(records), false);
         r.setVersion(769);
         r.configure(aes(Cipher.DECRYPT_MODE), new RecordMac(hmac()), true, new Header(Header.NONE));
         return r;
@@ -100,7 +100,7 @@ public class RecordLayerTest {
         RecordMac mac = new RecordMac(md5, KeyDerivation.pad(0x36, md5), KeyDerivation.pad(0x5c, md5));
         mac.setMacKey(MAC_KEY);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PacketWriter w = new PacketWriter(log(out, new byte[0]));
+        PacketWriter w = new PacketWriter(engine(out, new byte[0]));
         w.configure(rc4, mac, 1, new Header(Header.DEFLATE));
         String text = "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa";
         w.write(text.getBytes());
@@ -113,7 +113,7 @@ public class RecordLayerTest {
         MessageDigest md5In = MessageDigest.getInstance("MD5");
         RecordMac macIn = new RecordMac(md5In, KeyDerivation.pad(0x36, md5In), KeyDerivation.pad(0x5c, md5In));
         macIn.setMacKey(MAC_KEY);
-        RecordReader r = new RecordReader(log(new ByteArrayOutputStream(), records),
+        RecordReader r = new RecordReader(engine(new ByteArrayOutputStream(), records),
             new ByteArrayInputStream(records), false);
         r.setVersion(768);
         r.configure(rc4In, macIn, false, new Header(Header.DEFLATE));
@@ -125,7 +125,7 @@ public class RecordLayerTest {
     @Test
     public void aFatalAlertFromThePeerIsThrownAndCloseNotifyEndsTheData() throws Exception {
         byte[] alerts = {21, 3, 1, 0, 2, 2, 40};
-        RecordReader r = new RecordReader(log(new ByteArrayOutputStream(), alerts),
+        RecordReader r = new RecordReader(engine(new ByteArrayOutputStream(), alerts),
             new ByteArrayInputStream(alerts), false);
         try {
             r.readData(new byte[8], 0, 8, null);
@@ -134,9 +134,9 @@ public class RecordLayerTest {
             assertEquals(AlertDescription.HANDSHAKE_FAILURE, e.alert.getDescription());
         }
         byte[] close = {21, 3, 1, 0, 2, 1, 0};
-        AlertLog log = log(new ByteArrayOutputStream(), close);
-        r = new RecordReader(log, new ByteArrayInputStream(close), false);
+        TlsEngine engine = engine(new ByteArrayOutputStream(), close);
+        r = new RecordReader(engine, new ByteArrayInputStream(close), false);
         assertEquals(-1, r.readData(new byte[8], 0, 8, null));
-        assertEquals(AlertLog.ST_CLOSING, log.state);
+        assertEquals(TlsEngine.ST_CLOSING, engine.state);
     }
 }

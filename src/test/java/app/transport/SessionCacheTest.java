@@ -10,8 +10,8 @@ import org.junit.Test;
 
 public class SessionCacheTest {
 
-    private static AlertLog connection(boolean client, Object peer) {
-        return new AlertLog(new SelectorBase(null), client, new ByteArrayInputStream(new byte[0]),
+    private static TlsEngine connection(boolean client, Object peer) {
+        return new TlsEngine(new SelectorBase(null), client, new ByteArrayInputStream(new byte[0]),
             new ByteArrayOutputStream(), peer);
     }
 

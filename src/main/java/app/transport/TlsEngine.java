@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * States: 0 new, 1 hello sent or awaited, 2 handshaking, 3 finished sent or awaited,
  * 4 open for application data, 5 closing, 6 closed.
  */
-public class AlertLog {
+public class TlsEngine {
     static final int ST_NEW = 0;
     static final int ST_HELLO = 1;
     static final int ST_HANDSHAKE = 2;
@@ -70,7 +70,7 @@ public class AlertLog {
     private Cipher clientCipher, serverCipher;
     private RecordMac clientMac, serverMac;
 
-    AlertLog(SelectorBase config, boolean client, InputStream rawIn, OutputStream rawOut, Object key) {
+    TlsEngine(SelectorBase config, boolean client, InputStream rawIn, OutputStream rawOut, Object key) {
         this.config = config;
         this.client = client;
         this.rawIn = rawIn;
@@ -770,7 +770,7 @@ public class AlertLog {
             }
 
             public void close() {
-                AlertLog.this.close(true, true);
+                TlsEngine.this.close(true, true);
             }
         };
     }
@@ -798,7 +798,7 @@ public class AlertLog {
             }
 
             public void close() {
-                AlertLog.this.close(true, true);
+                TlsEngine.this.close(true, true);
             }
         };
     }
