@@ -19,19 +19,19 @@ public class CredentialSet extends CertSelector implements Cloneable
 	Principal[] acceptedIssuers;
 	private static Object[] paramCache;
 	
-	public static final CipherSuites SUITE_SET_A[] = CipherSuites.FULL_SET;
+	public static final CipherSuites ALL_SUITES[] = CipherSuites.FULL_SET;
 	
-	public static final CipherSuites SUITE_SET_B[] = CipherSuites.SLOT4_MAIN;
+	public static final CipherSuites DH_DSS_SUITES[] = CipherSuites.SLOT4_MAIN;
 	
-	public static final CipherSuites SUITE_SET_C[] = CipherSuites.SLOT3_MAIN;
+	public static final CipherSuites DH_RSA_SUITES[] = CipherSuites.SLOT3_MAIN;
 	
-	public static final CipherSuites SUITE_SET_D[] = CipherSuites.SLOT2_MAIN;
+	public static final CipherSuites DHE_DSS_SUITES[] = CipherSuites.SLOT2_MAIN;
 	
-	public static final CipherSuites SUITE_SET_E[] = CipherSuites.SLOT0_ALT;
+	public static final CipherSuites RSA_EXPORT_SUITES[] = CipherSuites.SLOT0_ALT;
 	
-	public static final CipherSuites SUITE_SET_F[] = CipherSuites.SLOT0_MAIN;
+	public static final CipherSuites RSA_SUITES[] = CipherSuites.SLOT0_MAIN;
 	
-	public static final CipherSuites SUITE_SET_G[] = CipherSuites.SLOT1_MAIN;
+	public static final CipherSuites DHE_RSA_SUITES[] = CipherSuites.SLOT1_MAIN;
 	
 	private CertChain CHAINS[];
 	private Object[] KEYS;
@@ -57,10 +57,10 @@ public class CredentialSet extends CertSelector implements Cloneable
 	private static final int ALERT_LEVEL_TWO = 2;
 	private static final int ALERT_LEVEL_ONE = 1;
 	private static final int ALERT_LEVEL_ZERO = 0;
-	private static final String ENCODED_N1 = buildString(xorChars(""));	
-	private static final String ENCODED_E1 = buildString(xorChars(""));
-	private static final String ENCODED_N2 = buildString(xorChars(""));	
-	private static final String ENCODED_E2 = buildString(xorChars(""));	
+	private static final String ENCODED_P1 = buildString(xorChars(""));	
+	private static final String ENCODED_G1 = buildString(xorChars(""));
+	private static final String ENCODED_P2 = buildString(xorChars(""));	
+	private static final String ENCODED_G2 = buildString(xorChars(""));	
 	private static final int RADIX = 36;		
 	private static String MESSAGES[] = 
 	{
@@ -219,8 +219,8 @@ public class CredentialSet extends CertSelector implements Cloneable
     {
         if(KEYS[index] == null)
         {
-            setRsaChain(CHAINS[KEY_TYPE_3]);
-            setRsaChain(CHAINS[KEY_TYPE_4]);
+            setDhParamsFrom(CHAINS[KEY_TYPE_3]);
+            setDhParamsFrom(CHAINS[KEY_TYPE_4]);
            
             if(KEYS[index] == null)
             {
@@ -258,9 +258,7 @@ public class CredentialSet extends CertSelector implements Cloneable
                     toString());
             }
         }
-        Object keyPair = 
-            KEYS[index];
-        return keyPair;
+        return KEYS[index];
     }	
 	
 	private void appendSlot(StringBuffer stringBuffer, int index)
@@ -408,15 +406,15 @@ public class CredentialSet extends CertSelector implements Cloneable
 		setChain(chain, keyType);
 	}	
 
-	private void setRsaChain( CertChain chain )
+	private void setDhParamsFrom( CertChain chain )
 	{
 		if(chain != null)
 		{
 			X509Certificate[] certChain = chain.getCertificates();
-			javax.crypto.interfaces.DHPublicKey rsaPublicKey =
+			javax.crypto.interfaces.DHPublicKey dhPublicKey =
 				(javax.crypto.interfaces.DHPublicKey)certChain[0].getPublicKey();
-			javax.crypto.spec.DHParameterSpec rsaParams = rsaPublicKey.getParams();
-			setKeyAuto(rsaParams);
+			javax.crypto.spec.DHParameterSpec dhParams = dhPublicKey.getParams();
+			setKeyAuto(dhParams);
 		}
 	}
 	
@@ -501,9 +499,9 @@ public class CredentialSet extends CertSelector implements Cloneable
 		copyFrom(saved);
 	}
 	
-	CredentialSet(int mode)
+	CredentialSet(int dummy)
 	{
-		super(mode);
+		super(dummy);
 	}
 	
 	public CredentialSet()
@@ -525,8 +523,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	// Clonable interface.
 	public Object clone()
 	{
-		CredentialSet ccu = new CredentialSet(this);			
-		return ccu;
+		return new CredentialSet(this);
 	}
 	
 	public int[] getSupportedGroups()
@@ -568,18 +565,18 @@ public class CredentialSet extends CertSelector implements Cloneable
         if(paramCache == null)
         {
             paramCache = new Object[5];
-            BigInteger n1 = 
-                    new BigInteger(ENCODED_N1, RADIX);
-            BigInteger e1 = 
-                    new BigInteger(ENCODED_E1, RADIX);
-            BigInteger n2 = 
-                    new BigInteger(ENCODED_N2, RADIX);
-            BigInteger e2 = 
-                    new BigInteger(ENCODED_E2, RADIX);
+            BigInteger p1 = 
+                    new BigInteger(ENCODED_P1, RADIX);
+            BigInteger g1 = 
+                    new BigInteger(ENCODED_G1, RADIX);
+            BigInteger p2 = 
+                    new BigInteger(ENCODED_P2, RADIX);
+            BigInteger g2 = 
+                    new BigInteger(ENCODED_G2, RADIX);
             javax.crypto.spec.DHParameterSpec keyParams1 =
-                    new javax.crypto.spec.DHParameterSpec(n1, e1);
+                    new javax.crypto.spec.DHParameterSpec(p1, g1);
             javax.crypto.spec.DHParameterSpec keyParams2 =
-                    new javax.crypto.spec.DHParameterSpec(n2, e2);
+                    new javax.crypto.spec.DHParameterSpec(p2, g2);
             paramCache[KEY_TYPE_2] =
                 keyParams1;
             paramCache[KEY_TYPE_3] =
