@@ -8,7 +8,7 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class CertSelector extends SelectorBase implements Cloneable {
+public class CertSelector extends TlsContext implements Cloneable {
     private static String[] text = {
         decode(""),
         decode("")

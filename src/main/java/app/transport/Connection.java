@@ -35,7 +35,7 @@ public interface Connection {
 
    InputStream getInputStream() throws IOException;
 
-   SelectorBase getSession();
+   TlsContext getSession();
 
    int getStatusCode();
 

@@ -325,20 +325,20 @@ public class CredentialSet extends CertSelector implements Cloneable
 	public void installCertificates(Certificate[] certs, PrivateKey privateKey )	
 		throws CertificateException		
 	{
-		setChainAndKey(SelectorBase.toX509Chain(certs), privateKey);
+		setChainAndKey(TlsContext.toX509Chain(certs), privateKey);
 	}		
 	
 	public void installChain(Certificate[] certs, PrivateKey privateKey)
 		throws CertificateException
 	{
-		setChainAndKey(SelectorBase.toX509Chain(certs), privateKey);
+		setChainAndKey(TlsContext.toX509Chain(certs), privateKey);
 	}	
 	
 	
 	public void installChainForKey(Certificate certificates[], PrivateKey key)
 		throws CertificateException
 	{
-		setChainAndKey(SelectorBase.toX509Chain(certificates), key);
+		setChainAndKey(TlsContext.toX509Chain(certificates), key);
 	}	
 	
 	X509Certificate[] getCertificates(int keyType)
@@ -364,7 +364,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	{
 		for(int i = 0; i < groups.length; i++)
 		{
-			if(!SelectorBase.isSupportedGroup(groups[i]))
+			if(!TlsContext.isSupportedGroup(groups[i]))
 			{
 				throw new IllegalArgumentException(new StringBuffer(MESSAGES[17]).append(groups[i]).toString());
 			}
@@ -534,7 +534,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	private static KeyPair generateKeyPair(
 	TlsEngine engine, 
 	int bitCount, 
-	SelectorBase context)
+	TlsContext context)
     {
     	KeyPair keyPair = null;
         try

@@ -99,7 +99,7 @@ public class SocketTransport extends TlsTransport
 		
 	}
 	
-	public SocketTransport( Socket s, SelectorBase context, boolean secure )
+	public SocketTransport( Socket s, TlsContext context, boolean secure )
 	{
 		super(context, secure);
 		socket = s;

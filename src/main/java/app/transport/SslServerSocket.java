@@ -7,9 +7,9 @@ import java.net.Socket;
 
 /** Accepts SSL 3.0 / TLS 1.0 connections; the context is usually a CredentialSet. */
 public class SslServerSocket extends ServerSocket {
-    private final SelectorBase context;
+    private final TlsContext context;
 
-    public SslServerSocket(int port, int backlog, InetAddress address, SelectorBase context) throws IOException {
+    public SslServerSocket(int port, int backlog, InetAddress address, TlsContext context) throws IOException {
         super(port, backlog, address);
         this.context = context;
     }

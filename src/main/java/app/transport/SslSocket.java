@@ -11,7 +11,7 @@ import java.security.cert.X509Certificate;
  * the first use of its streams or on startHandshake.
  */
 public class SslSocket extends Socket {
-    private final SelectorBase context;
+    private final TlsContext context;
     private final boolean client;
     private final Object key;
     private TlsEngine engine;
@@ -19,7 +19,7 @@ public class SslSocket extends Socket {
     private OutputStream output;
 
     /** A client connection to host:port; host:port is also its session cache key. */
-    public SslSocket(String host, int port, SelectorBase context) throws IOException {
+    public SslSocket(String host, int port, TlsContext context) throws IOException {
         super(host, port);
         this.context = context;
         this.client = true;
@@ -27,7 +27,7 @@ public class SslSocket extends Socket {
     }
 
     /** An unconnected server-side socket, filled by SslServerSocket.accept. */
-    SslSocket(SelectorBase context, Object key) throws IOException {
+    SslSocket(TlsContext context, Object key) throws IOException {
         this.context = context;
         this.client = false;
         this.key = key;

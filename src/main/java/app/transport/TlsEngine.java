@@ -43,7 +43,7 @@ public class TlsEngine {
 
     int state;
     final boolean client;
-    private final SelectorBase config;
+    private final TlsContext config;
     private final InputStream rawIn;
     private final OutputStream rawOut;
     private final Object key;
@@ -70,7 +70,7 @@ public class TlsEngine {
     private Cipher clientCipher, serverCipher;
     private RecordMac clientMac, serverMac;
 
-    TlsEngine(SelectorBase config, boolean client, InputStream rawIn, OutputStream rawOut, Object key) {
+    TlsEngine(TlsContext config, boolean client, InputStream rawIn, OutputStream rawOut, Object key) {
         this.config = config;
         this.client = client;
         this.rawIn = rawIn;
@@ -86,7 +86,7 @@ public class TlsEngine {
         }
     }
 
-    SelectorBase getConfig() {
+    TlsContext getConfig() {
         return config;
     }
 

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 public abstract class TlsTransport
 {
 	protected boolean secure;
-	protected SelectorBase context;	
+	protected TlsContext context;	
 	
 	protected abstract OutputStream openOutput() throws IOException;
    
@@ -31,12 +31,12 @@ public abstract class TlsTransport
 		return null;
 	}	
 	
-	protected SelectorBase getContext()
+	protected TlsContext getContext()
 	{
 		return this.context;
 	}
 	
-	protected TlsTransport( SelectorBase context, boolean secure )
+	protected TlsTransport( TlsContext context, boolean secure )
 	{
 		this.context = context;
 		this.secure = secure;

@@ -34,7 +34,7 @@ public class RecordLayerTest {
     }
 
     private static TlsEngine engine(ByteArrayOutputStream out, byte[] in) {
-        return new TlsEngine(new SelectorBase(null), true, new ByteArrayInputStream(in), out, null);
+        return new TlsEngine(new TlsContext(null), true, new ByteArrayInputStream(in), out, null);
     }
 
     private static byte[] writeTls(String text) throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class SessionCacheTest {
 
     private static TlsEngine connection(boolean client, Object peer) {
-        return new TlsEngine(new SelectorBase(null), client, new ByteArrayInputStream(new byte[0]),
+        return new TlsEngine(new TlsContext(null), client, new ByteArrayInputStream(new byte[0]),
             new ByteArrayOutputStream(), peer);
     }
 

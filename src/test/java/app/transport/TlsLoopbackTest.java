@@ -68,8 +68,8 @@ public class TlsLoopbackTest {
                 }
             });
             accept.start();
-            SelectorBase context = new SelectorBase(null);
-            context.setOption(SelectorBase.OPTION_V2_HELLO, 1);
+            TlsContext context = new TlsContext(null);
+            context.setOption(TlsContext.OPTION_V2_HELLO, 1);
             context.addDefaultSuites();
             SslSocket client = new SslSocket("127.0.0.1", server.getLocalPort(), context);
             client.setSoTimeout(5000);

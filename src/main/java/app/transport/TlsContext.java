@@ -12,7 +12,7 @@ import java.security.cert.X509Certificate;
  * The settings that connections share: random source, cipher suites, protocol versions,
  * session cache, connection filter and debug output.
  */
-public class SelectorBase {
+public class TlsContext {
 
     /** setOption: 1 sends an empty record before application data (CBC countermeasure). */
     public static final int OPTION_EMPTY_RECORDS = 1;
@@ -33,16 +33,16 @@ public class SelectorBase {
     private int maxVersion = 769;
     private int minVersion = 768;
 
-    public SelectorBase(SecureRandom random) {
+    public TlsContext(SecureRandom random) {
         this.random = random;
         this.suiteList = new CipherSuiteList();
     }
 
     /** For copies: copyFrom fills the fields. */
-    SelectorBase(int dummy) {
+    TlsContext(int dummy) {
     }
 
-    void copyFrom(SelectorBase other) {
+    void copyFrom(TlsContext other) {
         random = other.random;
         suiteList = new CipherSuiteList(other.suiteList);
         cache = other.cache;
