@@ -13,7 +13,7 @@ final class CertMatcher {
     }
 
     /** True when the peer's list of certificate types is absent or names the chain's type. */
-    static boolean matchesPeerData(CertChain chain, byte[] certTypes) {
+    static boolean matchesCertTypes(CertChain chain, byte[] certTypes) {
         if (certTypes == null) {
             return true;
         }

@@ -51,7 +51,7 @@ public class CertSelector extends TlsContext implements Cloneable {
     }
 
     protected CertChain[] findMatchingEntries(Principal issuers[],
-             byte []peerData, PublicKey key) {
+             byte []certTypes, PublicKey key) {
         Vector v;
         boolean usefulDN = false;
 
@@ -66,7 +66,7 @@ public class CertSelector extends TlsContext implements Cloneable {
             ) {
             CertChain chain = (CertChain) e.nextElement();
 
-            if (!CertMatcher.matchesPeerData(chain, peerData))
+            if (!CertMatcher.matchesCertTypes(chain, certTypes))
                 continue;
 
             int algorithm = chain.getKeyExchangeAlgorithm();
@@ -107,8 +107,8 @@ public class CertSelector extends TlsContext implements Cloneable {
     }
 
     protected CertChain[] findMatchingEntries(Principal issuers[],
-                                              byte []peerData) {
-        return findMatchingEntries(issuers, peerData, null);
+                                              byte []certTypes) {
+        return findMatchingEntries(issuers, certTypes, null);
     }
 
 
