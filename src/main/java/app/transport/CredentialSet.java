@@ -35,13 +35,13 @@ public class CredentialSet extends CertSelector implements Cloneable
 	
 	private CertChain CHAINS[];
 	private Object[] KEYS;
-	static final int KEY_TYPE_0 = 0;
-	static final int KEY_TYPE_1 = 1;
-	static final int KEY_TYPE_2 = 2;
-	static final int KEY_TYPE_3 = 3;
-	static final int KEY_TYPE_4 = 4;
-	private static final int INDEX_MIN = KEY_TYPE_0;
-	private static final int INDEX_MAX = KEY_TYPE_4;
+	static final int SLOT_0 = 0;
+	static final int SLOT_1 = 1;
+	static final int SLOT_2 = 2;
+	static final int SLOT_3 = 3;
+	static final int SLOT_4 = 4;
+	private static final int INDEX_MIN = SLOT_0;
+	private static final int INDEX_MAX = SLOT_4;
 	private static final String SLOT_NAMES[] =
 	{
 		buildString(xorChars("")),
@@ -101,30 +101,30 @@ public class CredentialSet extends CertSelector implements Cloneable
     public void addDefaultSuites()
     {
        CipherSuiteList suites = getSuiteList();
-       if(CHAINS[KEY_TYPE_0] == null)
+       if(CHAINS[SLOT_0] == null)
         {
             suites.exclude(CipherSuites.SLOT0_MAIN);
             suites.exclude(CipherSuites.SLOT0_EXTRA);
             suites.exclude(CipherSuites.SLOT0_ALT);
             suites.exclude(CipherSuites.SLOT0_LAST);
-            if(CHAINS[KEY_TYPE_1] == null)
+            if(CHAINS[SLOT_1] == null)
             {
                 suites.exclude(CipherSuites.SLOT1_MAIN);
                 suites.exclude(CipherSuites.SLOT1_EXTRA);
             } 
         }        
-        if(CHAINS[KEY_TYPE_2] == null)
+        if(CHAINS[SLOT_2] == null)
         {
             suites.exclude(CipherSuites.SLOT2_MAIN);
             suites.exclude(CipherSuites.SLOT2_EXTRA);
             suites.exclude(CipherSuites.SLOT2_LAST);            
         } 
-        if(CHAINS[KEY_TYPE_3] == null)
+        if(CHAINS[SLOT_3] == null)
         {
             suites.exclude(CipherSuites.SLOT3_MAIN);
             suites.exclude(CipherSuites.SLOT3_EXTRA);
         } 
-        if(CHAINS[KEY_TYPE_4] == null)
+        if(CHAINS[SLOT_4] == null)
         {
             suites.exclude(CipherSuites.SLOT4_MAIN);
             suites.exclude(CipherSuites.SLOT4_EXTRA);
@@ -190,23 +190,23 @@ public class CredentialSet extends CertSelector implements Cloneable
 	   	switch (keyType)
 		{
 			case 1:
-				index = KEY_TYPE_0;
+				index = SLOT_0;
 				break;
 
 			case 2:
-				index = KEY_TYPE_2;
+				index = SLOT_2;
 				break;
 				
 			case 3:
-				index = KEY_TYPE_3;
+				index = SLOT_3;
 				break;
 				
 			case 4:
-				index = KEY_TYPE_4;
+				index = SLOT_4;
 				break;
 								
 			case 257:
-				index = KEY_TYPE_1;
+				index = SLOT_1;
 				break;
 				
 			default:
@@ -219,8 +219,8 @@ public class CredentialSet extends CertSelector implements Cloneable
     {
         if(KEYS[index] == null)
         {
-            setDhParamsFrom(CHAINS[KEY_TYPE_3]);
-            setDhParamsFrom(CHAINS[KEY_TYPE_4]);
+            setDhParamsFrom(CHAINS[SLOT_3]);
+            setDhParamsFrom(CHAINS[SLOT_4]);
            
             if(KEYS[index] == null)
             {
@@ -236,7 +236,7 @@ public class CredentialSet extends CertSelector implements Cloneable
                     {
                         // Generate new key. 
 						int keySize;
-						if(index == KEY_TYPE_0)
+						if(index == SLOT_0)
 						{
 							keySize = 512;
 						}
@@ -319,7 +319,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	static javax.crypto.spec.DHParameterSpec getCachedParams()
 	{
 		initCache();
-		return (javax.crypto.spec.DHParameterSpec)paramCache[KEY_TYPE_2];
+		return (javax.crypto.spec.DHParameterSpec)paramCache[SLOT_2];
 	}      
 	
 	public void installCertificates(Certificate[] certs, PrivateKey privateKey )	
@@ -398,7 +398,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	public void setChainAuto(CertChain chain)
 	{
 		int keyType = chain.getKeyType();		
-		if(keyType == KEY_TYPE_1)
+		if(keyType == 1)
 		{
 			// Type 1 also fills the slot for type 257.
 			setChain(chain, 257);
@@ -444,19 +444,19 @@ public class CredentialSet extends CertSelector implements Cloneable
 	{
 		if( min <= 512 )
 		{
-			KEYS[KEY_TYPE_2] = key;
+			KEYS[SLOT_2] = key;
 		}
 		else if( min <= 1024 )
 		{
-			KEYS[KEY_TYPE_3] = key;
-			if( KEYS[KEY_TYPE_4] == null )
+			KEYS[SLOT_3] = key;
+			if( KEYS[SLOT_4] == null )
 			{
-				KEYS[KEY_TYPE_4] = key;
+				KEYS[SLOT_4] = key;
 			}
 		}
 		else
 		{
-			KEYS[KEY_TYPE_4] = key;
+			KEYS[SLOT_4] = key;
 		}
 	}
 	
@@ -481,11 +481,11 @@ public class CredentialSet extends CertSelector implements Cloneable
 		
 		if( modSize <= 512 )
 		{
-			KEYS[KEY_TYPE_0] = keyPair;
+			KEYS[SLOT_0] = keyPair;
 		}
 		else if( modSize <= 1024 )
 		{
-			KEYS[KEY_TYPE_1] = keyPair;
+			KEYS[SLOT_1] = keyPair;
 		}
 		else
 		{
@@ -577,11 +577,11 @@ public class CredentialSet extends CertSelector implements Cloneable
                     new javax.crypto.spec.DHParameterSpec(p1, g1);
             javax.crypto.spec.DHParameterSpec keyParams2 =
                     new javax.crypto.spec.DHParameterSpec(p2, g2);
-            paramCache[KEY_TYPE_2] =
+            paramCache[SLOT_2] =
                 keyParams1;
-            paramCache[KEY_TYPE_3] =
+            paramCache[SLOT_3] =
                 keyParams2;				
-            paramCache[KEY_TYPE_4] =
+            paramCache[SLOT_4] =
                 keyParams2;                
         }
     }	

@@ -635,13 +635,13 @@ public class TlsEngine {
         if (exportRsa || suite.isEphemeralDh()) {
             HandshakeMessage ske = new HandshakeMessage(HandshakeMessage.SERVER_KEY_EXCHANGE);
             if (exportRsa) {
-                KeyPair pair = (KeyPair) credentials.loadKeyPair(this, CredentialSet.KEY_TYPE_0);
+                KeyPair pair = (KeyPair) credentials.loadKeyPair(this, CredentialSet.SLOT_0);
                 RSAPublicKey pub = (RSAPublicKey) pair.getPublic();
                 ske.params = new BigInteger[] {pub.getModulus(), pub.getPublicExponent()};
                 exchangeKey = pair.getPrivate();
             } else {
                 DHParameterSpec spec = (DHParameterSpec) credentials.loadKeyPair(this,
-                    suite.isExportable() ? CredentialSet.KEY_TYPE_2 : CredentialSet.KEY_TYPE_3);
+                    suite.isExportable() ? CredentialSet.SLOT_2 : CredentialSet.SLOT_3);
                 dhP = spec.getP();
                 BigInteger x = new BigInteger(dhP.bitLength() - 1, config.getRandom());
                 dhX = provider.createDsaPrivateKey(x, dhP, spec.getG()).getX();
