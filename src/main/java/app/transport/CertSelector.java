@@ -8,7 +8,7 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class CertSelector extends SelectorBase implements Cloneable {
+public class CertSelector extends TlsContext implements Cloneable {
     private static String[] text = {
         decode(""),
         decode("")
@@ -51,7 +51,7 @@ public class CertSelector extends SelectorBase implements Cloneable {
     }
 
     protected CertChain[] findMatchingEntries(Principal issuers[],
-             byte []peerData, PublicKey key) {
+             byte []certTypes, PublicKey key) {
         Vector v;
         boolean usefulDN = false;
 
@@ -66,7 +66,7 @@ public class CertSelector extends SelectorBase implements Cloneable {
             ) {
             CertChain chain = (CertChain) e.nextElement();
 
-            if (!CertMatcher.matchesPeerData(chain, peerData))
+            if (!CertMatcher.matchesCertTypes(chain, certTypes))
                 continue;
 
             int algorithm = chain.getKeyExchangeAlgorithm();
@@ -107,8 +107,8 @@ public class CertSelector extends SelectorBase implements Cloneable {
     }
 
     protected CertChain[] findMatchingEntries(Principal issuers[],
-                                              byte []peerData) {
-        return findMatchingEntries(issuers, peerData, null);
+                                              byte []certTypes) {
+        return findMatchingEntries(issuers, certTypes, null);
     }
 
 

@@ -19,29 +19,29 @@ public class CredentialSet extends CertSelector implements Cloneable
 	Principal[] acceptedIssuers;
 	private static Object[] paramCache;
 	
-	public static final CipherSuites SUITE_SET_A[] = CipherSuites.FULL_SET;
+	public static final CipherSuites ALL_SUITES[] = CipherSuites.FULL_SET;
 	
-	public static final CipherSuites SUITE_SET_B[] = CipherSuites.SLOT4_MAIN;
+	public static final CipherSuites DH_DSS_SUITES[] = CipherSuites.SLOT4_MAIN;
 	
-	public static final CipherSuites SUITE_SET_C[] = CipherSuites.SLOT3_MAIN;
+	public static final CipherSuites DH_RSA_SUITES[] = CipherSuites.SLOT3_MAIN;
 	
-	public static final CipherSuites SUITE_SET_D[] = CipherSuites.SLOT2_MAIN;
+	public static final CipherSuites DHE_DSS_SUITES[] = CipherSuites.SLOT2_MAIN;
 	
-	public static final CipherSuites SUITE_SET_E[] = CipherSuites.SLOT0_ALT;
+	public static final CipherSuites RSA_EXPORT_SUITES[] = CipherSuites.SLOT0_ALT;
 	
-	public static final CipherSuites SUITE_SET_F[] = CipherSuites.SLOT0_MAIN;
+	public static final CipherSuites RSA_SUITES[] = CipherSuites.SLOT0_MAIN;
 	
-	public static final CipherSuites SUITE_SET_G[] = CipherSuites.SLOT1_MAIN;
+	public static final CipherSuites DHE_RSA_SUITES[] = CipherSuites.SLOT1_MAIN;
 	
 	private CertChain CHAINS[];
 	private Object[] KEYS;
-	static final int KEY_TYPE_0 = 0;
-	static final int KEY_TYPE_1 = 1;
-	static final int KEY_TYPE_2 = 2;
-	static final int KEY_TYPE_3 = 3;
-	static final int KEY_TYPE_4 = 4;
-	private static final int INDEX_MIN = KEY_TYPE_0;
-	private static final int INDEX_MAX = KEY_TYPE_4;
+	static final int SLOT_0 = 0;
+	static final int SLOT_1 = 1;
+	static final int SLOT_2 = 2;
+	static final int SLOT_3 = 3;
+	static final int SLOT_4 = 4;
+	private static final int INDEX_MIN = SLOT_0;
+	private static final int INDEX_MAX = SLOT_4;
 	private static final String SLOT_NAMES[] =
 	{
 		buildString(xorChars("")),
@@ -57,10 +57,10 @@ public class CredentialSet extends CertSelector implements Cloneable
 	private static final int ALERT_LEVEL_TWO = 2;
 	private static final int ALERT_LEVEL_ONE = 1;
 	private static final int ALERT_LEVEL_ZERO = 0;
-	private static final String ENCODED_N1 = buildString(xorChars(""));	
-	private static final String ENCODED_E1 = buildString(xorChars(""));
-	private static final String ENCODED_N2 = buildString(xorChars(""));	
-	private static final String ENCODED_E2 = buildString(xorChars(""));	
+	private static final String ENCODED_P1 = buildString(xorChars(""));	
+	private static final String ENCODED_G1 = buildString(xorChars(""));
+	private static final String ENCODED_P2 = buildString(xorChars(""));	
+	private static final String ENCODED_G2 = buildString(xorChars(""));	
 	private static final int RADIX = 36;		
 	private static String MESSAGES[] = 
 	{
@@ -101,30 +101,30 @@ public class CredentialSet extends CertSelector implements Cloneable
     public void addDefaultSuites()
     {
        CipherSuiteList suites = getSuiteList();
-       if(CHAINS[KEY_TYPE_0] == null)
+       if(CHAINS[SLOT_0] == null)
         {
             suites.exclude(CipherSuites.SLOT0_MAIN);
             suites.exclude(CipherSuites.SLOT0_EXTRA);
             suites.exclude(CipherSuites.SLOT0_ALT);
             suites.exclude(CipherSuites.SLOT0_LAST);
-            if(CHAINS[KEY_TYPE_1] == null)
+            if(CHAINS[SLOT_1] == null)
             {
                 suites.exclude(CipherSuites.SLOT1_MAIN);
                 suites.exclude(CipherSuites.SLOT1_EXTRA);
             } 
         }        
-        if(CHAINS[KEY_TYPE_2] == null)
+        if(CHAINS[SLOT_2] == null)
         {
             suites.exclude(CipherSuites.SLOT2_MAIN);
             suites.exclude(CipherSuites.SLOT2_EXTRA);
             suites.exclude(CipherSuites.SLOT2_LAST);            
         } 
-        if(CHAINS[KEY_TYPE_3] == null)
+        if(CHAINS[SLOT_3] == null)
         {
             suites.exclude(CipherSuites.SLOT3_MAIN);
             suites.exclude(CipherSuites.SLOT3_EXTRA);
         } 
-        if(CHAINS[KEY_TYPE_4] == null)
+        if(CHAINS[SLOT_4] == null)
         {
             suites.exclude(CipherSuites.SLOT4_MAIN);
             suites.exclude(CipherSuites.SLOT4_EXTRA);
@@ -190,23 +190,23 @@ public class CredentialSet extends CertSelector implements Cloneable
 	   	switch (keyType)
 		{
 			case 1:
-				index = KEY_TYPE_0;
+				index = SLOT_0;
 				break;
 
 			case 2:
-				index = KEY_TYPE_2;
+				index = SLOT_2;
 				break;
 				
 			case 3:
-				index = KEY_TYPE_3;
+				index = SLOT_3;
 				break;
 				
 			case 4:
-				index = KEY_TYPE_4;
+				index = SLOT_4;
 				break;
 								
 			case 257:
-				index = KEY_TYPE_1;
+				index = SLOT_1;
 				break;
 				
 			default:
@@ -215,18 +215,18 @@ public class CredentialSet extends CertSelector implements Cloneable
 		return index;		
 	}	
 	
-    synchronized Object loadKeyPair( AlertLog alertLog, int index )
+    synchronized Object loadKeyPair( TlsEngine engine, int index )
     {
         if(KEYS[index] == null)
         {
-            setRsaChain(CHAINS[KEY_TYPE_3]);
-            setRsaChain(CHAINS[KEY_TYPE_4]);
+            setDhParamsFrom(CHAINS[SLOT_3]);
+            setDhParamsFrom(CHAINS[SLOT_4]);
            
             if(KEYS[index] == null)
             {
                 synchronized(SLOT_NAMES[index])
                 {
-                    alertLog.log(new StringBuffer(MESSAGES[23]).
+                    engine.log(new StringBuffer(MESSAGES[23]).
 						append(SLOT_NAMES[index]).
                         append(MESSAGES[21]).
                         toString());
@@ -236,7 +236,7 @@ public class CredentialSet extends CertSelector implements Cloneable
                     {
                         // Generate new key. 
 						int keySize;
-						if(index == KEY_TYPE_0)
+						if(index == SLOT_0)
 						{
 							keySize = 512;
 						}
@@ -245,22 +245,20 @@ public class CredentialSet extends CertSelector implements Cloneable
 							keySize = 1024; 
 						}
                         paramCache[index] = 
-                            generateKeyPair(alertLog, keySize, this);
+                            generateKeyPair(engine, keySize, this);
                     }
                     KEYS[index] = paramCache[index];
                  }   
             }
             else
             {
-                alertLog.log(new StringBuffer(MESSAGES[23]).
+                engine.log(new StringBuffer(MESSAGES[23]).
 					append(SLOT_NAMES[index]).
                     append(MESSAGES[22]).
                     toString());
             }
         }
-        Object keyPair = 
-            KEYS[index];
-        return keyPair;
+        return KEYS[index];
     }	
 	
 	private void appendSlot(StringBuffer stringBuffer, int index)
@@ -321,26 +319,26 @@ public class CredentialSet extends CertSelector implements Cloneable
 	static javax.crypto.spec.DHParameterSpec getCachedParams()
 	{
 		initCache();
-		return (javax.crypto.spec.DHParameterSpec)paramCache[KEY_TYPE_2];
+		return (javax.crypto.spec.DHParameterSpec)paramCache[SLOT_2];
 	}      
 	
 	public void installCertificates(Certificate[] certs, PrivateKey privateKey )	
 		throws CertificateException		
 	{
-		setChainAndKey(SelectorBase.toX509Chain(certs), privateKey);
+		setChainAndKey(TlsContext.toX509Chain(certs), privateKey);
 	}		
 	
 	public void installChain(Certificate[] certs, PrivateKey privateKey)
 		throws CertificateException
 	{
-		setChainAndKey(SelectorBase.toX509Chain(certs), privateKey);
+		setChainAndKey(TlsContext.toX509Chain(certs), privateKey);
 	}	
 	
 	
 	public void installChainForKey(Certificate certificates[], PrivateKey key)
 		throws CertificateException
 	{
-		setChainAndKey(SelectorBase.toX509Chain(certificates), key);
+		setChainAndKey(TlsContext.toX509Chain(certificates), key);
 	}	
 	
 	X509Certificate[] getCertificates(int keyType)
@@ -366,7 +364,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	{
 		for(int i = 0; i < groups.length; i++)
 		{
-			if(!SelectorBase.isSupportedGroup(groups[i]))
+			if(!TlsContext.isSupportedGroup(groups[i]))
 			{
 				throw new IllegalArgumentException(new StringBuffer(MESSAGES[17]).append(groups[i]).toString());
 			}
@@ -400,7 +398,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	public void setChainAuto(CertChain chain)
 	{
 		int keyType = chain.getKeyType();		
-		if(keyType == KEY_TYPE_1)
+		if(keyType == 1)
 		{
 			// Type 1 also fills the slot for type 257.
 			setChain(chain, 257);
@@ -408,15 +406,15 @@ public class CredentialSet extends CertSelector implements Cloneable
 		setChain(chain, keyType);
 	}	
 
-	private void setRsaChain( CertChain chain )
+	private void setDhParamsFrom( CertChain chain )
 	{
 		if(chain != null)
 		{
 			X509Certificate[] certChain = chain.getCertificates();
-			javax.crypto.interfaces.DHPublicKey rsaPublicKey =
+			javax.crypto.interfaces.DHPublicKey dhPublicKey =
 				(javax.crypto.interfaces.DHPublicKey)certChain[0].getPublicKey();
-			javax.crypto.spec.DHParameterSpec rsaParams = rsaPublicKey.getParams();
-			setKeyAuto(rsaParams);
+			javax.crypto.spec.DHParameterSpec dhParams = dhPublicKey.getParams();
+			setKeyAuto(dhParams);
 		}
 	}
 	
@@ -446,19 +444,19 @@ public class CredentialSet extends CertSelector implements Cloneable
 	{
 		if( min <= 512 )
 		{
-			KEYS[KEY_TYPE_2] = key;
+			KEYS[SLOT_2] = key;
 		}
 		else if( min <= 1024 )
 		{
-			KEYS[KEY_TYPE_3] = key;
-			if( KEYS[KEY_TYPE_4] == null )
+			KEYS[SLOT_3] = key;
+			if( KEYS[SLOT_4] == null )
 			{
-				KEYS[KEY_TYPE_4] = key;
+				KEYS[SLOT_4] = key;
 			}
 		}
 		else
 		{
-			KEYS[KEY_TYPE_4] = key;
+			KEYS[SLOT_4] = key;
 		}
 	}
 	
@@ -483,11 +481,11 @@ public class CredentialSet extends CertSelector implements Cloneable
 		
 		if( modSize <= 512 )
 		{
-			KEYS[KEY_TYPE_0] = keyPair;
+			KEYS[SLOT_0] = keyPair;
 		}
 		else if( modSize <= 1024 )
 		{
-			KEYS[KEY_TYPE_1] = keyPair;
+			KEYS[SLOT_1] = keyPair;
 		}
 		else
 		{
@@ -501,9 +499,9 @@ public class CredentialSet extends CertSelector implements Cloneable
 		copyFrom(saved);
 	}
 	
-	CredentialSet(int mode)
+	CredentialSet(int dummy)
 	{
-		super(mode);
+		super(dummy);
 	}
 	
 	public CredentialSet()
@@ -525,8 +523,7 @@ public class CredentialSet extends CertSelector implements Cloneable
 	// Clonable interface.
 	public Object clone()
 	{
-		CredentialSet ccu = new CredentialSet(this);			
-		return ccu;
+		return new CredentialSet(this);
 	}
 	
 	public int[] getSupportedGroups()
@@ -535,16 +532,16 @@ public class CredentialSet extends CertSelector implements Cloneable
 	}	
 	
 	private static KeyPair generateKeyPair(
-	AlertLog alertLog, 
+	TlsEngine engine, 
 	int bitCount, 
-	SelectorBase context)
+	TlsContext context)
     {
     	KeyPair keyPair = null;
         try
         {
-            if( alertLog != null )
+            if( engine != null )
 			{
-				alertLog.log(new StringBuffer(MESSAGES[3]).append(bitCount).
+				engine.log(new StringBuffer(MESSAGES[3]).append(bitCount).
                     append(MESSAGES[5]).toString());
 			}
             SecureRandom additionalRandom = 
@@ -568,23 +565,23 @@ public class CredentialSet extends CertSelector implements Cloneable
         if(paramCache == null)
         {
             paramCache = new Object[5];
-            BigInteger n1 = 
-                    new BigInteger(ENCODED_N1, RADIX);
-            BigInteger e1 = 
-                    new BigInteger(ENCODED_E1, RADIX);
-            BigInteger n2 = 
-                    new BigInteger(ENCODED_N2, RADIX);
-            BigInteger e2 = 
-                    new BigInteger(ENCODED_E2, RADIX);
+            BigInteger p1 = 
+                    new BigInteger(ENCODED_P1, RADIX);
+            BigInteger g1 = 
+                    new BigInteger(ENCODED_G1, RADIX);
+            BigInteger p2 = 
+                    new BigInteger(ENCODED_P2, RADIX);
+            BigInteger g2 = 
+                    new BigInteger(ENCODED_G2, RADIX);
             javax.crypto.spec.DHParameterSpec keyParams1 =
-                    new javax.crypto.spec.DHParameterSpec(n1, e1);
+                    new javax.crypto.spec.DHParameterSpec(p1, g1);
             javax.crypto.spec.DHParameterSpec keyParams2 =
-                    new javax.crypto.spec.DHParameterSpec(n2, e2);
-            paramCache[KEY_TYPE_2] =
+                    new javax.crypto.spec.DHParameterSpec(p2, g2);
+            paramCache[SLOT_2] =
                 keyParams1;
-            paramCache[KEY_TYPE_3] =
+            paramCache[SLOT_3] =
                 keyParams2;				
-            paramCache[KEY_TYPE_4] =
+            paramCache[SLOT_4] =
                 keyParams2;                
         }
     }	

@@ -11,15 +11,15 @@ import java.security.cert.X509Certificate;
  * the first use of its streams or on startHandshake.
  */
 public class SslSocket extends Socket {
-    private final SelectorBase context;
+    private final TlsContext context;
     private final boolean client;
     private final Object key;
-    private AlertLog engine;
+    private TlsEngine engine;
     private InputStream input;
     private OutputStream output;
 
     /** A client connection to host:port; host:port is also its session cache key. */
-    public SslSocket(String host, int port, SelectorBase context) throws IOException {
+    public SslSocket(String host, int port, TlsContext context) throws IOException {
         super(host, port);
         this.context = context;
         this.client = true;
@@ -27,15 +27,15 @@ public class SslSocket extends Socket {
     }
 
     /** An unconnected server-side socket, filled by SslServerSocket.accept. */
-    SslSocket(SelectorBase context, Object key) throws IOException {
+    SslSocket(TlsContext context, Object key) throws IOException {
         this.context = context;
         this.client = false;
         this.key = key;
     }
 
-    private synchronized AlertLog engine() throws IOException {
+    private synchronized TlsEngine engine() throws IOException {
         if (engine == null) {
-            engine = new AlertLog(context, client, super.getInputStream(), super.getOutputStream(), key);
+            engine = new TlsEngine(context, client, super.getInputStream(), super.getOutputStream(), key);
             input = engine.getAppInput();
             output = engine.getAppOutput();
         }
@@ -58,7 +58,7 @@ public class SslSocket extends Socket {
 
     /** Sends close_notify when the connection is open, then closes the socket. */
     public void closeSecure() throws IOException {
-        AlertLog e = engine;
+        TlsEngine e = engine;
         if (e != null) {
             e.close(true, false);
         }

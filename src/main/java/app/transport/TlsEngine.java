@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * States: 0 new, 1 hello sent or awaited, 2 handshaking, 3 finished sent or awaited,
  * 4 open for application data, 5 closing, 6 closed.
  */
-public class AlertLog {
+public class TlsEngine {
     static final int ST_NEW = 0;
     static final int ST_HELLO = 1;
     static final int ST_HANDSHAKE = 2;
@@ -43,7 +43,7 @@ public class AlertLog {
 
     int state;
     final boolean client;
-    private final SelectorBase config;
+    private final TlsContext config;
     private final InputStream rawIn;
     private final OutputStream rawOut;
     private final Object key;
@@ -70,7 +70,7 @@ public class AlertLog {
     private Cipher clientCipher, serverCipher;
     private RecordMac clientMac, serverMac;
 
-    AlertLog(SelectorBase config, boolean client, InputStream rawIn, OutputStream rawOut, Object key) {
+    TlsEngine(TlsContext config, boolean client, InputStream rawIn, OutputStream rawOut, Object key) {
         this.config = config;
         this.client = client;
         this.rawIn = rawIn;
@@ -86,7 +86,7 @@ public class AlertLog {
         }
     }
 
-    SelectorBase getConfig() {
+    TlsContext getConfig() {
         return config;
     }
 
@@ -130,7 +130,7 @@ public class AlertLog {
         }
         if (notify && writer != null && state >= ST_OPEN) {
             try {
-                writer.writeRehandshake(AlertDescription.WARNING, AlertDescription.CLOSE_NOTIFY);
+                writer.writeAlert(AlertDescription.WARNING, AlertDescription.CLOSE_NOTIFY);
             } catch (IOException e) {
                 // the peer is gone already
             }
@@ -200,7 +200,7 @@ public class AlertLog {
         log("handshake failed: " + e.getMessage());
         if (!received && writer != null && state < ST_CLOSED) {
             try {
-                writer.writeRehandshake(AlertDescription.FATAL, description);
+                writer.writeAlert(AlertDescription.FATAL, description);
             } catch (IOException ignored) {
                 // the peer may be gone
             }
@@ -372,7 +372,7 @@ public class AlertLog {
         if (request != null) {
             own = chooseClientChain(request, serverKey);
             if (own == null && version < 769) {
-                writer.writeRehandshake(AlertDescription.WARNING, AlertDescription.NO_CERTIFICATE);
+                writer.writeAlert(AlertDescription.WARNING, AlertDescription.NO_CERTIFICATE);
             } else {
                 HandshakeMessage cert = new HandshakeMessage(HandshakeMessage.CERTIFICATE);
                 cert.certificates = encodeCertificates(own == null ? null : own.getCertificateChain());
@@ -635,13 +635,13 @@ public class AlertLog {
         if (exportRsa || suite.isEphemeralDh()) {
             HandshakeMessage ske = new HandshakeMessage(HandshakeMessage.SERVER_KEY_EXCHANGE);
             if (exportRsa) {
-                KeyPair pair = (KeyPair) credentials.loadKeyPair(this, CredentialSet.KEY_TYPE_0);
+                KeyPair pair = (KeyPair) credentials.loadKeyPair(this, CredentialSet.SLOT_0);
                 RSAPublicKey pub = (RSAPublicKey) pair.getPublic();
                 ske.params = new BigInteger[] {pub.getModulus(), pub.getPublicExponent()};
                 exchangeKey = pair.getPrivate();
             } else {
                 DHParameterSpec spec = (DHParameterSpec) credentials.loadKeyPair(this,
-                    suite.isExportable() ? CredentialSet.KEY_TYPE_2 : CredentialSet.KEY_TYPE_3);
+                    suite.isExportable() ? CredentialSet.SLOT_2 : CredentialSet.SLOT_3);
                 dhP = spec.getP();
                 BigInteger x = new BigInteger(dhP.bitLength() - 1, config.getRandom());
                 dhX = provider.createDsaPrivateKey(x, dhP, spec.getG()).getX();
@@ -770,7 +770,7 @@ public class AlertLog {
             }
 
             public void close() {
-                AlertLog.this.close(true, true);
+                TlsEngine.this.close(true, true);
             }
         };
     }
@@ -798,7 +798,7 @@ public class AlertLog {
             }
 
             public void close() {
-                AlertLog.this.close(true, true);
+                TlsEngine.this.close(true, true);
             }
         };
     }
