@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -48,7 +48,7 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
     }
 
     /**
-     * Parses at most once per content. On ParseException2, prepared stays false so a later call
+     * Parses at most once per content. On ParseException, prepared stays false so a later call
      * retries, and the failure surfaces as CacheEntry.
      */
     protected final void prepare() throws CacheEntry {
@@ -57,13 +57,13 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
                 return;
             this.build();
             this.prepared = true;
-        } catch (ParseException2 fault) {
+        } catch (ParseException fault) {
             throw new CacheEntry(fault.getMessage());
         }
     }
 
-    protected void fail(String errorDesc) throws ParseException2 {
-        throw new ParseException2(errorDesc);
+    protected void fail(String errorDesc) throws ParseException {
+        throw new ParseException(errorDesc);
     }
 
     public void writeTo(OutputStream sinkStream) throws IOException {
@@ -88,7 +88,7 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
         }
     }
 
-    protected abstract void build() throws ParseException2;
+    protected abstract void build() throws ParseException;
 
     protected abstract void encode();
 

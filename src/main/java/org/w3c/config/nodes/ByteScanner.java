@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 
 /**
  * Scans header text between a cursor's mark and limit. Each scan sets start and end to the token
@@ -65,14 +65,14 @@ class ByteScanner {
   }
 
   /** A decimal integer at the mark (after spaces); origin is the first byte after its digits. */
-  static int parseInt(byte[] data, ScanCursor c) throws ParseException2 {
+  static int parseInt(byte[] data, ScanCursor c) throws ParseException {
     skipSpaces(data, c);
     int i = c.mark;
     int value = 0;
     while (i < c.limit && data[i] >= '0' && data[i] <= '9')
       value = value * 10 + (data[i++] - '0');
     if (i == c.mark)
-      throw new ParseException2("number expected");
+      throw new ParseException("number expected");
     c.start = c.mark;
     c.end = i;
     c.origin = i;
@@ -80,7 +80,7 @@ class ByteScanner {
   }
 
   /** A decimal number such as 0.5 at the mark (after spaces). */
-  static double parseDouble(byte[] data, ScanCursor c) throws ParseException2 {
+  static double parseDouble(byte[] data, ScanCursor c) throws ParseException {
     skipSpaces(data, c);
     int i = c.mark;
     while (i < c.limit && ((data[i] >= '0' && data[i] <= '9') || data[i] == '.'))
@@ -91,7 +91,7 @@ class ByteScanner {
     try {
       return Double.parseDouble(c.extract(data));
     } catch (NumberFormatException e) {
-      throw new ParseException2("number expected");
+      throw new ParseException("number expected");
     }
   }
 }

@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -51,7 +51,7 @@ public class HeaderDefinitions {
   }
 
   /** Reads what comes before the headers; true when no headers follow. */
-  public boolean parse(PushbackStream stream) throws IOException, ParseException2 {
+  public boolean parse(PushbackStream stream) throws IOException, ParseException {
     return false;
   }
 
@@ -105,13 +105,13 @@ public class HeaderDefinitions {
     }
   }
 
-  private void parseHeaders(PushbackStream in) throws IOException, ParseException2 {
+  private void parseHeaders(PushbackStream in) throws IOException, ParseException {
     byte[] line;
     while ((line = readLine(in)).length > 0) {
       ScanCursor c = new ScanCursor(0, line.length);
       c.separator = ':';
       if (ByteScanner.indexOfSeparator(line, c) < 0)
-        throw new ParseException2("no colon in header line");
+        throw new ParseException("no colon in header line");
       Integer slot = slotsByName.get(c.convertCase(line, true).trim());
       if (slot == null)
         continue;
@@ -128,7 +128,7 @@ public class HeaderDefinitions {
         value.setBytes(line, c.mark, line.length - c.mark);
         slots[slot.intValue()] = value;
       } catch (ReflectiveOperationException e) {
-        throw new ParseException2(e.toString());
+        throw new ParseException(e.toString());
       }
     }
   }
@@ -143,7 +143,7 @@ public class HeaderDefinitions {
         parseHeaders(stream);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
-    } catch (ParseException2 e) {
+    } catch (ParseException e) {
       throw new CacheEntry(e.getMessage());
     }
   }

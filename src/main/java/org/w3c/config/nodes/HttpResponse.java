@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -249,7 +249,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public boolean parse(PushbackStream stream) 
-  throws IOException, ParseException2 {
+  throws IOException, ParseException {
     if (majorVersion > 0) {
       ByteBuilder buf = new ByteBuilder();
 
@@ -309,14 +309,14 @@ public class HttpResponse extends HttpHeaders {
             return false;
 
           case -1:
-            throw new ParseException2(defaultMessages[0]);
+            throw new ParseException(defaultMessages[0]);
 
           default:
             break;
         }
         buf.appendByte(val);
         if (++count > 16384) {
-          throw new ParseException2(defaultMessages[1]);
+          throw new ParseException(defaultMessages[1]);
         }
         val = stream.read();
       }

@@ -1,12 +1,12 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 
 /** A header value that is a decimal integer. */
 public class IntValue extends AbstractTextBuffer {
   int value;
 
-  protected void build() throws ParseException2 {
+  protected void build() throws ParseException {
     value = ByteScanner.parseInt(data, new ScanCursor(offset, end));
   }
 

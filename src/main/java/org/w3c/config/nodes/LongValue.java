@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -16,7 +16,7 @@ public class LongValue extends AbstractTextBuffer {
 
   long value;
 
-  protected void build() throws ParseException2 {
+  protected void build() throws ParseException {
     try {
       value = ZonedDateTime.parse(new String(data, 0, offset, end - offset).trim(), HTTP_DATE)
         .toInstant().toEpochMilli();

@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 
 public class Tag extends AbstractTextBuffer{
   TagList parent;
@@ -9,7 +9,7 @@ public class Tag extends AbstractTextBuffer{
   private static String errorText="".intern();
 
   // name runs up to ';', an optional value follows after '='
-  protected void build() throws ParseException2{
+  protected void build() throws ParseException{
     int index;
 
     ScanCursor ctx=new ScanCursor(offset,end);

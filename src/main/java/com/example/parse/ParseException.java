@@ -1,0 +1,10 @@
+package com.example.parse;
+
+public class ParseException extends Exception {
+  public ParseException() {}
+
+  public ParseException(String message) {
+    super(message);
+  }
+
+}
