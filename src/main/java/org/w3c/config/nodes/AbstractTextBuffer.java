@@ -49,16 +49,16 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
 
     /**
      * Parses at most once per content. On ParseException, prepared stays false so a later call
-     * retries, and the failure surfaces as CacheEntry.
+     * retries, and the failure surfaces as UncheckedParseException.
      */
-    protected final void prepare() throws CacheEntry {
+    protected final void prepare() throws UncheckedParseException {
         try {
             if (this.prepared)
                 return;
             this.build();
             this.prepared = true;
         } catch (ParseException fault) {
-            throw new CacheEntry(fault.getMessage());
+            throw new UncheckedParseException(fault.getMessage());
         }
     }
 

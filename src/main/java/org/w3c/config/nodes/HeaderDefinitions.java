@@ -144,7 +144,7 @@ public class HeaderDefinitions {
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     } catch (ParseException e) {
-      throw new CacheEntry(e.getMessage());
+      throw new UncheckedParseException(e.getMessage());
     }
   }
 }
