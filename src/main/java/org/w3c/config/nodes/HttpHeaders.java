@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import org.w3c.config.common.Principal2;
+import org.w3c.config.common.AuthenticatedPrincipal;
 import org.w3c.config.common.PushbackStream;
 
 /** HTTP header fields kept in numbered slots
@@ -33,7 +33,7 @@ public class HttpHeaders extends HeaderDefinitions {
     setSlot(HttpHeaders.entity, entity);
   }
 
-  public void setPrincipal(Principal2 principal) {
+  public void setPrincipal(AuthenticatedPrincipal principal) {
     setSlot(HttpHeaders.principal, (principal == null) ? null : new PrincipalValue(true, principal));
   }
 
@@ -100,13 +100,13 @@ public class HttpHeaders extends HeaderDefinitions {
     return (Entity) (slot.getValue());
   }
    
-  public Principal2 getPrincipal() {
+  public AuthenticatedPrincipal getPrincipal() {
     HeaderSlot slot = (HeaderSlot) (getSlot(principal));
     if (slot == null) {
       return null;
     }
 
-    return (Principal2) (slot.getValue());
+    return (AuthenticatedPrincipal) (slot.getValue());
   }
    
   public Trailer getTrailer() {

@@ -1,11 +1,11 @@
 package org.w3c.config.nodes;
 
 import java.nio.charset.StandardCharsets;
-import org.w3c.config.common.Principal2;
+import org.w3c.config.common.AuthenticatedPrincipal;
 
 /** A header value that holds the authenticated principal; it is written as the principal's name. */
 public class PrincipalValue extends AbstractTextBuffer {
-  Principal2 principal;
+  AuthenticatedPrincipal principal;
 
   protected void build() {
     // A principal is set by the program and never read from header text.
@@ -20,7 +20,7 @@ public class PrincipalValue extends AbstractTextBuffer {
     return principal;
   }
 
-  PrincipalValue(boolean prepared, Principal2 principal) {
+  PrincipalValue(boolean prepared, AuthenticatedPrincipal principal) {
     this.prepared = prepared;
     this.principal = principal;
   }

@@ -3,5 +3,5 @@ package org.w3c.config.common;
 import java.security.Principal;
 
 /** The authenticated party of a message. */
-public interface Principal2 extends Principal {
+public interface AuthenticatedPrincipal extends Principal {
 }
