@@ -14,7 +14,7 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
      */
     public String getText() {
         this.materialize();
-        return new String(this.data, 0, this.offset,  0 + this.end -  0 - this.offset);
+        return new String(this.data, 0, this.offset, this.end - this.offset);
     }
 
     public abstract Object duplicate();
@@ -104,7 +104,6 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
         // -1 means no content has been set yet.
         this.offset =  -1;
         this.end = -1;
-        this.prepared = false;
         this.prepared = false;
     }
 

@@ -17,16 +17,12 @@ class ScanCursor {
      * span. start must be set first, because the initial -1 makes the String constructor throw.
      */
     final String convertCase(byte[] targetData, boolean lowerCase) {
-        int convertLimit = end;
-        int convertStart = start;
         if (lowerCase) {
-            byte[] convertData = targetData;
-            for (int i = convertStart; i < convertLimit; i++)
-                convertData[i] = (targetData[i] >= 65 && targetData[i] <= 90) ? (byte) (targetData[i] - 65 + 97): targetData[i];
+            for (int i = start; i < end; i++)
+                targetData[i] = (targetData[i] >= 65 && targetData[i] <= 90) ? (byte) (targetData[i] - 65 + 97): targetData[i];
         } else {
-            byte[] loopData = targetData;
-            for (int ub = convertStart; ub < convertLimit; ub++)
-                loopData[ub] = (targetData[ub] >= 97 && targetData[ub] <= 122) ? (byte) (targetData[ub] - 97 + 65): targetData[ub];
+            for (int i = start; i < end; i++)
+                targetData[i] = (targetData[i] >= 97 && targetData[i] <= 122) ? (byte) (targetData[i] - 97 + 65): targetData[i];
         }
         // With a zero high byte each folded byte becomes exactly one char.
         return new String(targetData, 0, start, end - start);
@@ -41,7 +37,7 @@ class ScanCursor {
      * limit.
      */
     final void restore(ScanCursor archive) {
-        this.mark = archive.start +  0;
+        this.mark = archive.start;
         this.limit = archive.end;
     }
 
@@ -49,7 +45,7 @@ class ScanCursor {
      * Rewinds to origin and clears the span so no stale match survives.
      */
     final void reset() {
-        this.mark = this.origin +  0;
+        this.mark = this.origin;
         this.start =  -1;
         this.end = -1;
     }
@@ -64,7 +60,7 @@ class ScanCursor {
         this.enabled = true;
         // Comma is the default separator.
         this.separator = 44;
-        this.mark =  0 + startIdx;
+        this.mark = startIdx;
         this.limit = endIdx;
     }
 
@@ -77,7 +73,7 @@ class ScanCursor {
         this.trimmed = true;
         this.enabled = true;
         this.separator = 44;
-        this.mark =  0 + startIdx;
+        this.mark = startIdx;
     }
 
     ScanCursor() {
