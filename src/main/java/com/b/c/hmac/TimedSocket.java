@@ -26,16 +26,15 @@ public class TimedSocket {
                 throw e;
             }
             try {
-                Thread.sleep(50L);
+                Thread.sleep(pollInterval);
             } catch (InterruptedException ex) {}
-            elapsed += 50;
+            elapsed += pollInterval;
             if (timeout > 0 && elapsed > timeout) {
                 connectThread.setActive(false);
                 throw new InterruptedIOException(TimedSocket.decode(messageParts[0]) + timeout + TimedSocket.decode(messageParts[1]));
             }
         }
-        Socket result = connectThread.getSocket();
-        return result;
+        return connectThread.getSocket();
     }
 
     public static Socket connect(InetAddress address, int port, int timeout) throws IOException {
@@ -49,16 +48,15 @@ public class TimedSocket {
                 throw connectThread.getException();
             }
             try {
-                Thread.sleep(50L);
+                Thread.sleep(pollInterval);
             } catch (InterruptedException ex) {}
-            elapsed += 50;
+            elapsed += pollInterval;
             if (timeout > 0 && elapsed > timeout) {
                 connectThread.setActive(false);
                 throw new InterruptedIOException(TimedSocket.decode(messageParts[0]) + timeout + TimedSocket.decode(messageParts[1]));
             }
         }
-        Socket result = connectThread.getSocket();
-        return result;
+        return connectThread.getSocket();
     }
 
     public static Socket connect(String host, int port, int timeout) throws IOException {

@@ -24,15 +24,14 @@ public class TimedStreams {
                 throw outputStreamOpener.getException();
             }
             try {
-                Thread.sleep(100L);
+                Thread.sleep(pollInterval);
             } catch (InterruptedException ex) {}
-            elapsed += 100;
+            elapsed += pollInterval;
             if (timeout > 0 && elapsed > timeout) {
                 throw new InterruptedIOException(TimedStreams.decode(TimedStreams.messagePrefix) + connection.getURL());
             }
         }
-        OutputStream result = outputStreamOpener.getStream();
-        return result;
+        return outputStreamOpener.getStream();
     }
 
     public static InputStream openInputStream(URLConnection connection, int timeout) throws InterruptedIOException, IOException {
@@ -45,15 +44,14 @@ public class TimedStreams {
                 throw inputStreamOpener.getException();
             }
             try {
-                Thread.sleep(100L);
+                Thread.sleep(pollInterval);
             } catch (InterruptedException ex) {}
-            elapsed += 100;
+            elapsed += pollInterval;
             if (timeout > 0 && elapsed > timeout) {
                 throw new InterruptedIOException(TimedStreams.decode(TimedStreams.messagePrefix) + connection.getURL());
             }
         }
-        InputStream result = inputStreamOpener.getStream();
-        return result;
+        return inputStreamOpener.getStream();
     }
 
     private static String decode(final String str) {

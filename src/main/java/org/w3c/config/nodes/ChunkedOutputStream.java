@@ -112,7 +112,7 @@ public class ChunkedOutputStream extends DataOutputStream
   }
 
   public ChunkedOutputStream(DataOutputStream stream) {
-    this(new byte[512], stream);
+    this(new byte[BUFFER_SIZE], stream);
   }
 
   public ChunkedOutputStream(byte[] buffer, DataOutputStream stream) {
