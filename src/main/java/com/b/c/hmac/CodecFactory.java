@@ -39,7 +39,7 @@ public class CodecFactory
       cond = name.equals(xorDecryptName(names[0]));
       if (cond) return new QuotedPrintable();
       cond = name.equals(xorDecryptName(names[1]));
-      if (cond) return new Base64Codec2();
+      if (cond) return new UuencodeCodec();
       cond = name.equals("");
      if (cond)
       	{

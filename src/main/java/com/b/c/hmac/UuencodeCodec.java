@@ -5,7 +5,7 @@ package com.b.c.hmac;
  * starts with a character giving its byte count (at most 45) and ends with
  * the separator read from a system property.
  */
-public class Base64Codec2 implements TextCodec{
+public class UuencodeCodec implements TextCodec{
 
     static private String strings[];
 

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class Base64Codec2Test {
+public class UuencodeCodecTest {
 
     @Test
     public void decodesLinesWithTheirByteCounts() {
         char[] text = "#0V%T\n12&5L;&\\L($944\"!W;W)L9\"$ \r\n".toCharArray();
-        assertEquals("CatHello, FTP world!", new String(new Base64Codec2().decode(text)));
+        assertEquals("CatHello, FTP world!", new String(new UuencodeCodec().decode(text)));
     }
 }
