@@ -8,7 +8,7 @@ public class HmacMd5 {
     int wordCount;
     int[] schedule;
 
-    byte[] keyBytes;
+    byte[] dataBytes;
     byte innerPadByte = 0x36;
     byte outerPadByte = 0x5C;
     byte[] paddedKey;
@@ -16,10 +16,10 @@ public class HmacMd5 {
     byte[] innerDigest;
     byte[] outerBuffer;
 
-    public HmacMd5(String key) {
-        byte[] bytes = new byte[key.length()];
-        for (int keyIndex = 0; keyIndex < key.length(); keyIndex++) {
-            bytes[keyIndex] = (byte) (key.charAt(keyIndex) & 0xFF);
+    public HmacMd5(String data) {
+        byte[] bytes = new byte[data.length()];
+        for (int i = 0; i < data.length(); i++) {
+            bytes[i] = (byte) (data.charAt(i) & 0xFF);
         }
         padAndLoad(bytes);
         processBlocks();
@@ -31,10 +31,10 @@ public class HmacMd5 {
     } // default constructor (for anything except strings)
 
     public HmacMd5(String data, String key) {
-        keyBytes = new byte[data.length()];
+        dataBytes = new byte[data.length()];
         innerBuffer = new byte[64 + data.length()];
         for (int i = 0; i < data.length(); i++) {
-            keyBytes[i] = (byte) (data.charAt(i) & 0xFF);
+            dataBytes[i] = (byte) (data.charAt(i) & 0xFF);
         }
 
         if (key != null) {
@@ -62,8 +62,8 @@ public class HmacMd5 {
             for (int i = 0; i < 64; i++)
                 innerBuffer[i] = (byte) (paddedKey[i] ^ innerPadByte);
 
-            for (int i = 64; i < 64 + keyBytes.length; i++)
-                innerBuffer[i] = keyBytes[i - 64];
+            for (int i = 64; i < 64 + dataBytes.length; i++)
+                innerBuffer[i] = dataBytes[i - 64];
 
             padAndLoad(innerBuffer);
             processBlocks();
@@ -81,13 +81,13 @@ public class HmacMd5 {
             padAndLoad(outerBuffer);
             processBlocks();
         } else {
-            padAndLoad(keyBytes);
+            padAndLoad(dataBytes);
             processBlocks();
         }
     } // constructor for data and key strings
 
     public HmacMd5(byte[] data, byte[] key) {
-        keyBytes = new byte[data.length];
+        dataBytes = new byte[data.length];
         innerBuffer = new byte[64 + data.length];
         if (key != null && key.length != 0) {
             paddedKey = new byte[(key.length > 64) ? key.length : 64];
@@ -137,8 +137,8 @@ public class HmacMd5 {
         }
     } // constructor for byte arrays instead of strings
 
-    public byte[] decodeHex(String binString) {
-        int length = binString.length();
+    public byte[] decodeHex(String hexString) {
+        int length = hexString.length();
         if ((length & 1) != 0) {
             throw new IllegalArgumentException(unmaskString(messages[0]));
         }
@@ -146,7 +146,7 @@ public class HmacMd5 {
         byte[] output = new byte[byteLength];
         int k = 0;
         for (int i = 0; i < length; i += 2) {
-            byte nibble = (byte) (hexDigitValue(binString.charAt(i)) << 4 | hexDigitValue(binString.charAt(i + 1)));
+            byte nibble = (byte) (hexDigitValue(hexString.charAt(i)) << 4 | hexDigitValue(hexString.charAt(i + 1)));
             output[k++] = nibble;
         }
         return output;
@@ -212,10 +212,10 @@ public class HmacMd5 {
             bitLength >>= 8;
         }
 
-        stateA = (int) 0x67452301;
-        stateB = (int) 0xefcdab89;
-        stateC = (int) 0x98badcfe;
-        stateD = (int) 0x10325476;
+        stateA = 0x67452301;
+        stateB = 0xefcdab89;
+        stateC = 0x98badcfe;
+        stateD = 0x10325476;
 
         wordCount = padded.length / 4;
         schedule = new int[wordCount];
