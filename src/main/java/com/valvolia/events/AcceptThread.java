@@ -3,18 +3,17 @@ package com.valvolia.events;
 import java.net.ServerSocket;
 
 class AcceptThread extends Thread {
-    private final FtpClient server;
+    private final FtpClient client;
     volatile boolean cancelled;
 
     public volatile boolean started;
     volatile boolean accepting;
     ServerSocket serverSocket;
 
-    public AcceptThread(final FtpClient server, ServerSocket serverSocket) {
-        this.server = server;
+    public AcceptThread(final FtpClient client, ServerSocket serverSocket) {
+        this.client = client;
         this.started = this.accepting = false;
         cancelled = false;
-        this.serverSocket = null;
         this.serverSocket = serverSocket;
     }
 
@@ -36,12 +35,12 @@ class AcceptThread extends Thread {
     public void run() {
         this.accepting = this.started = true;
         try {
-            serverSocket.setSoTimeout(server.timeout);
+            serverSocket.setSoTimeout(client.timeout);
         } catch (Exception e) {
             cancelled = true;
         }
         try {
-            server.dataSocket = serverSocket.accept();
+            client.dataSocket = serverSocket.accept();
         } catch (Exception e) {
             cancelled = true;
         } finally {
