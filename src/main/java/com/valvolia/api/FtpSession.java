@@ -63,7 +63,7 @@ public interface FtpSession {
 
     String getHostName() throws FactoryException;
 
-    void setMode(String s) throws FactoryException;
+    void setMode(String mode) throws FactoryException;
 
     void addListener(TransferListener listener) throws FactoryException;
 

@@ -193,7 +193,7 @@ public class FtpClientImpl implements FtpSession {
                 File listFiles[] = file.listFiles();
                 for (int i = 0; listFiles != null && i < listFiles.length; i++) {
                     File subfile = listFiles[i];
-                    String remoteFile = (new StringBuffer(String.valueOf(String.valueOf(remoteDirectory)))).append(File.separator).append(subfile.getName()).toString();
+                    String remoteFile = remoteDirectory + File.separator + subfile.getName();
                     boolean directory = subfile.isDirectory();
                     if (flag == 0) {
                         if (directory) {
@@ -289,18 +289,17 @@ public class FtpClientImpl implements FtpSession {
     }
 
     private boolean isTransferType(FTPTransferType type) throws FactoryException {
-        boolean ascii = false;
-        FTPTransferType typeStored = null;
+        boolean matches = false;
         if (isConnected()) {
             try {
-                if ((typeStored = client.getType()) == type) {
-                    ascii = true;
+                if (client.getType() == type) {
+                    matches = true;
                 }
             } catch (Exception e) {
                 throw new FactoryException(e);
             }
         }
-        return ascii;
+        return matches;
     }
 
     public synchronized void setAsciiMode() throws FactoryException {
@@ -378,7 +377,7 @@ public class FtpClientImpl implements FtpSession {
         return address == null ? null : address.getHostName();
     }
 
-    public synchronized void setMode(String s) {
+    public synchronized void setMode(String mode) {
         throw new AbstractMethodError();
     }
 
