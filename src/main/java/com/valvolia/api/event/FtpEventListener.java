@@ -93,7 +93,7 @@ public abstract class FtpEventListener extends ListenerAdapter implements Transf
     }
 
     /**
-     * Called when a <code>FileTransferEvent</code> is received. If file
+     * Called when a <code>com.valvolia.events.TransferEvent</code> is received. If file
      * events are enabled, this method wraps the event in a
      * <code>TransferEvent</code> and calls onFileChanged(e).
      *
@@ -217,7 +217,7 @@ public abstract class FtpEventListener extends ListenerAdapter implements Transf
     }
 
     /**
-     * Set this to false to prevent FileTransferEvents from being sent.
+     * Set this to false to prevent com.valvolia.events.TransferEvents from being sent.
      *
      * @param enabled, default is true.
      */

@@ -102,7 +102,7 @@ public class TransferEvent extends EventObject implements TransferNotice {
     /**
      *
      * @return true for a ReplyEvent whose reply code is 1, or for a
-     * FileTransferEvent.
+     * com.valvolia.events.TransferEvent.
      */
     public boolean isFailure() {
         int flag = Flags.flag;
@@ -154,7 +154,7 @@ public class TransferEvent extends EventObject implements TransferNotice {
 
     /**
      *
-     * @return , the file if this is a ProgressEvent or FileTransferEvent
+     * @return , the file if this is a ProgressEvent or com.valvolia.events.TransferEvent
      */
     public String getPath() {
         int flag = Flags.flag;
@@ -196,11 +196,11 @@ public class TransferEvent extends EventObject implements TransferNotice {
      * @return , the start time if this is a ReplyEvent, -1 otherwise
      */
     public long getSize() {
-        long bytesWritten = -1L;
+        long startTime = -1L;
         if (Flags.flag != 0 || (event instanceof ReplyEvent)) {
-            bytesWritten = ((ReplyEvent) event).getStartTime();
+            startTime = ((ReplyEvent) event).getStartTime();
         }
-        return bytesWritten;
+        return startTime;
     }
 
     /**
