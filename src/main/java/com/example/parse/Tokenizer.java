@@ -70,7 +70,7 @@ class Tokenizer {
               if (ch == '\\') {
                 ch = input.charAt(++k);
               }
-              sb.append((char) ch);
+              sb.append(ch);
             }
             return sb.toString();
           } else {
@@ -94,8 +94,8 @@ class Tokenizer {
   }
 
   
-  public void pushBack(String ltoken) {
-    pushed.addElement(ltoken);
+  public void pushBack(String token) {
+    pushed.addElement(token);
   }
 
 }
