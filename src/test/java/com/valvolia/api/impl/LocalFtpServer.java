@@ -14,8 +14,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 /**
  * Apache FtpServer on 127.0.0.1:21 (the port FtpClientImpl dials) with one
- * user who may write in the given home folder. Tests that start it run under
- * flock /work/tools/ftp21.lock.
+ * user who may write in the given home folder.
  */
 public class LocalFtpServer {
 
