@@ -74,7 +74,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
 
   public long getDate() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(date));
+    HeaderSlot slot = getSlot(date);
     if (slot == null) {
       return -1;
     }
@@ -83,7 +83,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
    
   public long getExpires() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(expires));
+    HeaderSlot slot = getSlot(expires);
     if (slot == null) {
       return -1;
     }
@@ -92,7 +92,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
    
   public Entity getEntity() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(entity));
+    HeaderSlot slot = getSlot(entity);
     if (slot == null) {
       return null;
     }
@@ -101,7 +101,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
    
   public AuthenticatedPrincipal getPrincipal() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(principal));
+    HeaderSlot slot = getSlot(principal);
     if (slot == null) {
       return null;
     }
@@ -110,7 +110,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
    
   public Trailer getTrailer() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(trailer));
+    HeaderSlot slot = getSlot(trailer);
     if (slot == null) {
       return null;
     }
@@ -119,7 +119,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
    
   public String getHost() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(host));
+    HeaderSlot slot = getSlot(host);
     if (slot == null) {
       return null;
     }
@@ -128,7 +128,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
    
   public String getFrom() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(from));
+    HeaderSlot slot = getSlot(from);
     if (slot == null) {
       return null;
     }
@@ -137,7 +137,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
 
   public int getContentLength() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(contentLength));
+    HeaderSlot slot = getSlot(contentLength);
     if (slot == null) {
       return -1;
     }
@@ -146,7 +146,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
    
   public String[] getAllow() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(allow));
+    HeaderSlot slot = getSlot(allow);
     if (slot == null) {
       return null;
     }
@@ -155,7 +155,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
 
   public String[] getAccept() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(accept));
+    HeaderSlot slot = getSlot(accept);
     if (slot == null) {
       return null;
     }
@@ -164,7 +164,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
 
   public String getContentEncoding() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(contentEncoding));
+    HeaderSlot slot = getSlot(contentEncoding);
     if (slot == null) {
       return null;
     }
@@ -173,7 +173,7 @@ public class HttpHeaders extends HeaderDefinitions {
   }
 
   public String[] getLanguage() {
-    HeaderSlot slot = (HeaderSlot) (getSlot(language));
+    HeaderSlot slot = getSlot(language);
     if (slot == null) {
       return null;
     }

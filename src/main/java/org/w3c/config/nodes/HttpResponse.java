@@ -325,7 +325,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public Challenge[] getChallenges(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(challenges));
+    HeaderSlot slot = getSlot(challenges);
     if (slot == null) {
       return null;
     }
@@ -334,7 +334,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public Credentials getAuth(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(auth));
+    HeaderSlot slot = getSlot(auth);
     if (slot == null) {
       return null;
     }
@@ -343,7 +343,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public String[] getVary(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(vary));
+    HeaderSlot slot = getSlot(vary);
     if (slot == null) {
       return null;
     }
@@ -403,7 +403,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public String getServer(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(server));
+    HeaderSlot slot = getSlot(server);
     if (slot == null) {
       return null;
     }
@@ -416,7 +416,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public String[] getConnection(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(connection));
+    HeaderSlot slot = getSlot(connection);
     if (slot == null) {
       return null;
     }
@@ -425,7 +425,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public Credentials getProxyAuth(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(proxyAuth));
+    HeaderSlot slot = getSlot(proxyAuth);
     if (slot == null) {
       return null;
     }
@@ -443,7 +443,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public String getLocation(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(location));
+    HeaderSlot slot = getSlot(location);
     if (slot == null) {
       return null;
     }
@@ -452,7 +452,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public NameValueSet getNameValueSet(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(nameValueSet));
+    HeaderSlot slot = getSlot(nameValueSet);
     if (slot == null) {
       return null;
     }
@@ -461,7 +461,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public int getRetryAfter(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(retryAfter));
+    HeaderSlot slot = getSlot(retryAfter);
     if (slot == null) {
       return -1;
     }
@@ -470,7 +470,7 @@ public class HttpResponse extends HttpHeaders {
   }
 
   public String[] getTrailers(){
-    HeaderSlot slot = (HeaderSlot) (getSlot(HttpResponse.trailers));
+    HeaderSlot slot = getSlot(HttpResponse.trailers);
     if (slot == null) {
       return null;
     }
