@@ -10,18 +10,16 @@ public class Field extends AbstractTextBuffer{
 
   // name runs up to ';', an optional value follows after '='
   protected void build() throws ParseException{
-    int index;
-
     ScanCursor ctx=new ScanCursor(offset,end);
     ctx.separator=';';
     ctx.enabled=false;
-    if((index=ByteScanner.findItem(data,ctx))<0){
+    if(ByteScanner.findItem(data,ctx)<0){
       fail(errorText);
     }
     name=new String(data,0,ctx.start,ctx.end-ctx.start);
     ctx.reset();
     ctx.separator='=';
-    if((index=ByteScanner.findItem(data,ctx))<0){
+    if(ByteScanner.findItem(data,ctx)<0){
       value=1;
     }else{
       ctx.reset();

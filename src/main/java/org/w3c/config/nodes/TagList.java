@@ -6,14 +6,12 @@ public class TagList extends AbstractTextBuffer{
   Tag[] items;
 
   protected void build(){
-    int index;
-
     Vector vector = new Vector(4);
     ScanCursor ctx=new ScanCursor(offset,end);
     ctx.separator=',';
     ctx.enabled=false;
     while(true){
-      if((index=ByteScanner.findItem(data,ctx))<0)break;
+      if(ByteScanner.findItem(data,ctx)<0)break;
       vector.addElement(new Tag(this,data,ctx.start,ctx.end));
       ctx.reset();
     }
