@@ -36,9 +36,9 @@ class ScanCursor {
      * Resumes scanning over the span another cursor found: its start becomes the mark, its end the
      * limit.
      */
-    final void restore(ScanCursor archive) {
-        this.mark = archive.start;
-        this.limit = archive.end;
+    final void restore(ScanCursor found) {
+        this.mark = found.start;
+        this.limit = found.end;
     }
 
     /**
