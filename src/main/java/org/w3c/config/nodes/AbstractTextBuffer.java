@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -14,7 +14,7 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
      */
     public String getText() {
         this.materialize();
-        return new String(this.data, 0, this.offset,  0 + this.end -  0 - this.offset);
+        return new String(this.data, 0, this.offset, this.end - this.offset);
     }
 
     public abstract Object duplicate();
@@ -48,22 +48,22 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
     }
 
     /**
-     * Parses at most once per content. On ParseException2, prepared stays false so a later call
-     * retries, and the failure surfaces as CacheEntry.
+     * Parses at most once per content. On ParseException, prepared stays false so a later call
+     * retries, and the failure surfaces as UncheckedParseException.
      */
-    protected final void prepare() throws CacheEntry {
+    protected final void prepare() throws UncheckedParseException {
         try {
             if (this.prepared)
                 return;
             this.build();
             this.prepared = true;
-        } catch (ParseException2 fault) {
-            throw new CacheEntry(fault.getMessage());
+        } catch (ParseException fault) {
+            throw new UncheckedParseException(fault.getMessage());
         }
     }
 
-    protected void fail(String errorDesc) throws ParseException2 {
-        throw new ParseException2(errorDesc);
+    protected void fail(String errorDesc) throws ParseException {
+        throw new ParseException(errorDesc);
     }
 
     public void writeTo(OutputStream sinkStream) throws IOException {
@@ -88,7 +88,7 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
         }
     }
 
-    protected abstract void build() throws ParseException2;
+    protected abstract void build() throws ParseException;
 
     protected abstract void encode();
 
@@ -104,7 +104,6 @@ public abstract class AbstractTextBuffer implements Cloneable, HeaderSlot {
         // -1 means no content has been set yet.
         this.offset =  -1;
         this.end = -1;
-        this.prepared = false;
         this.prepared = false;
     }
 

@@ -1,6 +1,6 @@
 package org.w3c.config.nodes;
 
-import com.example.parse.ParseException2;
+import com.example.parse.ParseException;
 
 public class Tag extends AbstractTextBuffer{
   TagList parent;
@@ -9,19 +9,17 @@ public class Tag extends AbstractTextBuffer{
   private static String errorText="".intern();
 
   // name runs up to ';', an optional value follows after '='
-  protected void build() throws ParseException2{
-    int index;
-
+  protected void build() throws ParseException{
     ScanCursor ctx=new ScanCursor(offset,end);
     ctx.separator=';';
     ctx.enabled=false;
-    if((index=ByteScanner.findItem(data,ctx))<0){
+    if(ByteScanner.findItem(data,ctx)<0){
       fail(errorText);
     }
     name=new String(data,0,ctx.start,ctx.end-ctx.start);
     ctx.reset();
     ctx.separator='=';
-    if((index=ByteScanner.findItem(data,ctx))<0){
+    if(ByteScanner.findItem(data,ctx)<0){
       value=1;
     }else{
       ctx.reset();
