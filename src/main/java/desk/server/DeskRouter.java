@@ -19,13 +19,13 @@ class DeskRouter extends ServerBase
 {
 
   public synchronized void addRecord(Record record, int session)
-    throws BuildFlags
+    throws RecordException
   {
     recordsOf(session).add(record);
   }
 
   public synchronized void updateRecord(Record record, int session)
-    throws BuildFlags
+    throws RecordException
   {
     Vector records = recordsOf(session);
     for(int i = 0; i < records.size(); i++)
@@ -34,11 +34,11 @@ class DeskRouter extends ServerBase
         records.set(i, record);
         return;
       }
-    throw new BuildFlags(record.label);
+    throw new RecordException(record.label);
   }
 
   public void updateStatus(int session, int count, boolean flag)
-    throws BuildFlags
+    throws RecordException
   {
     synchronized(sessions)
     {
@@ -53,7 +53,7 @@ class DeskRouter extends ServerBase
         }
       }
     }
-    throw new BuildFlags(String.valueOf(session));
+    throw new RecordException(String.valueOf(session));
   }
 
   public synchronized Entry createEntry(ResourceNode node)
@@ -122,7 +122,7 @@ class DeskRouter extends ServerBase
   }
 
   public synchronized void addItem(Item item, int entry)
-    throws ItemException, BuildFlags
+    throws ItemException, RecordException
   {
     Entry e = getEntry(entry);
     if(e == null) throw new ItemException(String.valueOf(entry));
@@ -130,7 +130,7 @@ class DeskRouter extends ServerBase
   }
 
   public synchronized void addItems(Vector items, int entry)
-    throws ItemException, BuildFlags
+    throws ItemException, RecordException
   {
     for(int i = 0; i < items.size(); i++) addItem((Item)items.elementAt(i), entry);
   }

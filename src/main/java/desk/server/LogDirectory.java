@@ -28,23 +28,23 @@ public class LogDirectory
     Calendar calendar = Calendar.getInstance();
     monthPath.append(calendar.get(Calendar.YEAR));
     String monthString = String.valueOf(calendar.get(Calendar.MONTH) + 1);
-    if(monthString.length() == 1) monthString = "".concat(String.valueOf(monthString));
+    if(monthString.length() == 1) monthString = "".concat(monthString);
     monthPath.append(monthString);
     directory = monthPath.toString();
-    ensureDirectory(String.valueOf(String.valueOf(directory)).concat(String.valueOf(String.valueOf(dayString()))));
+    ensureDirectory(directory.concat(dayString()));
   }
 
   public String getDirectory(){
     initDirectory(ServerRegistry.instance().config().getLogPath());
-    String path = String.valueOf(String.valueOf(directory.toString())).concat(String.valueOf(String.valueOf(dayString())));
+    String path = directory.concat(dayString());
     File directoryFile = new File(path);
     if(!directoryFile.exists()) directoryFile.mkdirs();
-    return String.valueOf(String.valueOf(path)).concat(String.valueOf(String.valueOf(System.getProperty(strings[0]))));
+    return path.concat(String.valueOf(System.getProperty(strings[0])));
   }
 
   public String dayString(){
     String dayStr = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-    if(dayStr.length() == 1) dayStr = "".concat(String.valueOf(String.valueOf(dayStr)));
+    if(dayStr.length() == 1) dayStr = "".concat(dayStr);
     return dayStr;
   }
 

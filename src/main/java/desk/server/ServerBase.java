@@ -20,10 +20,6 @@ public abstract class ServerBase
 
   ServerBase()
   {
-    userManager = null;
-    repository = null;
-    sessionManager = null;
-    handler = null;
     sessions = new Vector();
     state = TYPE_FIRST;
     userManager = ServiceFactory.getInstance().getUserManager();
@@ -52,7 +48,6 @@ public abstract class ServerBase
     {
       state = s;
     }
-    return;
   }
 
   public int getState()
@@ -135,52 +130,52 @@ public abstract class ServerBase
     return false;
   }
 
-  public abstract void addRecord(Record record, int i)
-    throws BuildFlags;
+  public abstract void addRecord(Record record, int session)
+    throws RecordException;
 
-  public abstract void updateRecord(Record record, int i)
-    throws BuildFlags;
+  public abstract void updateRecord(Record record, int session)
+    throws RecordException;
 
-  public abstract void updateStatus(int i, int j, boolean flag)
-    throws BuildFlags;
+  public abstract void updateStatus(int session, int count, boolean flag)
+    throws RecordException;
 
-  public abstract Entry createEntry(ResourceNode resourcenode);
+  public abstract Entry createEntry(ResourceNode node);
 
-  public abstract Entry findEntry(String s, Options options, boolean flag);
+  public abstract Entry findEntry(String label, Options options, boolean pendingOnly);
 
-  public abstract void postNote(int i, int j, String s);
+  public abstract void postNote(int entry, int session, String text);
 
-  public abstract void postReply(int i, int j, String s);
+  public abstract void postReply(int entry, int session, String text);
 
-  public abstract void transfer(int i, String s, int j);
+  public abstract void transfer(int entry, String userId, int session);
 
-  public abstract void invite(int i, String s, int j);
+  public abstract void invite(int entry, String userId, int session);
 
-  public abstract void sendPage(PageItem pageitem, Vector vector, int i);
+  public abstract void sendPage(PageItem page, Vector userIds, int session);
 
-  public abstract void sendPageTo(PageItem pageitem, int i);
+  public abstract void sendPageTo(PageItem page, int session);
 
-  public abstract void release(int i, String s, int j);
+  public abstract void release(int entry, String userId, int session);
 
-  public abstract void addItem(Item item, int i)
-    throws ItemException, BuildFlags;
+  public abstract void addItem(Item item, int entry)
+    throws ItemException, RecordException;
 
-  public abstract void addItems(Vector vector, int i)
-    throws ItemException, BuildFlags;
+  public abstract void addItems(Vector items, int entry)
+    throws ItemException, RecordException;
 
-  public abstract void acknowledge(int i, int j, AckMessage ackmessage);
+  public abstract void acknowledge(int ownerId, int messageId, AckMessage ack);
 
-  public abstract void dispatchMessages(int i, Vector vector, int j);
+  public abstract void dispatchMessages(int ownerId, Vector messageIds, int operation);
 
-  public abstract void assign(int i, int j);
+  public abstract void assign(int entry, int session);
 
-  public abstract void addUsers(Vector vector);
+  public abstract void addUsers(Vector userIds);
 
-  public abstract void removeUsers(Vector vector);
+  public abstract void removeUsers(Vector userIds);
 
-  public abstract Object lookup(int i);
+  public abstract Object lookup(int entry);
 
-  public abstract Entry getEntry(int i);
+  public abstract Entry getEntry(int entry);
 
   public abstract Entry getPendingEntry(int i);
 
@@ -264,9 +259,9 @@ public abstract class ServerBase
     }
   }
 
-  public void scheduleTask(int i)
+  public void scheduleTask(int state)
   {
-    DeferredRunner.submit(new ScheduledTask(this, i));
+    DeferredRunner.submit(new ScheduledTask(this, state));
   }
 
   // Reverses the XOR cipher applied to the string literals of this class.

@@ -9,14 +9,12 @@ public class SessionWrapper
 
   public SessionWrapper(ServerBase server, SessionHandle handle)
   {
-    m_delegate = null;
-    m_flag = false;
     m_delegate = handle;
   }
 
-  public void setFlag(boolean s)
+  public void setFlag(boolean flag)
   {
-    m_flag = s;
+    m_flag = flag;
   }
 
   public boolean isFlag()
@@ -24,14 +22,14 @@ public class SessionWrapper
     return m_flag;
   }
 
-  public void setValue(int s)
+  public void setValue(int state)
   {
-    m_delegate.setValue(s);
+    m_delegate.setValue(state);
   }
 
-  public void setCount(int s)
+  public void setCount(int count)
   {
-    m_delegate.setCount(s);
+    m_delegate.setCount(count);
   }
 
   public void removeAll(Vector userIds)
@@ -61,8 +59,7 @@ public class SessionWrapper
 
   public String getIdString()
   {
-    String id = Integer.toString(m_delegate.getId());
-    return id;
+    return Integer.toString(m_delegate.getId());
   }
 
   private SessionHandle m_delegate;

@@ -3,9 +3,9 @@ package desk.server;
 /**
  * Thrown when the server cannot keep a record.
  */
-public class BuildFlags extends Exception
+public class RecordException extends Exception
 {
-  public BuildFlags(String message)
+  public RecordException(String message)
   {
     super(message);
   }
