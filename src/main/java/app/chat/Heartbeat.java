@@ -10,7 +10,7 @@ import sf.progress.ProgressListener;
 
 /**
  * Keeps the chat's FTP session alive ({@link HeartbeatThread}) and syncs the
- * account's items into a local folder with a progress meter ({@link Dispatcher}).
+ * account's items into a local folder with a progress meter ({@link SyncTask}).
  */
 class Heartbeat {
 
@@ -18,7 +18,7 @@ class Heartbeat {
 
     boolean running;
 
-    boolean restart;
+    boolean paused;
 
     /** Seconds between two checks of the session. */
     int count;
@@ -54,14 +54,14 @@ class Heartbeat {
 
     /** Skips the next check of the session. */
     void pause() {
-        restart = true;
+        paused = true;
     }
 
     /** Syncs the items on a thread of its own, with progress on the listener. */
     void sync(Vector items, TaskConfig config, ProgressListener listener) {
         progress = new Progress(listener);
         messages = Messages.getInstance();
-        new Thread(new Dispatcher(this, items, config)).start();
+        new Thread(new SyncTask(this, items, config)).start();
     }
 
     static void clearThread(Heartbeat heartbeat) {
@@ -75,10 +75,6 @@ class Heartbeat {
     }
 
     static Progress progressOf(Heartbeat heartbeat) {
-        return heartbeat.progress;
-    }
-
-    static Progress queueOf(Heartbeat heartbeat) {
         return heartbeat.progress;
     }
 

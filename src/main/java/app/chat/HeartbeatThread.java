@@ -18,8 +18,8 @@ class HeartbeatThread extends Thread {
          try {
             while(this.heartbeat.running) {
                int first = 0;
-               if (!altFlow && this.heartbeat.restart) {
-                  this.heartbeat.restart = false;
+               if (!altFlow && this.heartbeat.paused) {
+                  this.heartbeat.paused = false;
                } else {
                   FtpSession session = this.heartbeat.getSession();
                   if (!altFlow && session == null) {

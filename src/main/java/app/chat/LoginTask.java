@@ -45,7 +45,7 @@ class LoginTask implements Runnable {
          if (report) {
             String usr = op.getAccount().getUser();
             ErrorLogger.log((new StringBuffer(messages[1])).append(op.getAccount().getAddress()).append("").toString());
-            ErrorLogger.logValue((Object) usr);
+            ErrorLogger.logValue(usr);
          }
 
          List itms = op.getAccount().getItems();

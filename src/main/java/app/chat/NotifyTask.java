@@ -6,15 +6,15 @@ import app.config.Flags;
 import app.log.ErrorLogger;
 
 class NotifyTask implements Runnable {
-   private final List messages;
-   private final boolean active;
+   private final List items;
+   private final boolean notifyUser;
    private final ChatController controller;
 
-   NotifyTask(ChatController ctrl, List items, boolean refresh) {
+   NotifyTask(ChatController ctrl, List items, boolean notifyUser) {
       super();
       this.controller = ctrl;
-      this.messages = items;
-      this.active = refresh;
+      this.items = items;
+      this.notifyUser = notifyUser;
    }
 
    public void run() {
@@ -22,14 +22,14 @@ class NotifyTask implements Runnable {
 
       try {
          if (!altFlow) {
-            if (this.messages != null) {
-               this.controller.setItems(this.messages);
+            if (this.items != null) {
+               this.controller.setItems(this.items);
             }
 
             ChatController.getContext(this.controller).getIdleIndicator().restore();
          }
 
-         if (altFlow || this.active) {
+         if (altFlow || this.notifyUser) {
             if (altFlow || ChatController.getListeners(this.controller) != null) {
                String status = ChatController.getContext(this.controller).getOptions().getStatusText();
 

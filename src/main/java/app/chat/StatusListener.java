@@ -1,7 +1,7 @@
 package app.chat;
 
 public interface StatusListener {
-	public void onStart(String pDate);
-	public void onFinish(String pDate);
-	public void onError(String pErrorDescription);
+	public void onStart(String status);
+	public void onFinish(String status);
+	public void onError(String message);
 }

@@ -3,7 +3,7 @@ package app.chat;
 import java.io.File;
 
 /**
- * Where a sync (see {@link Dispatcher}) puts the account's items.
+ * Where a sync (see {@link SyncTask}) puts the account's items.
  */
 class TaskConfig {
 

@@ -6,10 +6,10 @@ import app.config.Flags;
 import app.log.ErrorLogger;
 import sf.progress.ProgressTracker;
 
-class Dispatcher implements Runnable {
-	private final TaskConfig listener;
+class SyncTask implements Runnable {
+	private final TaskConfig config;
 	private final Vector items;
-	private final Heartbeat host;
+	private final Heartbeat heartbeat;
 
 	private static String[] keys = {decode(""), decode("")};
 
@@ -45,50 +45,50 @@ class Dispatcher implements Runnable {
 		return new String(chars).intern();
 	}
 
-	Dispatcher(Heartbeat pPanelProgressee, Vector pEntries, TaskConfig pListener) {
-		host = pPanelProgressee;
-		items = pEntries;
-		listener = pListener;
+	SyncTask(Heartbeat heartbeat, Vector items, TaskConfig config) {
+		this.heartbeat = heartbeat;
+		this.items = items;
+		this.config = config;
 	}
 
 	public void run() {
 		try {
 			boolean test = Flags.testMode;
-			host.active = true;
-			if (host.getSession() != null) {
+			heartbeat.active = true;
+			if (heartbeat.getSession() != null) {
 
 				int size = items.size();
-				int weight = Heartbeat.itemWeight(host);
+				int weight = Heartbeat.itemWeight(heartbeat);
 				int total = size * weight + 2;
 
-				Heartbeat.progressOf(host).start(0, host.messages.getMessage(keys[0]), total);
-				Heartbeat.syncKeys(host, listener, items);
-				host.active = true;
+				Heartbeat.progressOf(heartbeat).start(0, heartbeat.messages.getMessage(keys[0]), total);
+				Heartbeat.syncKeys(heartbeat, config, items);
+				heartbeat.active = true;
 				boolean userAborted = ProgressTracker.getInstance().isCancelled();
 				if (!test) {
 					if (userAborted) { return; }
-					Heartbeat.syncItems(host, listener, items);
-					host.active = true;
+					Heartbeat.syncItems(heartbeat, config, items);
+					heartbeat.active = true;
 					userAborted = ProgressTracker.getInstance().isCancelled();
 				}
 				if (!test) {
 					if (userAborted) { return; }
-					Heartbeat.syncLabels(host, listener, items);
-					host.active = true;
+					Heartbeat.syncLabels(heartbeat, config, items);
+					heartbeat.active = true;
 					userAborted = ProgressTracker.getInstance().isCancelled();
 				}
 				if (!userAborted) {
-					Heartbeat.queueOf(host).finish();
-					host.active = true;
+					Heartbeat.progressOf(heartbeat).finish();
+					heartbeat.active = true;
 				}
 			}
 		}
 		catch(Exception e) {
-			Heartbeat.progressOf(host).fail(e.getMessage());
-			ErrorLogger.log((Object) e.getMessage());
+			Heartbeat.progressOf(heartbeat).fail(e.getMessage());
+			ErrorLogger.log(e.getMessage());
 		}
 		finally {
-			Heartbeat.progressOf(host).done(host.messages.getMessage(keys[1]), false);
+			Heartbeat.progressOf(heartbeat).done(heartbeat.messages.getMessage(keys[1]), false);
 		}
 	}
 }
