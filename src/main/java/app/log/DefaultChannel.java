@@ -16,11 +16,11 @@ public class DefaultChannel extends ChannelBase
 	final ChannelState initialFirstState = ChannelState.FIRST_DEFAULT;
 	final ChannelState initialDefaultState = ChannelState.DEFAULT;
 	
-	private String name0 = name;
-	private int minPriority0 = minPriority;
+	private String secondName = name;
+	private int secondPriority = minPriority;
 	
-	private String name1 = name;
-	private int minPriority1 = minPriority;
+	private String firstName = name;
+	private int firstPriority = minPriority;
 	
 	private ChannelState secondState = initialSecondState;
 	private ChannelState firstState = initialFirstState;
@@ -39,17 +39,17 @@ public class DefaultChannel extends ChannelBase
 	public int priorityFor(Endpoint element)
 	{
 		if (element == second)
-			return minPriority0;
+			return secondPriority;
 		
-		return minPriority1;
+		return firstPriority;
 	}
 	
 	public String labelFor(Endpoint element)
 	{
 		if (element == second)
-			return name0;
+			return secondName;
 		
-		return name1;
+		return firstName;
 	}
 	
 	public boolean flagFor(Endpoint element)

@@ -90,7 +90,6 @@ public class TaskWorker implements Runnable, TaskQueue
                     catch (Exception ignored)
                       {
                       }
-                    Thread.currentThread();
                     if (Thread.interrupted())
                       {
                         running = false;

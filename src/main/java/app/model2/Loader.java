@@ -11,7 +11,7 @@ public abstract class Loader
 
     public abstract void release();
 
-    public abstract void loadBytes(byte abyte0[]);
+    public abstract void loadBytes(byte bytes[]);
 
     /** Called before a run of items is loaded. */
     public void start()

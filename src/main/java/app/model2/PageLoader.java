@@ -81,27 +81,23 @@ public abstract class PageLoader implements PageVisitor {
 
     public void reset() {
         boolean flag = Element2.flag;
-        PageLoader pageloader = this;
         Object obj = activeLoader;
         if (!flag) {
             if (obj != null) {
                 activeLoader.release();
                 activeLoader = null;
             }
-            pageloader = this;
-            obj = pageloader.source;
+            obj = source;
         }
         if (obj != null) {
             source = null;
         }
-        pageloader = this;
         if (!flag) {
-            if (pageloader.page == null) {
+            if (page == null) {
                 return;
             }
-            pageloader = this;
         }
-        pageloader.page = null;
+        page = null;
     }
 
     public void onLoaded() {
@@ -123,10 +119,10 @@ public abstract class PageLoader implements PageVisitor {
         getActiveLoader().stop();
     }
 
-    public void processTasks(Item aitem[]) {
+    public void processTasks(Item items[]) {
         boolean flag = Element2.flag;
         try {
-            if (aitem == null) {
+            if (items == null) {
                 stopLoader();
                 return;
             }
@@ -134,8 +130,8 @@ public abstract class PageLoader implements PageVisitor {
 
             loader.setUpdating(false);
             loader.start();
-            for (int i = 0; i < aitem.length; i++) {
-                Item item = aitem[i];
+            for (int i = 0; i < items.length; i++) {
+                Item item = items[i];
                 System.out.flush();
                 if (flag) {
                     return;

@@ -42,7 +42,6 @@ public class WorkerThread extends Thread {
                         }
                         if (loadhandler != null && loader != null) {
                             loadhandler.handle(loader);
-                            loadhandler = null;
                         }
                         Thread.sleep(100L);
                     } catch (InterruptedException interrupted) {
@@ -50,7 +49,6 @@ public class WorkerThread extends Thread {
                     } catch (Exception exception) {
                     }
                 }
-                Thread.currentThread();
                 if (Thread.interrupted()) {
                     running = false;
                 }

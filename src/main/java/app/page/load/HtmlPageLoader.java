@@ -74,30 +74,27 @@ public class HtmlPageLoader extends Loader {
     }
 
     public void release() {
-        HtmlPageLoader htmlpageloader = this;
         int i = Switches.mode;
         if (i == 0) {
-            if (htmlpageloader.document != null) {
+            if (document != null) {
                 document = null;
             }
-            htmlpageloader = this;
         }
         if (i == 0) {
-            if (htmlpageloader.page == null) {
+            if (page == null) {
                 return;
             }
-            htmlpageloader = this;
         }
-        htmlpageloader.page = null;
+        page = null;
     }
 
-    public void loadBytes(byte abyte0[]) {
-        parseBytes(abyte0);
+    public void loadBytes(byte bytes[]) {
+        parseBytes(bytes);
     }
 
-    private void parseBytes(byte abyte0[]) {
+    private void parseBytes(byte bytes[]) {
         try {
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(bytes);
             int i = document.getLength();
             HTMLEditorKit htmleditorkit = new HTMLEditorKit();
             htmleditorkit.read(bytearrayinputstream, document, i);

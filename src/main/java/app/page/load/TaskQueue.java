@@ -20,14 +20,12 @@ class TaskQueue {
     }
 
     public synchronized void enqueue(Object obj) {
-        Vector vector = items;
         if (Switches.mode == 0) {
-            if (vector == null) {
+            if (items == null) {
                 return;
             }
-            vector = items;
         }
-        vector.add(obj);
+        items.add(obj);
         notify();
     }
     //wait notify
@@ -36,10 +34,9 @@ class TaskQueue {
         for (; ; ) {
             if (items == null)
                 break;
-            Object obj = items;
-            if (mode != 0 || mode != 0)
+            if (mode != 0)
                 break;
-            if (((Vector) obj).isEmpty()) {
+            if (items.isEmpty()) {
                 try {
                     wait(200L);
                     continue;

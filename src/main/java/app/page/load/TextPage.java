@@ -2,7 +2,6 @@ package app.page.load;
 
 import app.config.Switches;
 import app.model2.Item;
-import app.model2.PageVisitor;
 
 public class TextPage extends Item {
     private String text = null;
@@ -24,14 +23,12 @@ public class TextPage extends Item {
     }
 
     public void dispatch() {
-        PageVisitor pagevisitor = super.visitor;
         if (Switches.mode == 0) {
-            if (pagevisitor == null) {
+            if (visitor == null) {
                 return;
             }
-            pagevisitor = super.visitor;
         }
-        pagevisitor.visit(this);
+        visitor.visit(this);
     }
 
     public String toString() {

@@ -31,11 +31,11 @@ public class FileLoader extends Loader
         page = null;
     }
 
-    public void loadBytes(byte abyte0[])
+    public void loadBytes(byte bytes[])
     {
         try (FileOutputStream out = new FileOutputStream(file, true))
         {
-            out.write(abyte0);
+            out.write(bytes);
         }
         catch (Exception exception)
         {
