@@ -11,7 +11,7 @@ import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
-import sf.log.BuildFlags;
+import sf.log.CallbackWorker;
 import app.log.ErrorLogger;
 import app.log.IntSorter;
 import app.model2.Entry;
@@ -316,7 +316,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 	private final char separator2;
 // Components
 	private CacheService fileLoader;
-	private BuildFlags taskQueue;
+	private CallbackWorker taskQueue;
 	private FtpClient index;
 	private Messages store;
 	JTextPane pane;
@@ -326,7 +326,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 	private boolean running;
 	
 	public PageSearcher() {
-		this.taskQueue = new BuildFlags(1);
+		this.taskQueue = new CallbackWorker(1);
 		this.contextWidth = 30;
 		this.separator2 = ' ';
 		this.pane = null;

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
 import sf.core.locator.Locator;
-import sf.log.BuildFlags;
+import sf.log.CallbackWorker;
 import app.log.ErrorLogger;
 
 /**
@@ -26,7 +26,7 @@ public class Controller {
     protected boolean enabled = true;
     
     /** Runs store operations as queued tasks */
-    private BuildFlags executor = new BuildFlags(1);
+    private CallbackWorker executor = new CallbackWorker(1);
     
     public static boolean verbose = false;
 

@@ -6,9 +6,9 @@ import app.log.TaskWorker;
 /**
  * A task worker that runs the callbacks handed to it in turn on its own thread.
  */
-public class BuildFlags extends TaskWorker
+public class CallbackWorker extends TaskWorker
 {
-	public BuildFlags(int capacity)
+	public CallbackWorker(int capacity)
 	{
 		super(capacity);
 	}
