@@ -26,7 +26,7 @@ import app.ftp.FtpException;
 import app.i18n.Messages;
 import app.settings2.Settings;
 
-public class PageSearcher implements TransferJob, CacheConstants {
+public class PageSearcher implements SearchJob, CacheConstants {
 	static final Boolean TRUE_FLAG = new Boolean(true);
 	static final Boolean FALSE_FLAG = new Boolean(false);
 	private static String[] labels;
@@ -339,7 +339,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 		this.store = Messages.getInstance();
 	}
 	
-	public void initialize() {
+	public void release() {
 		this.index.disconnect();
 		this.index = null;
 		this.taskQueue.shutdown();
@@ -355,16 +355,16 @@ public class PageSearcher implements TransferJob, CacheConstants {
 		}
 	}
 	
-	public void execute(TransferObserver observer, Settings options) {
+	public void execute(SearchObserver observer, Settings options) {
 		this.running = true;
-		this.taskQueue.submit(new TransferStarter(this, observer, options));
+		this.taskQueue.submit(new SearchStarter(this, observer, options));
 	}
 	
 	public void finish() {
 		this.running = false;
 	}
 	
-	void runSearch(TransferObserver callback, Settings options) {
+	void runSearch(SearchObserver callback, Settings options) {
 		try {
 			Vector candidates = null;
 			try {
@@ -448,11 +448,11 @@ public class PageSearcher implements TransferJob, CacheConstants {
 					return;
 				}
 			}
-			TransferTask result = new TransferTask();
-			result.files = entries;
-			result.path = options.getNote();
+			SearchResult result = new SearchResult();
+			result.pages = entries;
+			result.phrase = options.getNote();
 			result.retryCount = options.getRetryCount();
-			callback.onTransfer(result);
+			callback.onResult(result);
 		}
 		catch (Exception e) {
 			ErrorLogger.log(e);
@@ -540,7 +540,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 		return result;
 	}
 
-	FileEntry searchBytes(JTextPane pane, byte[] source, Settings options) {
+	MatchingPage searchBytes(JTextPane pane, byte[] source, Settings options) {
 		String phrase = null;
 		if (options.isEnabled()) {
 			phrase = options.getNote();
@@ -587,10 +587,10 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 		}
 		if (items.size() > 0) {
-			FileEntry result = new FileEntry();
+			MatchingPage result = new MatchingPage();
 			PageItem item = entry.getItem();
-			result.localPath = item.getLabel();
-			result.children = items;
+			result.name = item.getLabel();
+			result.matches = items;
 			return result;
 		}
 		return null;
@@ -656,11 +656,11 @@ public class PageSearcher implements TransferJob, CacheConstants {
 				}
 			}
 			if (items.size() > 0) {
-				FileEntry fileEntry = new FileEntry();
-				fileEntry.localPath = pageName;
-				fileEntry.remotePath = versionName;
-				fileEntry.children = items;
-				result.add(fileEntry);
+				MatchingPage matchingPage = new MatchingPage();
+				matchingPage.name = pageName;
+				matchingPage.version = versionName;
+				matchingPage.matches = items;
+				result.add(matchingPage);
 			}
 			if (this.running == false) {
 				return null;
@@ -808,17 +808,17 @@ public class PageSearcher implements TransferJob, CacheConstants {
 	private Vector matchFields(String term, PageItem entry, boolean caseSensitive) {
 		Vector hits = new Vector();
 		try {
-			TransferEvent data = null;
+			SearchMatch data = null;
 			int start = -1;
 			String basic = Long.toString(entry.getTicks());
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[5];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[5];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 			basic = entry.getLabel();
@@ -827,34 +827,34 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[1];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[1];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 			basic = ErrorLogger.toText(entry.getElapsed());
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[4];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[4];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 			basic = ErrorLogger.toText(entry.getDescription());
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[8];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[8];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 			basic = entry.getEntry().author;
@@ -863,12 +863,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[9];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[9];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 			basic = entry.getEntry().title;
@@ -877,12 +877,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[3];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[3];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 
@@ -892,12 +892,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[7];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[7];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 
@@ -907,12 +907,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[6];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[6];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 			basic = entry.getEntry().owner;
@@ -921,12 +921,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[0];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[0];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 			basic = entry.getEntry().note;
@@ -935,12 +935,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 			start = basic.indexOf(term);
 			if (start >= 0) {
-				data = new TransferEvent();
-				data.total = term.length();
-				data.current = start;
-				data.payload = labels[2];
-				data.message = basic;
-				data.code = entry.getTicks();
+				data = new SearchMatch();
+				data.length = term.length();
+				data.start = start;
+				data.source = labels[2];
+				data.text = basic;
+				data.ticks = entry.getTicks();
 				hits.add(data);
 			}
 
@@ -958,15 +958,15 @@ public class PageSearcher implements TransferJob, CacheConstants {
 		Vector results = new Vector();
 		int mark = 0;
 		while (start != -1) {
-			TransferEvent match = new TransferEvent();
-			match.total = length;
-			match.current = start;
-			match.payload = meta;
+			SearchMatch match = new SearchMatch();
+			match.length = length;
+			match.start = start;
+			match.source = meta;
 			mark = start - this.contextWidth >= 0 ? start - this.contextWidth : 0;
 			int front = start+length+this.contextWidth <= content.length() ? start+length+this.contextWidth : content.length();
 			String text = content.substring(mark, front);
 			String message = this.excerpt(term, text);
-			match.message = message;
+			match.text = message;
 			results.add(match);
 			start = content.indexOf(term, start+length);
 		}

@@ -24,9 +24,9 @@ class ResultCollector implements ContentCallback {
     }
 
     public void deliver(String fileName, byte[] fileContent) {
-        FileEntry found = searcher.searchBytes(pane, fileContent, settings);
+        MatchingPage found = searcher.searchBytes(pane, fileContent, settings);
         if (found != null) {
-            found.remotePath = folderName;
+            found.version = folderName;
             entries.add(found);
         }
     }

@@ -4,12 +4,12 @@ import app.log.CompletionCallback;
 import app.settings2.Settings;
 
 /** Runs a search on the searcher's worker thread. */
-class TransferStarter implements CompletionCallback {
+class SearchStarter implements CompletionCallback {
     private final PageSearcher searcher;
-    private final TransferObserver observer;
+    private final SearchObserver observer;
     private final Settings settings;
 
-    TransferStarter(PageSearcher searcher, TransferObserver observer, Settings settings) {
+    SearchStarter(PageSearcher searcher, SearchObserver observer, Settings settings) {
         this.searcher = searcher;
         this.observer = observer;
         this.settings = settings;

@@ -1,10 +1,10 @@
 package app.search;
 
 /** Hears how a search ends: its result, an error, or a stop before the end. */
-public interface TransferObserver {
+public interface SearchObserver {
     void onError(SearchException e);
 
     void onDone();
 
-    void onTransfer(TransferTask result);
+    void onResult(SearchResult result);
 }

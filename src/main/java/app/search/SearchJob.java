@@ -3,11 +3,11 @@ package app.search;
 import app.settings2.Settings;
 
 /** A search that runs in the background and reports to an observer. */
-public interface TransferJob {
+public interface SearchJob {
     /** Releases what the job holds; it cannot run again afterwards. */
-    void initialize();
+    void release();
 
-    void execute(TransferObserver observer, Settings settings);
+    void execute(SearchObserver observer, Settings settings);
 
     /** Asks a running search to stop. */
     void finish();
