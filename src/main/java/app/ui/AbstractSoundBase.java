@@ -64,7 +64,7 @@ public abstract class AbstractSoundBase {
         }
         catch(Exception e) {
             LocalizedMessages messages = LocalizedMessages.getInstance();
-            ErrorLogger.logWarning((Object)new StringBuffer(String.valueOf(String.valueOf(messages.get(AbstractSoundBase.keys[0])))).append(" ").append(filename).toString());
+            ErrorLogger.logWarning(messages.get(AbstractSoundBase.keys[0]) + " " + filename);
             return null;
         }
     }

@@ -3,7 +3,6 @@ package app.ui;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreeNode;
 
 import app.log.ErrorLogger;
 import app.model2.PageItem;
@@ -31,7 +30,7 @@ class ChildrenRefreshTask implements Runnable {
 				int len = node.getChildCount();
 				for (int o = 0; o < len; o++) {
 					TreeItemNode each = (TreeItemNode) node.getChildAt(o);
-					controller.tree.refreshNode((TreeNode) each);
+					controller.tree.refreshNode(each);
 				}
 			}
 		} catch (Exception e) {

@@ -3,7 +3,6 @@ package app.ui;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 
-import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
 
@@ -36,7 +35,7 @@ class ClearTabAction implements Runnable {
 
                 final JTextPane tp = (JTextPane) viewport.getComponent(0);
 
-                owner.setConsoleScrollPane((JScrollPane) null);
+                owner.setConsoleScrollPane(null);
 
                 tp.removeMouseListener(owner.consoleMouseListener);
 

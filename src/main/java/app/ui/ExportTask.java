@@ -101,7 +101,7 @@ class ExportTask
 
             int tabIndex = this.owner.nodeDepth(node.getPage().getId());
 
-            ErrorLogger.info((Object) (PreferenceStore.getInstance().get(messageKey) + " " + node.getPage().getName()));
+            ErrorLogger.info(PreferenceStore.getInstance().get(messageKey) + " " + node.getPage().getName());
 
             item.addChild(node.getContent());
             if (mode == 0) {

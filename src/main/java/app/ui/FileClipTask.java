@@ -53,7 +53,7 @@ implements CompletionCallback {
         }
         catch(Exception e) {
             LocalizedMessages messages = LocalizedMessages.getInstance();
-            ErrorLogger.logWarning((Object)new StringBuffer(String.valueOf(String.valueOf(messages.get(FileClipTask.decodeKeys[0])))).append(" ").append(this.fileName).toString());
+            ErrorLogger.logWarning(messages.get(FileClipTask.decodeKeys[0]) + " " + this.fileName);
             ErrorLogger.log(e);
         }
     }

@@ -1,7 +1,5 @@
 package app.ui;
 
-import javax.swing.tree.TreeNode;
-
 import app.log.ErrorLogger;
 
 class HostResultTask implements Runnable {
@@ -19,7 +17,7 @@ class HostResultTask implements Runnable {
 		try {
 			HostLookupTask.getModel(task).addEntry(host, name);
 			/* next the node */
-			HostLookupTask.getOwner(task).tree.refreshNode((TreeNode) HostLookupTask
+			HostLookupTask.getOwner(task).tree.refreshNode(HostLookupTask
 					.getNode(task));
 			HostLookupTask.getOwner(task).applyName(HostLookupTask.getModel(task)
 					.getName());

@@ -74,6 +74,6 @@ public class IndexHistory extends AbstractHistory {
 		sb.append("\n");
 		sb.append(stack.toString());
 		sb.append("\n");
-		ErrorLogger.debug((Object) sb.toString());
+		ErrorLogger.debug(sb.toString());
 	}
 }

@@ -187,7 +187,7 @@ class RefreshNodeTask
           return;
         }
       }
-      ErrorLogger.info((Object) (TabHost.getMessages(this.owner).get(strings[1]) + " " + entry.getPageItem().getName() + strings[0] + entry.getTitle()));
+      ErrorLogger.info(TabHost.getMessages(this.owner).get(strings[1]) + " " + entry.getPageItem().getName() + strings[0] + entry.getTitle());
 
       PageItem pageItem = entry.getPageItem();
 

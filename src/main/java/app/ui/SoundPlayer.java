@@ -122,7 +122,7 @@ public class SoundPlayer {
 
     File resolveFile(String filename) {
         try {
-            return new File(new StringBuffer(String.valueOf(String.valueOf(System.getProperty(SoundPlayer.resourceKeys[0])))).append(SoundPlayer.resourceKeys[1]).append(filename).toString());
+            return new File(System.getProperty(SoundPlayer.resourceKeys[0]) + SoundPlayer.resourceKeys[1] + filename);
         }
         catch(Exception e) {
             ErrorLogger.log(e);

@@ -186,7 +186,7 @@ public abstract class TreeTabController
 
   protected void logMessage()
   {
-    ErrorLogger.info((Object) PreferenceStore.getInstance().get(strings[0]));
+    ErrorLogger.info(PreferenceStore.getInstance().get(strings[0]));
   }
 
   public void reload()

@@ -59,7 +59,6 @@ public class RunnableWorker implements Runnable
                     catch (Exception ignored)
                       {
                       }
-                    Thread.currentThread();
                     if (Thread.interrupted())
                       {
                         running = false;
