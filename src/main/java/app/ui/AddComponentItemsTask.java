@@ -23,7 +23,6 @@ class AddComponentItemsTask implements Runnable
     public void run()
     {
         try {
-            boolean flag = this.flag;
             if (flag) {
                 owner.editPanel.addItems(items);
                 owner.setSaved(false);

@@ -17,9 +17,8 @@ implements CompletionCallback {
 
     public void run(Thread thread) {
         this.player.enabled = false;
-        SoundPlayer soundPlayer = this.player;
         Clip clip = Config.mode == 0 && this.loopFlag ? this.player.loopClip : this.player.streamClip;
-        soundPlayer.playClipLoop(thread, clip);
+        this.player.playClipLoop(thread, clip);
         this.player.enabled = true;
     }
 }

@@ -30,8 +30,7 @@ class ContentLoader implements Runnable {
                 }
                 path = PathUtils.normalize((new StringBuilder()).append(config.getHostName()).append(property).append(selected).append(decodedStrings[2]).toString());
             }
-            String request = path;
-            String content = MainFrame.buildContent(frame, request);
+            String content = MainFrame.buildContent(frame, path);
             ByteArrayInputStream stream = new ByteArrayInputStream(content.getBytes());
             int i = frame.getEditor().hasFocus() ? 1 : 0;
             if(n == 0) {

@@ -7,7 +7,6 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
-import javax.sound.sampled.Line;
 
 import app.config.Config;
 import app.i18n.LocalizedMessages;
@@ -29,13 +28,11 @@ implements CompletionCallback {
 
     public void run(Thread thread) {
         Clip target;
-        Line localLine;
         int mobfuscator = Config.mode;
         try {
             target = mobfuscator == 0 && this.loop ? this.player.loopClip : this.player.streamClip;
-            localLine = target;
             if(mobfuscator != 0 || target != null) {
-                localLine.close();
+                target.close();
             }
             File file = this.player.resolveFile(this.fileName);
             if(mobfuscator != 0 || file != null) {

@@ -59,12 +59,11 @@ class StateSyncTask implements Runnable {
                 frame.player.setLoopCount(loopCount);
                 frame.lastLoopCount = loopCount;
             }
-            SoundPlayer player = frame.player;
             boolean playerEnabled = enabled;
             if(n == 0) {
                 playerEnabled = !enabled;
             }
-            player.setEnabled(playerEnabled);
+            frame.player.setEnabled(playerEnabled);
         }
         catch(Exception exception) {
             ErrorLogger.log(exception);

@@ -23,7 +23,6 @@ class UpdateComponentItemsTask implements Runnable
     public void run()
     {
         try {
-            boolean flag = this.flag;
             if (flag)
                 owner.editPanel.selectItems(items);
             else

@@ -22,7 +22,6 @@ class UpdateComponentNameListTask implements Runnable
     public void run()
     {
         try {
-            boolean flag = this.flag;
             if (flag)
                 owner.editPanel.selectItem(name);
             else

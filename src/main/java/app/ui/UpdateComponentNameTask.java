@@ -22,7 +22,6 @@ class UpdateComponentNameTask implements Runnable
     public void run()
     {
         try {
-            boolean flag = this.flag;
             if (flag) {
                 owner.editPanel.removeItem(name);
                 owner.setSaved(false);

@@ -22,7 +22,6 @@ class UpdateComponentTask implements Runnable
     public void run()
     {
         try {
-            boolean flag = this.flag;
             if (flag) {
                 owner.editPanel.addItem(name);
                 owner.setSaved(false);
@@ -31,8 +30,7 @@ class UpdateComponentTask implements Runnable
                 owner.previewPanel.showItem(name);
                 if (!owner.dirty) {
                     if (owner.settings.isEnabled()) {
-                        boolean updated = MainFrame.isFileTreeVisible(owner);
-                        if (updated)
+                        if (MainFrame.isFileTreeVisible(owner))
                             owner.fileTree.selectFile(name);
                     }
                 }

@@ -140,28 +140,26 @@ public class ActionComponentFactory {
     public void configureButton(AbstractButton button, ActionKeys action,
                                 boolean showText) {
 
-        AbstractButton button2 = button;
-
         Integer mnemonic = (Integer) action.getValue(ActionComponentFactory.mnemonicKey);
 
         if (mnemonic != null) {
-            button2.setMnemonic(mnemonic.intValue());
+            button.setMnemonic(mnemonic.intValue());
         }
 
-        button2.setAction(action);
+        button.setAction(action);
 
         Icon icon = action.getIcon();
 
         if (showText == false) {
 
-            button2.setIcon(null);
+            button.setIcon(null);
             return;
         }
 
         if (icon != null) {
 
-            button2.setText("");
-            button2.setIcon(icon);
+            button.setText("");
+            button.setIcon(icon);
 
         }
 
@@ -194,53 +192,51 @@ public class ActionComponentFactory {
     private void bindToolBarButton(JToolBar toolbar, AbstractButton button,
                                    ActionKeys action, boolean showText) {
 
-        AbstractButton button2 = button;
-
-        button2.setAction(action);
+        button.setAction(action);
 
         Integer mnemonic = (Integer) action.getValue(ActionComponentFactory.mnemonicKey);
 
         if (mnemonic != null) {
 
-            button2.setMnemonic(mnemonic.intValue());
+            button.setMnemonic(mnemonic.intValue());
         }
 
         Icon icon = action.getIcon();
 
         if (icon != null) {
 
-            button2.setIcon(icon);
-            button2.setText("");
+            button.setIcon(icon);
+            button.setText("");
 
             int height = ActionKeys.getHeight();
 
             if (height == 24) {
-                button2.setMaximumSize(new Dimension(30, largeHeight));
-                button2.setMinimumSize(new Dimension(30, largeHeight));
-                button2.setPreferredSize(new Dimension(30, largeHeight));
+                button.setMaximumSize(new Dimension(30, largeHeight));
+                button.setMinimumSize(new Dimension(30, largeHeight));
+                button.setPreferredSize(new Dimension(30, largeHeight));
             } else {
-                button2.setMaximumSize(new Dimension(26, smallHeight));
-                button2.setMinimumSize(new Dimension(26, smallHeight));
-                button2.setPreferredSize(new Dimension(26, smallHeight));
+                button.setMaximumSize(new Dimension(26, smallHeight));
+                button.setMinimumSize(new Dimension(26, smallHeight));
+                button.setPreferredSize(new Dimension(26, smallHeight));
             }
 
-            button2.setBorder(this.createToolBarBorder());
+            button.setBorder(this.createToolBarBorder());
 
-            buttons.add(button2);
+            buttons.add(button);
 
             toolbar.add(button);
 
         } else {
 
             String text = action.getText();
-            button2.setMaximumSize(new Dimension(text.length() * 12, 24));
-            button2.setMinimumSize(new Dimension(text.length() * 12, 24));
-            button2.setPreferredSize(new Dimension(text.length() * 12, 24));
+            button.setMaximumSize(new Dimension(text.length() * 12, 24));
+            button.setMinimumSize(new Dimension(text.length() * 12, 24));
+            button.setPreferredSize(new Dimension(text.length() * 12, 24));
 
             if (showText == false) {
 
-                button2.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
-                buttons.add(button2);
+                button.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+                buttons.add(button);
             }
 
             toolbar.add(button);
