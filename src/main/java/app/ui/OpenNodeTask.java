@@ -90,11 +90,11 @@ class OpenNodeTask
           if (location != null) {
             DefaultMutableTreeNode node = this.owner.tree.getNodeAt(location.index);
 
-            if (location.kind == 0) {
+            if (location.kind == NodeLocation.ITEM) {
               this.owner.selectPath(new TreePath(node.getPath()));
               break found;
             }
-            if (location.kind == 1)
+            if (location.kind == NodeLocation.CONFIG)
             {
               ConfigNode item = (ConfigNode) node.getUserObject();
               // titled flag items are left as they are
@@ -116,7 +116,7 @@ class OpenNodeTask
         ItemNode itemNode = new ItemNode(this.pathEntry, true);
 
         this.owner.tree.addNode(itemNode);
-        this.owner.nodeIndex.add(itemNode, 0);
+        this.owner.nodeIndex.add(itemNode, NodeLocation.ITEM);
       }
     }
     catch (Exception exception)

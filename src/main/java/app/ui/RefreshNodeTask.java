@@ -207,7 +207,7 @@ class RefreshNodeTask
             if (location != null)
             {
               DefaultMutableTreeNode node = this.owner.tree.getNodeAt(location.index);
-              if (location.kind == 0) {
+              if (location.kind == NodeLocation.ITEM) {
                 try {
                   this.owner.selectPath(new TreePath(node.getPath()));
                   location = null;
@@ -217,7 +217,7 @@ class RefreshNodeTask
                   break found;
                 }
               }
-              if (location.kind == 1) {
+              if (location.kind == NodeLocation.CONFIG) {
                 try {
                   ConfigNode item = (ConfigNode) node.getUserObject();
                   // titled flag items are left as they are
@@ -238,7 +238,7 @@ class RefreshNodeTask
             }
           }
           if (location == null) {
-            this.owner.nodeIndex.addLink(pageItem.getName(), pageItem.getLink().target, entry.getTitle(), 1, pageItem.getLink().type.startsWith(strings[2]));
+            this.owner.nodeIndex.addLink(pageItem.getName(), pageItem.getLink().target, entry.getTitle(), NodeLocation.CONFIG, pageItem.getLink().type.startsWith(strings[2]));
           }
         }
         TabHost.openPage(this.owner, pageItem, false);
