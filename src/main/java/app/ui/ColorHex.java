@@ -6,16 +6,16 @@ import app.config.Config;
 
 public class ColorHex {
     public static String toHex(Color color) {
-        int mobfuscator = Config.mode;
+        int mode = Config.mode;
         String hexColor = "#";
 
         String hex = Integer.toHexString(color.getRed());
         int length = hex.length();
-        if(mobfuscator == 0 && length>2) {
+        if(mode == 0 && length>2) {
             hex = hex.substring(0, 2);
         } else if(length<2) {
             hexColor += "0" + hex;
-            if(mobfuscator != 0) {
+            if(mode != 0) {
                 hexColor += hex;
             }
         } else {
@@ -24,11 +24,11 @@ public class ColorHex {
 
         hex = Integer.toHexString(color.getGreen());
         length = hex.length();
-        if(mobfuscator == 0 && length>2) {
+        if(mode == 0 && length>2) {
             hex = hex.substring(0, 2);
         } else if(length<2) {
             hexColor += "0" + hex;
-            if(mobfuscator != 0) {
+            if(mode != 0) {
                 hexColor += hex;
             }
         } else {
@@ -37,11 +37,11 @@ public class ColorHex {
 
         hex = Integer.toHexString(color.getBlue());
         length = hex.length();
-        if(mobfuscator == 0 && length>2) {
+        if(mode == 0 && length>2) {
             hex = hex.substring(0, 2);
         } else if(length<2) {
             hexColor += "0" + hex;
-            if(mobfuscator != 0) {
+            if(mode != 0) {
                 hexColor += hex;
             }
         } else {

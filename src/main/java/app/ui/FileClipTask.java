@@ -28,20 +28,20 @@ implements CompletionCallback {
 
     public void run(Thread thread) {
         Clip target;
-        int mobfuscator = Config.mode;
+        int mode = Config.mode;
         try {
-            target = mobfuscator == 0 && this.loop ? this.player.loopClip : this.player.streamClip;
-            if(mobfuscator != 0 || target != null) {
+            target = mode == 0 && this.loop ? this.player.loopClip : this.player.streamClip;
+            if(mode != 0 || target != null) {
                 target.close();
             }
             File file = this.player.resolveFile(this.fileName);
-            if(mobfuscator != 0 || file != null) {
+            if(mode != 0 || file != null) {
                 AudioInputStream audioIn = AudioSystem.getAudioInputStream(file);
                 AudioFormat format = audioIn.getFormat();
                 Clip clip = (Clip)AudioSystem.getLine(new DataLine.Info(SoundPlayer.classRef == null ? (SoundPlayer.classRef = SoundPlayer.loadClass(
                         FileClipTask.decodeKeys[1])) : SoundPlayer.classRef, audioIn.getFormat(), (int)audioIn.getFrameLength() * format.getFrameSize()));
                 clip.open(audioIn);
-                if(mobfuscator == 0 && this.loop) {
+                if(mode == 0 && this.loop) {
                     this.player.loopClip = clip;
                     return;
                 }

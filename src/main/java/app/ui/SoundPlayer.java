@@ -26,8 +26,8 @@ public class SoundPlayer {
     }
 
     public void play(String filename, boolean loop) {
-        int mobfuscator = Config.mode;
-        if(mobfuscator != 0) {
+        int mode = Config.mode;
+        if(mode != 0) {
             if(filename.equals("")) return;
 
         } else {
@@ -47,10 +47,10 @@ public class SoundPlayer {
     }
 
     public void rewind() {
-        int mobfuscator = Config.mode;
+        int mode = Config.mode;
         this.enabled = true;
         Clip clip = this.loopClip;
-        if(mobfuscator == 0) {
+        if(mode == 0) {
             if(clip != null) {
                 this.loopClip.stop();
                 this.loopClip.setFramePosition(0);
@@ -66,9 +66,9 @@ public class SoundPlayer {
     }
 
     public boolean isEnabled() {
-        int mobfuscator = Config.mode;
+        int mode = Config.mode;
         boolean disabled = this.enabled;
-        return mobfuscator == 0 ? !disabled : disabled;
+        return mode == 0 ? !disabled : disabled;
     }
 
     public synchronized void setLoopCount(int count) {
@@ -80,9 +80,9 @@ public class SoundPlayer {
     }
 
     void playClipLoop(Thread thread, Clip clip) {
-        int mobfuscator = Config.mode;
+        int mode = Config.mode;
         int iterations = this.enabled ? 1 : 0;
-        if(mobfuscator == 0) {
+        if(mode == 0) {
             if(this.enabled) return;
             iterations = this.getLoopCount();
         }
@@ -98,7 +98,7 @@ public class SoundPlayer {
                 while(true) {
                     if(clip.isRunning()) {
                         current = this.enabled ? 1 : 0;
-                        if(mobfuscator != 0) break;
+                        if(mode != 0) break;
                         if(current == 0) {
                             // Poll until the clip ends or playback is stopped
                             try {
@@ -106,13 +106,13 @@ public class SoundPlayer {
                                 continue;
                             }
                             catch(InterruptedException e) {
-                                if(mobfuscator == 0) continue;
+                                if(mode == 0) continue;
                             }
                         }
                     }
                     clip.stop();
                     ++played;
-                    if(mobfuscator != 0) return;
+                    if(mode != 0) return;
                     continue outer;
                 }
             }
