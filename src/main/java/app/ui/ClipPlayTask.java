@@ -16,9 +16,9 @@ implements CompletionCallback {
     }
 
     public void run(Thread thread) {
-        this.player.enabled = false;
+        this.player.stopped = false;
         Clip clip = Config.mode == 0 && this.loopFlag ? this.player.loopClip : this.player.streamClip;
         this.player.playClipLoop(thread, clip);
-        this.player.enabled = true;
+        this.player.stopped = true;
     }
 }

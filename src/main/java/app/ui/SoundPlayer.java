@@ -13,7 +13,7 @@ public class SoundPlayer {
     Clip loopClip = null;
     Clip streamClip = null;
     private int loopCount = 0;
-    boolean enabled = true;
+    boolean stopped = true;
     private TaskQueue taskQueue = new TaskWorker(2);
     static Class  classRef;
     private static String [] resourceKeys;
@@ -25,7 +25,7 @@ public class SoundPlayer {
         this.streamClip = null;
     }
 
-    public void play(String filename, boolean loop) {
+    public void load(String filename, boolean loop) {
         int mode = Config.mode;
         if(mode != 0) {
             if(filename.equals("")) return;
@@ -42,13 +42,13 @@ public class SoundPlayer {
         this.taskQueue.enqueue(new FileClipTask(this, loop, filename));
     }
 
-    public void setEnabled(boolean enabled) {
-        this.taskQueue.enqueue(new ClipPlayTask(this, enabled));
+    public void start(boolean loop) {
+        this.taskQueue.enqueue(new ClipPlayTask(this, loop));
     }
 
     public void rewind() {
         int mode = Config.mode;
-        this.enabled = true;
+        this.stopped = true;
         Clip clip = this.loopClip;
         if(mode == 0) {
             if(clip != null) {
@@ -65,10 +65,10 @@ public class SoundPlayer {
         clip.setFramePosition(0);
     }
 
-    public boolean isEnabled() {
+    public boolean isPlaying() {
         int mode = Config.mode;
-        boolean disabled = this.enabled;
-        return mode == 0 ? !disabled : disabled;
+        boolean stopped = this.stopped;
+        return mode == 0 ? !stopped : stopped;
     }
 
     public synchronized void setLoopCount(int count) {
@@ -81,9 +81,9 @@ public class SoundPlayer {
 
     void playClipLoop(Thread thread, Clip clip) {
         int mode = Config.mode;
-        int iterations = this.enabled ? 1 : 0;
+        int iterations = this.stopped ? 1 : 0;
         if(mode == 0) {
-            if(this.enabled) return;
+            if(this.stopped) return;
             iterations = this.getLoopCount();
         }
 
@@ -97,7 +97,7 @@ public class SoundPlayer {
                 clip.start();
                 while(true) {
                     if(clip.isRunning()) {
-                        current = this.enabled ? 1 : 0;
+                        current = this.stopped ? 1 : 0;
                         if(mode != 0) break;
                         if(current == 0) {
                             // Poll until the clip ends or playback is stopped

@@ -34,21 +34,21 @@ class StateSyncTask implements Runnable {
                 if(!flag) {
                     return;
                 }
-                flag = enabled;
+                flag = playMusic;
             }
             int value;
             if(flag) {
                 String music = frame.pendingMusic;
                 value = frame.currentMusic.equals(music) ? 1 : 0;
                 if(n == 0 && value == 0) {
-                    frame.player.play(music, false);
+                    frame.player.load(music, false);
                     frame.currentMusic = music;
                 }
             } else {
                 String effect = frame.pendingEffect;
                 value = frame.currentEffect.equals(effect) ? 1 : 0;
                 if(n == 0 && value == 0) {
-                    frame.player.play(effect, true);
+                    frame.player.load(effect, true);
                     frame.currentEffect = effect;
                 }
             }
@@ -59,23 +59,23 @@ class StateSyncTask implements Runnable {
                 frame.player.setLoopCount(loopCount);
                 frame.lastLoopCount = loopCount;
             }
-            boolean playerEnabled = enabled;
+            boolean loop = playMusic;
             if(n == 0) {
-                playerEnabled = !enabled;
+                loop = !playMusic;
             }
-            frame.player.setEnabled(playerEnabled);
+            frame.player.start(loop);
         }
         catch(Exception exception) {
             ErrorLogger.log(exception);
         }
     }
 
-    StateSyncTask(MainFrame mainframe, boolean flag) {
+    StateSyncTask(MainFrame mainframe, boolean playMusic) {
         super();
         frame = mainframe;
-        enabled = flag;
+        this.playMusic = playMusic;
     }
 
     private final MainFrame frame;
-    private final boolean enabled;
+    private final boolean playMusic;
 }
