@@ -65,7 +65,7 @@ import app.ui.widgets.StringComboModel;
 import app.ui.widgets.TreeItemNode;
 import app.ui4.ActionComponentFactory;
 import app.ui4.HtmlPrinter;
-import app.ui4.MainWindow;
+import app.ui4.PathChooser;
 import app.ui4.b.PropertyProvider;
 import sf.gui.core.Document2;
 import sf.gui.widgets.TreeActions;
@@ -824,7 +824,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         final MainFrame frame = this;
         factory.addMenuItem(file, new ActionKeys("Choose address...", null, null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                new MainWindow("Address", new ActionListener() {
+                new PathChooser("Address", new ActionListener() {
                     public void actionPerformed(ActionEvent chosen) {
                         addressBox.setSelectedItem(chosen.getActionCommand());
                         SwingUtilities.invokeLater(new AddRecentItemTask(frame, chosen.getActionCommand()));

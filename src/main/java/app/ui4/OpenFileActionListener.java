@@ -8,11 +8,11 @@ import javax.swing.JFileChooser;
 
 class OpenFileActionListener implements ActionListener {
 
-    private final MainWindow owner;
+    private final PathChooser owner;
 
     JFileChooser chooser;
 
-    public OpenFileActionListener(MainWindow owner) {
+    public OpenFileActionListener(PathChooser owner) {
 
         this.owner = owner;
 

@@ -15,14 +15,14 @@ import javax.swing.JTextField;
  * URL of the chosen file (OpenFileActionListener), then OK hands the path on to the
  * target as the command of an ActionEvent; Cancel closes the window.
  */
-public class MainWindow {
+public class PathChooser {
 
     final JFrame frame;
     final JTextField pathField = new JTextField(30);
     final DirectoryFileFilter directoryFilter = new DirectoryFileFilter();
     private final ActionListener target;
 
-    public MainWindow(String title, ActionListener target) {
+    public PathChooser(String title, ActionListener target) {
         this.target = target;
         frame = new JFrame(title);
         JButton browse = new JButton("...");
@@ -31,9 +31,9 @@ public class MainWindow {
         path.add(pathField, BorderLayout.CENTER);
         path.add(browse, BorderLayout.EAST);
         JButton ok = new JButton("OK");
-        ok.addActionListener(new DelegatingActionListener(this));
+        ok.addActionListener(new OkActionListener(this));
         JButton cancel = new JButton("Cancel");
-        cancel.addActionListener(new SecondDelegatingActionListener(this));
+        cancel.addActionListener(new CancelActionListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);
@@ -47,13 +47,13 @@ public class MainWindow {
     }
 
     /** OK: closes the window and hands the path on. */
-    void onFirstAction(ActionEvent e) {
+    void onOk(ActionEvent e) {
         frame.dispose();
         target.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, pathField.getText()));
     }
 
     /** Cancel: closes the window. */
-    void onSecondAction(ActionEvent e) {
+    void onCancel(ActionEvent e) {
         frame.dispose();
     }
 }

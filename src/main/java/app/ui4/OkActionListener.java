@@ -3,13 +3,13 @@ package app.ui4;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondDelegatingActionListener implements ActionListener {
+class OkActionListener implements ActionListener {
 
-    private final MainWindow owner;
+    private final PathChooser owner;
 
-    SecondDelegatingActionListener(MainWindow owner) {
-        // just delegate the calls
+    OkActionListener(PathChooser owner) {
         super();
+
         this.owner = owner;
     }
 
@@ -17,8 +17,7 @@ class SecondDelegatingActionListener implements ActionListener {
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        // just delegate the calls
-        owner.onSecondAction(e);
+        owner.onOk(e);
     }
 
 }

@@ -3,13 +3,13 @@ package app.ui4;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DelegatingActionListener implements ActionListener {
+class CancelActionListener implements ActionListener {
 
-    private final MainWindow owner;
+    private final PathChooser owner;
 
-    DelegatingActionListener(MainWindow owner) {
+    CancelActionListener(PathChooser owner) {
+        // just delegate the calls
         super();
-
         this.owner = owner;
     }
 
@@ -17,7 +17,8 @@ class DelegatingActionListener implements ActionListener {
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        owner.onFirstAction(e);
+        // just delegate the calls
+        owner.onCancel(e);
     }
 
 }
