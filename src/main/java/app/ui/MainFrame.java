@@ -238,7 +238,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         JMenu edit = new JMenu("Edit");
         factory.addMenuItem(edit, undo, true);
         factory.addMenuItem(edit, actionManager.add("paste", new ActionKeys("Paste", null, null, new PasteAction(this))), true);
-        edit.addMenuListener(new LxMenuListener(this));
+        edit.addMenuListener(new EditMenuListener(this));
         JMenu view = new JMenu("View");
         factory.addMenuItem(view, console, true);
         factory.addMenuItem(view, clear, true);
@@ -494,7 +494,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     }
 
     /** Before the Edit menu opens: Paste only with text on the clipboard, Undo only with an edit. */
-    void handleMenu(MenuEvent e) {
+    void updateEditMenu(MenuEvent e) {
         actionManager.get("paste").setState(canPaste(this) ? ActionKeys.NORMAL : ActionKeys.DISABLED);
         updateUndoActions();
     }

@@ -3,7 +3,7 @@ package app.ui;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
-class LxMenuListener implements MenuListener {
+class EditMenuListener implements MenuListener {
     public void menuCanceled(MenuEvent menuevent) {
     }
 
@@ -11,10 +11,10 @@ class LxMenuListener implements MenuListener {
     }
 
     public void menuSelected(MenuEvent menuevent) {
-        frame.handleMenu(menuevent);
+        frame.updateEditMenu(menuevent);
     }
 
-    LxMenuListener(MainFrame mainframe) {
+    EditMenuListener(MainFrame mainframe) {
         super();
         frame = mainframe;
     }
