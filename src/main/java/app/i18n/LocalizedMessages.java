@@ -12,13 +12,4 @@ public class LocalizedMessages {
     public String get(String key) {
         return Messages.getInstance().getMessage(key);
     }
-
-    /** The same as get: the main window's callers use all three names. */
-    public String getText(String key) {
-        return get(key);
-    }
-
-    public String translate(String key) {
-        return get(key);
-    }
 }

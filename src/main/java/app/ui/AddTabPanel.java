@@ -64,7 +64,7 @@ class AddTabPanel implements Runnable {
             owner.tabs.add(jScrollPane, 0);
 
             owner.tabs.setTitleAt(0,
-                    owner.labels.get(lookupKeys[0]));
+                    owner.messages.get(lookupKeys[0]));
 
             owner.tabs.setSelectedIndex(0);
 

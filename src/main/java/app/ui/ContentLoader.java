@@ -55,7 +55,7 @@ class ContentLoader implements Runnable {
         }
         catch(Exception exception) {
             ErrorLogger.log(exception);
-            Dialogs.showMessage(component, frame.messages.translate(decodedStrings[0]));
+            Dialogs.showMessage(component, frame.messages.get(decodedStrings[0]));
         }
     }
 

@@ -132,7 +132,6 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     MouseListener consoleMouseListener = new MouseAdapter() {
     };
     final LocalizedMessages messages = LocalizedMessages.getInstance();
-    final LocalizedMessages labels = messages;
     final ActionManager actionManager = new ActionManager();
     ActionKeys modeSelector;
     ActionKeys viewSelector;

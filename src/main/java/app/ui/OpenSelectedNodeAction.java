@@ -30,7 +30,7 @@ extends AbstractAction {
             tabIndex = this.host.titleTabs.getSelectedIndex();
         }
         String title = this.host.titleTabs.getTitleAt(tabIndex);
-        if (this.host.messages.getText(tabTitle).equals(title)) {
+        if (this.host.messages.get(tabTitle).equals(title)) {
             DefaultMutableTreeNode selectedNode = (TreeItemNode)this.host.tree.getSelectionPath().getLastPathComponent();
             AbstractItem item = (AbstractItem)selectedNode.getUserObject();
             if (cfgMode == 0) {
