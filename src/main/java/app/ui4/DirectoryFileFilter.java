@@ -23,7 +23,7 @@ public class DirectoryFileFilter extends FileFilter {
     private static String descriptionKey = xorToString(toXorChars(""));
 
     public String getDescription() {
-        return Strings.getInstance().decode(descriptionKey);
+        return Strings.getInstance().get(descriptionKey);
     }
 
     private static String auxiliaryText;

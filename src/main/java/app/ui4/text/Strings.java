@@ -12,7 +12,7 @@ public class Strings {
     }
 
     /** The text under the key, from the program's message bundle. */
-    public String decode(String key) {
+    public String get(String key) {
         return LocalizedMessages.getInstance().get(key);
     }
 }
