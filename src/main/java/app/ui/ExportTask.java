@@ -99,7 +99,7 @@ class ExportTask
           if (element instanceof ConfigNode) {
             ConfigNode node = (ConfigNode) element;
 
-            int tabIndex = this.owner.nodeDepth(node.getPage().getId());
+            int tabIndex = this.owner.indexOfNode(node.getPage().getId());
 
             ErrorLogger.info(PreferenceStore.getInstance().get(messageKey) + " " + node.getPage().getName());
 

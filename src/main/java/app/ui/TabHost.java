@@ -251,7 +251,7 @@ public class TabHost extends TreeTabController {
     }
 
     /** The place among the tree's top nodes of the node with the id, or -1. */
-    public int nodeDepth(int id) {
+    public int indexOfNode(int id) {
         Enumeration e = root.children();
         for (int i = 0; e.hasMoreElements(); i++) {
             if (((AbstractItem) ((TreeItemNode) e.nextElement()).getUserObject()).getKey() == id) {

@@ -226,7 +226,7 @@ public abstract class TreeTabController
 
   public abstract void stateChanged(ChangeEvent event);
 
-  public abstract int nodeDepth(int id);
+  public abstract int indexOfNode(int id);
 
   public abstract void removeAt(int index);
 
