@@ -18,7 +18,7 @@ public class Account {
 	public String extraEntry    = null;
 
 	public Account(
-        String pUserNae,
+        String pUserName,
         String pPassword,
         String pDomain,
         String pToken,
@@ -26,7 +26,7 @@ public class Account {
         String pDescription) {
 
 		int mode = CertConfig.mode;
-		userName     = pUserNae;
+		userName     = pUserName;
 		password     = pPassword;
 		domain       = pDomain;
 		token        = pToken;
