@@ -65,9 +65,9 @@ class PopupMenuHandler implements Runnable {
                         owner.pasteConfigMenuItem.setVisible(false);
                     }
 
-                    String currentLabel = owner.workspace.getDirectory();
+                    String directory = owner.workspace.getDirectory();
 
-                    if (currentLabel == null) {
+                    if (directory == null) {
                         owner.openConfigMenuItem.setVisible(false);
                     } else {
                         owner.openConfigMenuItem.setVisible(true);
@@ -93,9 +93,9 @@ class PopupMenuHandler implements Runnable {
                         owner.deleteItemMenuItem.setVisible(false);
                     }
 
-                    String currentLabel = owner.workspace.getDirectory();
+                    String directory = owner.workspace.getDirectory();
 
-                    if (currentLabel == null) {
+                    if (directory == null) {
                         owner.openItemMenuItem.setVisible(false);
                     } else {
                         owner.openItemMenuItem.setVisible(true);
