@@ -456,7 +456,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
             for (int i = 0; i < files.length; i++) {
                 names.add(files[i].getPath());
             }
-            SwingUtilities.invokeLater(new AddComponentItemsTask(this, false, names, editPanel));
+            SwingUtilities.invokeLater(new OpenItemsTask(this, false, names, editPanel));
         }
     }
 
@@ -484,7 +484,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     void handleDelete(ActionEvent e) {
         Vector names = new Vector(editPanel.list.getSelectedValuesList());
         if (!names.isEmpty() && Dialogs.confirm(this, "Remove " + names + "?")) {
-            SwingUtilities.invokeLater(new UpdateComponentListTask(this, names, true, editPanel));
+            SwingUtilities.invokeLater(new CloseItemsTask(this, names, true, editPanel));
         }
     }
 
@@ -504,7 +504,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         dialog.showDialog();
         String name = dialog.getEnteredName();
         if (name != null) {
-            SwingUtilities.invokeLater(new UpdateComponentTask(this, true, name, editPanel));
+            SwingUtilities.invokeLater(new OpenItemTask(this, true, name, editPanel));
         }
     }
 

@@ -48,15 +48,15 @@ public class EditPanelTest {
     public void openedItemsAreListedSelectedAndShownInThePreview() throws Exception {
         File a = new File(home, "a.html");
         Files.write(a.toPath(), "<p>alpha</p>".getBytes());
-        SwingUtilities.invokeAndWait(new AddComponentItemsTask(frame, false, names(a), frame.editPanel));
+        SwingUtilities.invokeAndWait(new OpenItemsTask(frame, false, names(a), frame.editPanel));
         assertTrue(frame.editPanel.names.contains(a.getPath()));
         assertTrue(frame.getEditor().getText().contains("alpha"));
 
-        SwingUtilities.invokeAndWait(new UpdateComponentNameListTask(frame, true, a.getPath(), frame.editPanel));
+        SwingUtilities.invokeAndWait(new SelectItemTask(frame, true, a.getPath(), frame.editPanel));
         assertEquals(a.getPath(), frame.editPanel.list.getSelectedValue());
 
         Files.write(a.toPath(), "<p>beta</p>".getBytes());
-        SwingUtilities.invokeAndWait(new UpdateComponentNameTask(frame, false, a.getPath(), frame.editPanel));
+        SwingUtilities.invokeAndWait(new CloseItemTask(frame, false, a.getPath(), frame.editPanel));
         assertFalse(frame.editPanel.names.contains(a.getPath()));
         assertTrue(frame.getEditor().getText().contains("beta"));
     }
@@ -65,8 +65,8 @@ public class EditPanelTest {
     public void removeAsksFirstAndKeepsTheItemsWhenCancelled() throws Exception {
         final File b = new File(home, "b.html");
         Files.write(b.toPath(), "<p>b</p>".getBytes());
-        SwingUtilities.invokeAndWait(new AddComponentItemsTask(frame, true, names(b), frame.editPanel));
-        SwingUtilities.invokeAndWait(new UpdateComponentNameListTask(frame, true, b.getPath(), frame.editPanel));
+        SwingUtilities.invokeAndWait(new OpenItemsTask(frame, true, names(b), frame.editPanel));
+        SwingUtilities.invokeAndWait(new SelectItemTask(frame, true, b.getPath(), frame.editPanel));
         frame.setSaved(true);
 
         SwingUtilities.invokeLater(new Runnable() {
@@ -93,7 +93,7 @@ public class EditPanelTest {
     public void saveWritesTheEditedItemBack() throws Exception {
         File c = new File(home, "c.txt");
         Files.write(c.toPath(), "one".getBytes());
-        SwingUtilities.invokeAndWait(new AddComponentItemsTask(frame, false, names(c), frame.editPanel));
+        SwingUtilities.invokeAndWait(new OpenItemsTask(frame, false, names(c), frame.editPanel));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 frame.getEditor().setText("two");

@@ -5,18 +5,18 @@ import app.log.ErrorLogger;
 import java.awt.Component;
 import java.util.Vector;
 
-class UpdateComponentListTask implements Runnable
+class CloseItemsTask implements Runnable
 {
     private final MainFrame owner;
     private final Vector items;
-    private final boolean flag;
+    private final boolean delete;
     private final Component component;
 
-    UpdateComponentListTask(MainFrame owner, Vector items, boolean flag, Component component)
+    CloseItemsTask(MainFrame owner, Vector items, boolean delete, Component component)
     {
         this.owner = owner;
         this.items = items;
-        this.flag = flag;
+        this.delete = delete;
         this.component = component;
     }
 
@@ -26,7 +26,7 @@ class UpdateComponentListTask implements Runnable
             String item;
             for (int index=0; index<items.size(); index++) {
                 item = (String)items.elementAt(index);
-                if (flag) {
+                if (delete) {
                     owner.editPanel.removeItem(item);
                     owner.setSaved(false);
                 } else {

@@ -4,17 +4,17 @@ import app.log.ErrorLogger;
 
 import java.awt.Component;
 
-class UpdateComponentNameListTask implements Runnable
+class SelectItemTask implements Runnable
 {
     private final MainFrame owner;
-    private final boolean flag;
+    private final boolean select;
     private final String name;
     private final Component component;
 
-    UpdateComponentNameListTask(MainFrame owner, boolean flag, String name, Component component)
+    SelectItemTask(MainFrame owner, boolean select, String name, Component component)
     {
         this.owner = owner;
-        this.flag = flag;
+        this.select = select;
         this.name = name;
         this.component = component;
     }
@@ -22,7 +22,7 @@ class UpdateComponentNameListTask implements Runnable
     public void run()
     {
         try {
-            if (flag)
+            if (select)
                 owner.editPanel.selectItem(name);
             else
                 owner.editPanel.deselectItem(name);

@@ -5,17 +5,17 @@ import app.log.ErrorLogger;
 import java.awt.Component;
 import java.util.Vector;
 
-class AddComponentItemsTask implements Runnable
+class OpenItemsTask implements Runnable
 {
     private final MainFrame owner;
-    private final boolean flag;
+    private final boolean isNew;
     private final Vector items;
     private final Component component;
 
-    AddComponentItemsTask(MainFrame owner, boolean flag, Vector items, Component component)
+    OpenItemsTask(MainFrame owner, boolean isNew, Vector items, Component component)
     {
         this.owner = owner;
-        this.flag = flag;
+        this.isNew = isNew;
         this.items = items;
         this.component = component;
     }
@@ -23,7 +23,7 @@ class AddComponentItemsTask implements Runnable
     public void run()
     {
         try {
-            if (flag) {
+            if (isNew) {
                 owner.editPanel.addItems(items);
                 owner.setSaved(false);
             } else {

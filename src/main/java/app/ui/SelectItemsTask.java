@@ -5,17 +5,17 @@ import app.log.ErrorLogger;
 import java.awt.Component;
 import java.util.Vector;
 
-class UpdateComponentItemsTask implements Runnable
+class SelectItemsTask implements Runnable
 {
     private final MainFrame owner;
-    private final boolean flag;
+    private final boolean select;
     private final Vector items;
     private final Component component;
 
-    UpdateComponentItemsTask(MainFrame owner, boolean flag, Vector items, Component component)
+    SelectItemsTask(MainFrame owner, boolean select, Vector items, Component component)
     {
         this.owner = owner;
-        this.flag = flag;
+        this.select = select;
         this.items = items;
         this.component = component;
     }
@@ -23,7 +23,7 @@ class UpdateComponentItemsTask implements Runnable
     public void run()
     {
         try {
-            if (flag)
+            if (select)
                 owner.editPanel.selectItems(items);
             else
                 owner.editPanel.deselectItems(items);

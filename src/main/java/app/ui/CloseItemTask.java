@@ -4,17 +4,17 @@ import app.log.ErrorLogger;
 
 import java.awt.Component;
 
-class UpdateComponentNameTask implements Runnable
+class CloseItemTask implements Runnable
 {
     private final MainFrame owner;
-    private final boolean flag;
+    private final boolean delete;
     private final String name;
     private final Component component;
 
-    UpdateComponentNameTask(MainFrame owner, boolean flag, String name, Component component)
+    CloseItemTask(MainFrame owner, boolean delete, String name, Component component)
     {
         this.owner = owner;
-        this.flag = flag;
+        this.delete = delete;
         this.name = name;
         this.component = component;
     }
@@ -22,7 +22,7 @@ class UpdateComponentNameTask implements Runnable
     public void run()
     {
         try {
-            if (flag) {
+            if (delete) {
                 owner.editPanel.removeItem(name);
                 owner.setSaved(false);
             } else {

@@ -4,17 +4,17 @@ import app.log.ErrorLogger;
 
 import java.awt.Component;
 
-class UpdateComponentTask implements Runnable
+class OpenItemTask implements Runnable
 {
     private final MainFrame owner;
-    private final boolean flag;
+    private final boolean isNew;
     private final String name;
     private final Component component;
 
-    UpdateComponentTask(MainFrame owner, boolean flag, String name, Component component)
+    OpenItemTask(MainFrame owner, boolean isNew, String name, Component component)
     {
         this.owner = owner;
-        this.flag = flag;
+        this.isNew = isNew;
         this.name = name;
         this.component = component;
     }
@@ -22,7 +22,7 @@ class UpdateComponentTask implements Runnable
     public void run()
     {
         try {
-            if (flag) {
+            if (isNew) {
                 owner.editPanel.addItem(name);
                 owner.setSaved(false);
             } else {
