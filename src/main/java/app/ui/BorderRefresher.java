@@ -25,7 +25,7 @@ class BorderRefresher implements Runnable {
 
             Border newBorder = owner.theme.getBorder();
 
-            Vector components = owner.theme.getRegisteredComponents();
+            Vector components = owner.theme.getButtons();
 
             for (int j = 0; j < components.size(); j++) {
 

@@ -83,20 +83,13 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     ItemTree tree;
     JTabbedPane tabs = new JTabbedPane();
     JTabbedPane tabPane = new JTabbedPane();
-    /** The page tabs, under the name the tab actions use. */
-    final JTabbedPane titleTabs = tabs;
     JSplitPane mainSplitPane;
     JSplitPane previewSplitPane;
     PreviewPanel previewPanel;
     final EditPanel editPanel = new EditPanel();
-    /** The items list is the window's file tree: an opened item is selected there while it is enabled. */
-    final EditPanel fileTree = editPanel;
-    final EditPanel settings = editPanel;
     final FileDialog fileDialog = new FileDialog();
     final Workspace workspace = new Workspace();
     final TreeNavigator navigator = new TreeNavigator();
-    final TreeNavigator opener = navigator;
-    final TreeNavigator treeModel = navigator;
     final PageState pageState = new PageState();
     final PageList pageList = new PageList();
     String lastPage = "";
@@ -513,8 +506,9 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         return frame.tree.getRowCount() > 0;
     }
 
+    /** The items list is the window's file tree: true while its tab is shown. */
     static boolean isFileTreeVisible(MainFrame frame) {
-        return frame.tabPane.getSelectedComponent() == frame.fileTree;
+        return frame.tabPane.getSelectedComponent() == frame.editPanel;
     }
 
     /** The selected left tab takes the focus. */

@@ -29,9 +29,9 @@ class OpenItemTask implements Runnable
                 owner.editPanel.openItem(name);
                 owner.previewPanel.showItem(name);
                 if (!owner.dirty) {
-                    if (owner.settings.isEnabled()) {
+                    if (owner.editPanel.isEnabled()) {
                         if (MainFrame.isFileTreeVisible(owner))
-                            owner.fileTree.selectFile(name);
+                            owner.editPanel.selectFile(name);
                     }
                 }
             }

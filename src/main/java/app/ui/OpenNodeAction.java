@@ -28,7 +28,7 @@ extends AbstractAction {
                     parentNode = (TreeItemNode)treeItemNode.getParent();
                     abstractItem = (AbstractItem)parentNode.getUserObject();
                 }
-                this.host.opener.open(abstractItem.getKey());
+                this.host.navigator.open(abstractItem.getKey());
             }
         }
         catch (Exception exception) {

@@ -21,15 +21,15 @@ extends AbstractAction {
 
     public void actionPerformed(ActionEvent actionEvent) {
         int cfgMode = Config.mode;
-        int tabIndex = this.host.titleTabs.getTabCount();
+        int tabIndex = this.host.tabs.getTabCount();
         if (cfgMode == 0) {
             if (tabIndex <= 0) {
                 this.host.showDefaultPage();
                 return;
             }
-            tabIndex = this.host.titleTabs.getSelectedIndex();
+            tabIndex = this.host.tabs.getSelectedIndex();
         }
-        String title = this.host.titleTabs.getTitleAt(tabIndex);
+        String title = this.host.tabs.getTitleAt(tabIndex);
         if (this.host.messages.get(tabTitle).equals(title)) {
             DefaultMutableTreeNode selectedNode = (TreeItemNode)this.host.tree.getSelectionPath().getLastPathComponent();
             AbstractItem item = (AbstractItem)selectedNode.getUserObject();
@@ -37,7 +37,7 @@ extends AbstractAction {
                 if (item instanceof TitledFlagItem) {
                     item = (AbstractItem)((TreeItemNode)selectedNode.getParent()).getUserObject();
                 }
-                this.host.opener.open(item.getKey());
+                this.host.navigator.open(item.getKey());
             }
             if (cfgMode == 0) {
                 return;

@@ -33,7 +33,7 @@ class PopupMenuHandler implements Runnable {
 
         try {
 
-            if (event.isPopupTrigger() && owner.treeModel.getItemCount() > 0) {
+            if (event.isPopupTrigger() && owner.navigator.getItemCount() > 0) {
 
                 AbstractItem configItem = (AbstractItem) node.getUserObject();
 

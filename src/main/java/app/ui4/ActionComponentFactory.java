@@ -50,11 +50,6 @@ public class ActionComponentFactory {
         return this.buttons;
     }
 
-    /** The buttons made here, under the name the main window's border refresh uses. */
-    public Vector getRegisteredComponents() {
-        return this.buttons;
-    }
-
     public Border getBorder() {
         return this.border;
     }
