@@ -93,8 +93,7 @@ public class HtmlPrinter implements Printable {
                 Element body = findBodyElement(document);
                 this.pager = new PagedBoxView(this, body, rootView, (int) pageWidth, textHeight);
             }
-            PagedBoxView pager = this.pager;
-            boolean painted = pager.paintVisible(g2d, textHeight, pageIndex);
+            boolean painted = this.pager.paintVisible(g2d, textHeight, pageIndex);
             System.gc();
             if (!painted) {
                 this.pager = null;

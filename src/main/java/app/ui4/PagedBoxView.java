@@ -12,7 +12,7 @@ import app.codec.RandomBytesGenerator;
 class PagedBoxView extends BoxView {
     protected int firstVisible = 0;
     protected int lastVisible = 0;
-    protected int lastOffset = 0;
+    protected int lastPage = 0;
 
     public PagedBoxView(HtmlPrinter htmlPrinter, Element elm, View parent, int width, int height) {
         super(elm, 1);
@@ -21,23 +21,23 @@ class PagedBoxView extends BoxView {
         layout(width, height);
     }
 
-    public boolean paintVisible(Graphics2D graphics, int width, int yPos) {
+    public boolean paintVisible(Graphics2D graphics, int height, int pageIndex) {
         int counter = RandomBytesGenerator.counter;
-        int startY = yPos;
-        int margin = this.lastOffset;
+        int startY = pageIndex;
+        int margin = this.lastPage;
         if (counter == 0) {
-            if (yPos > this.lastOffset) {
+            if (pageIndex > this.lastPage) {
                 this.firstVisible = this.lastVisible + 1;
                 if (this.firstVisible >= getViewCount()) {
                     return false;
                 }
-                this.lastOffset = yPos;
+                this.lastPage = pageIndex;
             }
             startY = getOffset(1, this.firstVisible);
             margin = 30;
         }
         int viewTop = startY - margin;
-        int viewBottom = viewTop + width;
+        int viewBottom = viewTop + height;
         Rectangle rect = new Rectangle();
         for (int index = this.firstVisible; index < getViewCount(); index++) {
             rect.x = getOffset(0, index);
