@@ -154,12 +154,12 @@ public class HtmlPrinter implements Printable {
     static private String[] strings;
 
     static {
-        decrypt0();
+        decodeStrings();
     }
 
     // decodes the XOR-encoded string table
     @SuppressWarnings("all")
-    static private void decrypt0() {
+    static private void decodeStrings() {
 
         final char[][] encodedStrings = {
                 ("").toCharArray(),
