@@ -190,12 +190,12 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         SwingUtilities.invokeLater(getConsolePane() == null
-                                ? (Runnable) new AddTabPanel(frame) : new ClearTabAction(frame, e));
+                                ? (Runnable) new AddConsoleTab(frame) : new RemoveConsoleTab(frame, e));
                     }
                 }));
         ActionKeys clear = new ActionKeys("Clear console", null, null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                SwingUtilities.invokeLater(new ClearTextPane(frame));
+                SwingUtilities.invokeLater(new ClearConsole(frame));
             }
         });
         ActionKeys undo = actionManager.add("undo", new ActionKeys("Undo", null, null, new ActionListener() {

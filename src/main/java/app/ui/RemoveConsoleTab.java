@@ -12,13 +12,13 @@ import app.log.ErrorLogger;
 /**
  * Clears and removes the console tab, then updates the actions if an event was given.
  */
-class ClearTabAction implements Runnable {
+class RemoveConsoleTab implements Runnable {
 
     private final ActionEvent event;
 
     private final MainFrame owner;
 
-    ClearTabAction(MainFrame owner, ActionEvent evt){
+    RemoveConsoleTab(MainFrame owner, ActionEvent evt){
         this.owner = owner;
         this.event = evt;
     }

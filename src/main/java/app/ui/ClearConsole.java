@@ -10,11 +10,11 @@ import app.log.ErrorLogger;
 /**
  * Clears the text pane.
  */
-class ClearTextPane implements Runnable {
+class ClearConsole implements Runnable {
 
     private final MainFrame owner;
 
-    ClearTextPane(MainFrame owner){
+    ClearConsole(MainFrame owner){
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import javax.swing.JScrollPane;
 
 import app.log.ErrorLogger;
 
-class AddTabPanel implements Runnable {
+class AddConsoleTab implements Runnable {
 
     private static String[] lookupKeys = {
 
@@ -16,7 +16,7 @@ class AddTabPanel implements Runnable {
 
     private final MainFrame owner;
 
-    AddTabPanel(MainFrame owner){
+    AddConsoleTab(MainFrame owner){
 
         this.owner = owner;
     }
