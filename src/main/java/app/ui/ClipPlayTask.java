@@ -16,10 +16,9 @@ implements CompletionCallback {
     }
 
     public void run(Thread thread) {
-        this.player.enabled = false;
-        SoundPlayer soundPlayer = this.player;
+        this.player.stopped = false;
         Clip clip = Config.mode == 0 && this.loopFlag ? this.player.loopClip : this.player.streamClip;
-        soundPlayer.playClipLoop(thread, clip);
-        this.player.enabled = true;
+        this.player.playClipLoop(thread, clip);
+        this.player.stopped = true;
     }
 }

@@ -99,9 +99,9 @@ class ExportTask
           if (element instanceof ConfigNode) {
             ConfigNode node = (ConfigNode) element;
 
-            int tabIndex = this.owner.nodeDepth(node.getPage().getId());
+            int tabIndex = this.owner.indexOfNode(node.getPage().getId());
 
-            ErrorLogger.info((Object) (PreferenceStore.getInstance().get(messageKey) + " " + node.getPage().getName()));
+            ErrorLogger.info(PreferenceStore.getInstance().get(messageKey) + " " + node.getPage().getName());
 
             item.addChild(node.getContent());
             if (mode == 0) {

@@ -7,7 +7,6 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
-import javax.sound.sampled.Line;
 
 import app.config.Config;
 import app.i18n.LocalizedMessages;
@@ -29,22 +28,20 @@ implements CompletionCallback {
 
     public void run(Thread thread) {
         Clip target;
-        Line localLine;
-        int mobfuscator = Config.mode;
+        int mode = Config.mode;
         try {
-            target = mobfuscator == 0 && this.loop ? this.player.loopClip : this.player.streamClip;
-            localLine = target;
-            if(mobfuscator != 0 || target != null) {
-                localLine.close();
+            target = mode == 0 && this.loop ? this.player.loopClip : this.player.streamClip;
+            if(mode != 0 || target != null) {
+                target.close();
             }
             File file = this.player.resolveFile(this.fileName);
-            if(mobfuscator != 0 || file != null) {
+            if(mode != 0 || file != null) {
                 AudioInputStream audioIn = AudioSystem.getAudioInputStream(file);
                 AudioFormat format = audioIn.getFormat();
                 Clip clip = (Clip)AudioSystem.getLine(new DataLine.Info(SoundPlayer.classRef == null ? (SoundPlayer.classRef = SoundPlayer.loadClass(
                         FileClipTask.decodeKeys[1])) : SoundPlayer.classRef, audioIn.getFormat(), (int)audioIn.getFrameLength() * format.getFrameSize()));
                 clip.open(audioIn);
-                if(mobfuscator == 0 && this.loop) {
+                if(mode == 0 && this.loop) {
                     this.player.loopClip = clip;
                     return;
                 }
@@ -53,7 +50,7 @@ implements CompletionCallback {
         }
         catch(Exception e) {
             LocalizedMessages messages = LocalizedMessages.getInstance();
-            ErrorLogger.logWarning((Object)new StringBuffer(String.valueOf(String.valueOf(messages.get(FileClipTask.decodeKeys[0])))).append(" ").append(this.fileName).toString());
+            ErrorLogger.logWarning(messages.get(FileClipTask.decodeKeys[0]) + " " + this.fileName);
             ErrorLogger.log(e);
         }
     }

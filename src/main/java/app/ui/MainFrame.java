@@ -65,7 +65,7 @@ import app.ui.widgets.StringComboModel;
 import app.ui.widgets.TreeItemNode;
 import app.ui4.ActionComponentFactory;
 import app.ui4.HtmlPrinter;
-import app.ui4.MainWindow;
+import app.ui4.PathChooser;
 import app.ui4.b.PropertyProvider;
 import sf.gui.core.Document2;
 import sf.gui.widgets.TreeActions;
@@ -83,20 +83,13 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     ItemTree tree;
     JTabbedPane tabs = new JTabbedPane();
     JTabbedPane tabPane = new JTabbedPane();
-    /** The page tabs, under the name the tab actions use. */
-    final JTabbedPane titleTabs = tabs;
     JSplitPane mainSplitPane;
     JSplitPane previewSplitPane;
     PreviewPanel previewPanel;
     final EditPanel editPanel = new EditPanel();
-    /** The items list is the window's file tree: an opened item is selected there while it is enabled. */
-    final EditPanel fileTree = editPanel;
-    final EditPanel settings = editPanel;
     final FileDialog fileDialog = new FileDialog();
     final Workspace workspace = new Workspace();
     final TreeNavigator navigator = new TreeNavigator();
-    final TreeNavigator opener = navigator;
-    final TreeNavigator treeModel = navigator;
     final PageState pageState = new PageState();
     final PageList pageList = new PageList();
     String lastPage = "";
@@ -132,7 +125,6 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     MouseListener consoleMouseListener = new MouseAdapter() {
     };
     final LocalizedMessages messages = LocalizedMessages.getInstance();
-    final LocalizedMessages labels = messages;
     final ActionManager actionManager = new ActionManager();
     ActionKeys modeSelector;
     ActionKeys viewSelector;
@@ -198,12 +190,12 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         SwingUtilities.invokeLater(getConsolePane() == null
-                                ? (Runnable) new AddTabPanel(frame) : new ClearTabAction(frame, e));
+                                ? (Runnable) new AddConsoleTab(frame) : new RemoveConsoleTab(frame, e));
                     }
                 }));
         ActionKeys clear = new ActionKeys("Clear console", null, null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                SwingUtilities.invokeLater(new ClearTextPane(frame));
+                SwingUtilities.invokeLater(new ClearConsole(frame));
             }
         });
         ActionKeys undo = actionManager.add("undo", new ActionKeys("Undo", null, null, new ActionListener() {
@@ -238,7 +230,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         JMenu edit = new JMenu("Edit");
         factory.addMenuItem(edit, undo, true);
         factory.addMenuItem(edit, actionManager.add("paste", new ActionKeys("Paste", null, null, new PasteAction(this))), true);
-        edit.addMenuListener(new LxMenuListener(this));
+        edit.addMenuListener(new EditMenuListener(this));
         JMenu view = new JMenu("View");
         factory.addMenuItem(view, console, true);
         factory.addMenuItem(view, clear, true);
@@ -457,7 +449,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
             for (int i = 0; i < files.length; i++) {
                 names.add(files[i].getPath());
             }
-            SwingUtilities.invokeLater(new AddComponentItemsTask(this, false, names, editPanel));
+            SwingUtilities.invokeLater(new OpenItemsTask(this, false, names, editPanel));
         }
     }
 
@@ -485,7 +477,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     void handleDelete(ActionEvent e) {
         Vector names = new Vector(editPanel.list.getSelectedValuesList());
         if (!names.isEmpty() && Dialogs.confirm(this, "Remove " + names + "?")) {
-            SwingUtilities.invokeLater(new UpdateComponentListTask(this, names, true, editPanel));
+            SwingUtilities.invokeLater(new CloseItemsTask(this, names, true, editPanel));
         }
     }
 
@@ -494,7 +486,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
     }
 
     /** Before the Edit menu opens: Paste only with text on the clipboard, Undo only with an edit. */
-    void handleMenu(MenuEvent e) {
+    void updateEditMenu(MenuEvent e) {
         actionManager.get("paste").setState(canPaste(this) ? ActionKeys.NORMAL : ActionKeys.DISABLED);
         updateUndoActions();
     }
@@ -505,7 +497,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         dialog.showDialog();
         String name = dialog.getEnteredName();
         if (name != null) {
-            SwingUtilities.invokeLater(new UpdateComponentTask(this, true, name, editPanel));
+            SwingUtilities.invokeLater(new OpenItemTask(this, true, name, editPanel));
         }
     }
 
@@ -514,8 +506,9 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         return frame.tree.getRowCount() > 0;
     }
 
+    /** The items list is the window's file tree: true while its tab is shown. */
     static boolean isFileTreeVisible(MainFrame frame) {
-        return frame.tabPane.getSelectedComponent() == frame.fileTree;
+        return frame.tabPane.getSelectedComponent() == frame.editPanel;
     }
 
     /** The selected left tab takes the focus. */
@@ -824,7 +817,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         final MainFrame frame = this;
         factory.addMenuItem(file, new ActionKeys("Choose address...", null, null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                new MainWindow("Address", new ActionListener() {
+                new PathChooser("Address", new ActionListener() {
                     public void actionPerformed(ActionEvent chosen) {
                         addressBox.setSelectedItem(chosen.getActionCommand());
                         SwingUtilities.invokeLater(new AddRecentItemTask(frame, chosen.getActionCommand()));

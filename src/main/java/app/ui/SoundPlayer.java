@@ -13,7 +13,7 @@ public class SoundPlayer {
     Clip loopClip = null;
     Clip streamClip = null;
     private int loopCount = 0;
-    boolean enabled = true;
+    boolean stopped = true;
     private TaskQueue taskQueue = new TaskWorker(2);
     static Class  classRef;
     private static String [] resourceKeys;
@@ -25,9 +25,9 @@ public class SoundPlayer {
         this.streamClip = null;
     }
 
-    public void play(String filename, boolean loop) {
-        int mobfuscator = Config.mode;
-        if(mobfuscator != 0) {
+    public void load(String filename, boolean loop) {
+        int mode = Config.mode;
+        if(mode != 0) {
             if(filename.equals("")) return;
 
         } else {
@@ -42,15 +42,15 @@ public class SoundPlayer {
         this.taskQueue.enqueue(new FileClipTask(this, loop, filename));
     }
 
-    public void setEnabled(boolean enabled) {
-        this.taskQueue.enqueue(new ClipPlayTask(this, enabled));
+    public void start(boolean loop) {
+        this.taskQueue.enqueue(new ClipPlayTask(this, loop));
     }
 
     public void rewind() {
-        int mobfuscator = Config.mode;
-        this.enabled = true;
+        int mode = Config.mode;
+        this.stopped = true;
         Clip clip = this.loopClip;
-        if(mobfuscator == 0) {
+        if(mode == 0) {
             if(clip != null) {
                 this.loopClip.stop();
                 this.loopClip.setFramePosition(0);
@@ -65,10 +65,10 @@ public class SoundPlayer {
         clip.setFramePosition(0);
     }
 
-    public boolean isEnabled() {
-        int mobfuscator = Config.mode;
-        boolean disabled = this.enabled;
-        return mobfuscator == 0 ? !disabled : disabled;
+    public boolean isPlaying() {
+        int mode = Config.mode;
+        boolean stopped = this.stopped;
+        return mode == 0 ? !stopped : stopped;
     }
 
     public synchronized void setLoopCount(int count) {
@@ -80,10 +80,10 @@ public class SoundPlayer {
     }
 
     void playClipLoop(Thread thread, Clip clip) {
-        int mobfuscator = Config.mode;
-        int iterations = this.enabled ? 1 : 0;
-        if(mobfuscator == 0) {
-            if(this.enabled) return;
+        int mode = Config.mode;
+        int iterations = this.stopped ? 1 : 0;
+        if(mode == 0) {
+            if(this.stopped) return;
             iterations = this.getLoopCount();
         }
 
@@ -97,8 +97,8 @@ public class SoundPlayer {
                 clip.start();
                 while(true) {
                     if(clip.isRunning()) {
-                        current = this.enabled ? 1 : 0;
-                        if(mobfuscator != 0) break;
+                        current = this.stopped ? 1 : 0;
+                        if(mode != 0) break;
                         if(current == 0) {
                             // Poll until the clip ends or playback is stopped
                             try {
@@ -106,13 +106,13 @@ public class SoundPlayer {
                                 continue;
                             }
                             catch(InterruptedException e) {
-                                if(mobfuscator == 0) continue;
+                                if(mode == 0) continue;
                             }
                         }
                     }
                     clip.stop();
                     ++played;
-                    if(mobfuscator != 0) return;
+                    if(mode != 0) return;
                     continue outer;
                 }
             }
@@ -122,7 +122,7 @@ public class SoundPlayer {
 
     File resolveFile(String filename) {
         try {
-            return new File(new StringBuffer(String.valueOf(String.valueOf(System.getProperty(SoundPlayer.resourceKeys[0])))).append(SoundPlayer.resourceKeys[1]).append(filename).toString());
+            return new File(System.getProperty(SoundPlayer.resourceKeys[0]) + SoundPlayer.resourceKeys[1] + filename);
         }
         catch(Exception e) {
             ErrorLogger.log(e);

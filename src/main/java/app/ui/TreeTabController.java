@@ -186,7 +186,7 @@ public abstract class TreeTabController
 
   protected void logMessage()
   {
-    ErrorLogger.info((Object) PreferenceStore.getInstance().get(strings[0]));
+    ErrorLogger.info(PreferenceStore.getInstance().get(strings[0]));
   }
 
   public void reload()
@@ -226,7 +226,7 @@ public abstract class TreeTabController
 
   public abstract void stateChanged(ChangeEvent event);
 
-  public abstract int nodeDepth(int id);
+  public abstract int indexOfNode(int id);
 
   public abstract void removeAt(int index);
 

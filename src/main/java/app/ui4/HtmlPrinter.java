@@ -93,8 +93,7 @@ public class HtmlPrinter implements Printable {
                 Element body = findBodyElement(document);
                 this.pager = new PagedBoxView(this, body, rootView, (int) pageWidth, textHeight);
             }
-            PagedBoxView pager = this.pager;
-            boolean painted = pager.paintVisible(g2d, textHeight, pageIndex);
+            boolean painted = this.pager.paintVisible(g2d, textHeight, pageIndex);
             System.gc();
             if (!painted) {
                 this.pager = null;
@@ -155,12 +154,12 @@ public class HtmlPrinter implements Printable {
     static private String[] strings;
 
     static {
-        decrypt0();
+        decodeStrings();
     }
 
     // decodes the XOR-encoded string table
     @SuppressWarnings("all")
-    static private void decrypt0() {
+    static private void decodeStrings() {
 
         final char[][] encodedStrings = {
                 ("").toCharArray(),

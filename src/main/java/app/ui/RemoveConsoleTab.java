@@ -3,7 +3,6 @@ package app.ui;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 
-import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
 
@@ -13,13 +12,13 @@ import app.log.ErrorLogger;
 /**
  * Clears and removes the console tab, then updates the actions if an event was given.
  */
-class ClearTabAction implements Runnable {
+class RemoveConsoleTab implements Runnable {
 
     private final ActionEvent event;
 
     private final MainFrame owner;
 
-    ClearTabAction(MainFrame owner, ActionEvent evt){
+    RemoveConsoleTab(MainFrame owner, ActionEvent evt){
         this.owner = owner;
         this.event = evt;
     }
@@ -36,7 +35,7 @@ class ClearTabAction implements Runnable {
 
                 final JTextPane tp = (JTextPane) viewport.getComponent(0);
 
-                owner.setConsoleScrollPane((JScrollPane) null);
+                owner.setConsoleScrollPane(null);
 
                 tp.removeMouseListener(owner.consoleMouseListener);
 

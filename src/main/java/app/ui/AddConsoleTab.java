@@ -6,7 +6,7 @@ import javax.swing.JScrollPane;
 
 import app.log.ErrorLogger;
 
-class AddTabPanel implements Runnable {
+class AddConsoleTab implements Runnable {
 
     private static String[] lookupKeys = {
 
@@ -16,7 +16,7 @@ class AddTabPanel implements Runnable {
 
     private final MainFrame owner;
 
-    AddTabPanel(MainFrame owner){
+    AddConsoleTab(MainFrame owner){
 
         this.owner = owner;
     }
@@ -64,7 +64,7 @@ class AddTabPanel implements Runnable {
             owner.tabs.add(jScrollPane, 0);
 
             owner.tabs.setTitleAt(0,
-                    owner.labels.get(lookupKeys[0]));
+                    owner.messages.get(lookupKeys[0]));
 
             owner.tabs.setSelectedIndex(0);
 
