@@ -71,9 +71,9 @@ class LoadNodeTask implements Runnable {
 
             CacheFile cf = panel.getCache().find(fe.getFolder(), fe.getName());
             if (cf == null) {
-                ErrorLogger.warn((Object)(
+                ErrorLogger.warn(
                             panel.errorMessages.getString(notFoundKey) + " "
-                            + fe.getName()));
+                            + fe.getName());
                 return;
             }
             MessageHandler.reset(panel);

@@ -21,7 +21,7 @@ public class ChildItem extends AbstractItem implements ConfigNode {
     public ChildItem(PageItem model) {
         super(false);
         this.model = model;
-        this.label = strings[1].concat(String.valueOf(String.valueOf(model.getLabel())));
+        this.label = strings[1].concat(String.valueOf(model.getLabel()));
     }
 
     public ChildItem() {
@@ -37,7 +37,7 @@ public class ChildItem extends AbstractItem implements ConfigNode {
     }
 
     public void setLabel(String s) {
-        label = label = strings[1].concat(String.valueOf(String.valueOf(s)));
+        label = strings[1].concat(String.valueOf(s));
     }
 
     public int getKey() {

@@ -35,7 +35,7 @@ public class LabeledPair extends AbstractItem {
 		this.leftPart = order;
 		this.rightPart = name;
 		this.counter = new StampedId();
-		this.label = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(order))).append(separator).append(name)));
+		this.label = order + separator + name;
 	}
 
     public void activate() {
@@ -68,6 +68,6 @@ public class LabeledPair extends AbstractItem {
     }
 
     protected void rebuildLabel() {
-    	this.label = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(leftPart))).append(separator).append(rightPart)));
+    	this.label = leftPart + separator + rightPart;
     }
 }

@@ -86,7 +86,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
                 }
             } catch (Exception e) {
                 LocalizedMessages messages = LocalizedMessages.getInstance();
-                ErrorLogger.log((Object) String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(messages.getString(lookupStrings[3])))));
+                ErrorLogger.log(text + " " + messages.getString(lookupStrings[3]));
                 return;
             }
         } catch (Exception exception) {
@@ -118,7 +118,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
         setBorder(idleBorder);
         borderController = new IconAnimator(button);
         borderController.setListener(this);
-        label.setText(String.valueOf(String.valueOf(text)).concat(lookupStrings[0]));
+        label.setText(String.valueOf(text).concat(lookupStrings[0]));
         mouseHandler = new TagMouseListener(this);
         addMouseListener(mouseHandler);
         button.addMouseListener(mouseHandler);

@@ -109,11 +109,9 @@ class MemoryGraph extends JPanel implements Runnable {
 
         // Total and used memory labels
         bufferGraphics.setColor(Color.green);
-        totalText = String.valueOf(String.valueOf(String.valueOf((int) (totalMemory / 1024))))
-                .concat(String.valueOf(String.valueOf(MemoryMonitor.getTotalUnit(owner))));
+        totalText = (int) (totalMemory / 1024) + MemoryMonitor.getTotalUnit(owner);
         bufferGraphics.drawString(totalText, 4.0F, ascent + 0.5F);
-        usedText = String.valueOf(String.valueOf(String.valueOf((int) ((totalMemory - freeMemory) / 1024))))
-                .concat(String.valueOf(String.valueOf(MemoryMonitor.getUsedUnit(owner))));
+        usedText = (int) ((totalMemory - freeMemory) / 1024) + MemoryMonitor.getUsedUnit(owner);
         bufferGraphics.drawString(usedText, 4, height - descent);
 
         float lineHeight = ascent + descent;
@@ -275,7 +273,7 @@ class MemoryGraph extends JPanel implements Runnable {
             // Log the memory texts whenever the owner's countdown runs out
             if (owner.loggingEnabled && MemoryMonitor.getRemaining(owner) <= 0) {
                 MemoryMonitor.setRemaining(owner, MemoryMonitor.getResetValue(owner));
-                ErrorLogger.log((Object) String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(totalText))).append(" ").append(usedText))));
+                ErrorLogger.log(totalText + " " + usedText);
             } else if (owner.loggingEnabled && MemoryMonitor.getRemaining(owner) > 0) {
                 MemoryMonitor.setRemaining(owner, MemoryMonitor.getRemaining(owner) - (int) refreshDelay);
             }

@@ -47,7 +47,7 @@ public class ObjectComboModel extends AbstractListModel implements MutableComboB
             }
             this.items.add(PLACEHOLDER);
             if (test || getSize() > 0) {
-                selected = (Object) this.items.elementAt(0);
+                selected = this.items.elementAt(0);
             }
         } catch(final Exception e) {
             ErrorLogger.log(e);

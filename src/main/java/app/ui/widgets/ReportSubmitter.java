@@ -26,7 +26,7 @@ class ReportSubmitter implements Runnable {
                 if (this.fields[1] == null) {
                     this.fields[1] = defaultText;
                 }
-                string = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.fields[0]))).append(AppContext.systemProperty).append(this.fields[1])));
+                string = this.fields[0] + AppContext.systemProperty + this.fields[1];
             }
             PathUtils.handle(DetailDialog.targetOf(this.dialog), string);
         }
