@@ -13,6 +13,6 @@ class NullOption extends Key2 {
 
     @Override
     public int getCode() {
-        return -67;
+        return ObjectComboModel.MARKER;
     }
 }

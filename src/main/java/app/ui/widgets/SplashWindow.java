@@ -11,6 +11,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 public abstract class SplashWindow extends JWindow {
@@ -88,19 +90,19 @@ public abstract class SplashWindow extends JWindow {
 
     public SplashWindow(String message, ImageIcon logo) {
         this.splashPanel.setLayout(new BorderLayout());
-        Border outerBorder = BorderFactory.createBevelBorder(0);
+        Border outerBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED);
         Border innerBorder = BorderFactory.createEtchedBorder();
         Border compound = BorderFactory.createCompoundBorder(outerBorder, innerBorder);
         this.splashPanel.setBorder(outerBorder);
-        JComponent logoLabel = new JLabel(logo, 0);
+        JComponent logoLabel = new JLabel(logo, SwingConstants.CENTER);
         this.splashPanel.add(labels[0], logoLabel);
-        this.messageLabel = new JLabel(message, 0);
+        this.messageLabel = new JLabel(message, SwingConstants.CENTER);
         this.splashPanel.add(labels[1], this.messageLabel);
         this.splashPanel.setBackground(Color.white);
         this.messageLabel.setBackground(Color.white);
         logoLabel.setBackground(Color.white);
         this.setContentPane(this.splashPanel);
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.setSize(152, 98);
         int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
         int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;

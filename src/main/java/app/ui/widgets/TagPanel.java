@@ -56,7 +56,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
   void initLayout() throws Exception
   {
-    layout.setAlignment(0);
+    layout.setAlignment(FlowLayout.LEFT);
     layout.setHgap(3);
     layout.setVgap(0);
     this.setLayout(layout);
