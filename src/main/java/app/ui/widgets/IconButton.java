@@ -52,15 +52,15 @@ public class IconButton extends JButton {
                 y = (size.height - h) /2;
             }
             // clip the drawn size to the button size
-            int badWidth = w > size.width ? size.width : w;
-            int badHeight = h > size.height ? size.height : h;
+            int drawWidth = w > size.width ? size.width : w;
+            int drawHeight = h > size.height ? size.height : h;
 
             //axis, actual image size, scaling, background color,
             if (test || background != null) {
                 // The background colour shows through transparent pixels.
-                g.drawImage(icon.getImage(), x, y, badWidth, badHeight, background, this);
+                g.drawImage(icon.getImage(), x, y, drawWidth, drawHeight, background, this);
             } else {
-                g.drawImage(icon.getImage(), x, y, badWidth, badHeight, this);
+                g.drawImage(icon.getImage(), x, y, drawWidth, drawHeight, this);
             }
         } else {
             super.paint(g);

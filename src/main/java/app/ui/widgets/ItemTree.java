@@ -226,9 +226,9 @@ public class ItemTree extends JTree implements TreeSelectionListener
    {
       popupListener = null;
    }
-   public void setFrame(JFrame listener_)
+   public void setFrame(JFrame frame_)
    {
-      frame = listener_;
+      frame = frame_;
    }
    public void setSorted(boolean b)
    {
@@ -294,12 +294,12 @@ public class ItemTree extends JTree implements TreeSelectionListener
    {
       try
       {
-         boolean isfolder = item.isFile();
+         boolean isfile = item.isFile();
          
          int insertPoint = countRootChildren();
          if(sort && (flat == true))
          {
-            insertPoint = this.findFolderInsertIndex(isfolder, item.getName(), rootNode);
+            insertPoint = this.findFolderInsertIndex(isfile, item.getName(), rootNode);
          }
          else if(sort)
          {
@@ -366,7 +366,7 @@ public class ItemTree extends JTree implements TreeSelectionListener
       return loc;
    }
    
-   private int findFolderInsertIndex(boolean a_folder, String newName, TreeItemNode root)
+   private int findFolderInsertIndex(boolean a_file, String newName, TreeItemNode root)
    {
       newName = newName.toLowerCase();
       int loc = 0;
@@ -384,8 +384,8 @@ public class ItemTree extends JTree implements TreeSelectionListener
             TreeItemNode node = (TreeItemNode) root.getChildAt(c);
             AbstractItem obj = (AbstractItem) node.getUserObject();
             
-            if(a_folder && obj.isFile() ||
-               (!a_folder && !obj.isFile())
+            if(a_file && obj.isFile() ||
+               (!a_file && !obj.isFile())
                )
             {            
                String nodeName = node.getName().toLowerCase();
@@ -397,11 +397,11 @@ public class ItemTree extends JTree implements TreeSelectionListener
                   break;
                }
             }
-            else if(a_folder)
+            else if(a_file)
             {
                continue;
             }
-            else if(!a_folder && obj.isFile())
+            else if(!a_file && obj.isFile())
             {
                loc = c;
                break;
@@ -417,8 +417,8 @@ public class ItemTree extends JTree implements TreeSelectionListener
             TreeItemNode node = (TreeItemNode) root.getChildAt(c);
             AbstractItem obj = (AbstractItem) node.getUserObject();
             
-            if(a_folder && obj.isFile() ||
-               (!a_folder && !obj.isFile())
+            if(a_file && obj.isFile() ||
+               (!a_file && !obj.isFile())
                )
             {            
                String nodeName = node.getName().toLowerCase();
@@ -433,11 +433,11 @@ public class ItemTree extends JTree implements TreeSelectionListener
                   break;
                }
             }
-            else if(a_folder)
+            else if(a_file)
             {
                continue;
             }
-            else if(!a_folder && obj.isFile())
+            else if(!a_file && obj.isFile())
             {
                loc = c;
                break;
@@ -601,8 +601,8 @@ public class ItemTree extends JTree implements TreeSelectionListener
             if(sort)
             {
             
-               boolean a_folder = item.isFile();
-               loc = this.findFolderInsertIndex(a_folder, item.getName(), root);
+               boolean a_file = item.isFile();
+               loc = this.findFolderInsertIndex(a_file, item.getName(), root);
             }
          }
          else if(sort)
