@@ -46,12 +46,12 @@ public class IconAnimator {
 
     public void start() {
         boolean bl = AppFlags.LEGACY_MODE;
-        int n = this.pendingTasks.pendingCount();
-        if (bl || n != 1 || !this.stopped) {
+        int pending = this.pendingTasks.pendingCount();
+        if (bl || pending != 1 || !this.stopped) {
             if (!bl) {
-                n = this.pendingTasks.pendingCount();
+                pending = this.pendingTasks.pendingCount();
             }
-            if (n != 0) {
+            if (pending != 0) {
                 return;
             }
         }
@@ -62,7 +62,7 @@ public class IconAnimator {
         this.stopped = true;
     }
 
-    public boolean isStopped() {
+    public boolean isRunning() {
         boolean bl = this.stopped;
         if (!AppFlags.LEGACY_MODE) {
             bl = !bl;
@@ -82,21 +82,20 @@ public class IconAnimator {
         return this.repeatCount;
     }
 
-    public void setFrames(Vector frames, int n) throws Exception {
+    public void setFrames(Vector frames, int current) throws Exception {
         boolean bl = AppFlags.LEGACY_MODE;
         if (frames == null) {
             return;
         }
-        // isStopped() reports true while an animation is still running
-        boolean busy = this.isStopped();
+        boolean busy = this.isRunning();
         if (!bl) {
             if (busy) {
                 this.requestStop();
             }
-            busy = this.isStopped();
+            busy = this.isRunning();
         }
         while (busy) {
-            busy = this.isStopped();
+            busy = this.isRunning();
         }
         ImageIcon[] imageIconArray = new ImageIcon[frames.size()];
         for (int j = 0; j < frames.size(); ++j) {
@@ -104,7 +103,7 @@ public class IconAnimator {
             if (bl) {
                 return;
             }
-            if (j == n) {
+            if (j == current) {
                 this.currentIcon = imageIconArray[j];
             }
         }
@@ -114,7 +113,7 @@ public class IconAnimator {
 
     public void setCurrentIcon(ImageIcon imageIcon) {
         this.currentIcon = imageIcon;
-        if (AppFlags.LEGACY_MODE || !this.isStopped()) {
+        if (AppFlags.LEGACY_MODE || !this.isRunning()) {
             this.button.setIcon(this.currentIcon);
         }
     }
@@ -127,15 +126,15 @@ public class IconAnimator {
         if (bl || this.listener != null) {
             this.listener.onStart();
         }
-        int n = 0;
-        int n2 = this.frames != null ? this.frames.length : 0;
-        int n3 = this.getRepeatCount();
+        int frameIndex = 0;
+        int frameCount = this.frames != null ? this.frames.length : 0;
+        int repeatsLeft = this.getRepeatCount();
         if (this.frames != null) {
-            if (!bl && n3 == -1) {
+            if (!bl && repeatsLeft == -1) {
                 // -1 repeats until a stop is requested
                 while (!this.stopped) {
-                    this.button.setIcon(this.frames[n % n2]);
-                    ++n;
+                    this.button.setIcon(this.frames[frameIndex % frameCount]);
+                    ++frameIndex;
                     try {
                         Thread.sleep(this.frameDelay);
                     }
@@ -145,19 +144,19 @@ public class IconAnimator {
                 }
             } else {
                 // one repetition is used up each time the frame index wraps around
-                boolean halted = bl ? n3 != 0 : this.stopped;
+                boolean halted = bl ? repeatsLeft != 0 : this.stopped;
                 while (!halted) {
-                    int n5 = n3;
+                    int position = repeatsLeft;
                     if (!bl) {
-                        if (n5 <= 0) {
+                        if (position <= 0) {
                             break;
                         }
-                        this.button.setIcon(this.frames[n % n2]);
-                        ++n;
-                        n5 = n % n2;
+                        this.button.setIcon(this.frames[frameIndex % frameCount]);
+                        ++frameIndex;
+                        position = frameIndex % frameCount;
                     }
-                    if (n5 == 0) {
-                        --n3;
+                    if (position == 0) {
+                        --repeatsLeft;
                     }
                     try {
                         Thread.sleep(this.frameDelay);

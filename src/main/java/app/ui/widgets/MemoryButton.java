@@ -139,9 +139,9 @@ public class MemoryButton extends JPanel implements AnimationListener {
 
     public void updateSelection(boolean pbisSelected) {
         this.selected = pbisSelected;
-        boolean stopped = borderController.isStopped();
+        boolean running = borderController.isRunning();
         if (this.selected) {
-            if (stopped) {
+            if (running) {
                 setBorder(activeBorder);
             } else {
                 setBorder(activeHoverBorder);
@@ -150,7 +150,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
             label.setFont(highlightFont);
             return;
         }
-        if (stopped) {
+        if (running) {
             setBorder(idleBorder);
         } else {
             setBorder(hoverBorder);
@@ -185,7 +185,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
     }
 
     public boolean isActive() {
-        return borderController.isStopped();
+        return borderController.isRunning();
     }
 
     public void startMonitoring() {
