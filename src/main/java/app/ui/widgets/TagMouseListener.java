@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 class TagMouseListener extends MouseAdapter
 {
-    private final MemoryButton tag;
+    private final TagButton tag;
 
 
-    TagMouseListener(MemoryButton tag) {
+    TagMouseListener(TagButton tag) {
         this.tag = tag;
     }
 

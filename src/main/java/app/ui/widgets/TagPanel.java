@@ -93,7 +93,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         Collection c = items.values();
         for(Iterator iter = c.iterator(); iter.hasNext();)
         {
-            MemoryButton b = (MemoryButton)iter.next();
+            TagButton b = (TagButton)iter.next();
             if(b.isActive())
                 v.add(b.getText());
         }
@@ -108,7 +108,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
     public synchronized void add2(String name)
     {
-        try { ((MemoryButton)items.get(name)).stopMonitoring(); selectedCount--;} catch(Exception e) {};
+        try { ((TagButton)items.get(name)).stopAnimation(); selectedCount--;} catch(Exception e) {};
     }
 
     public synchronized void setAll(Vector names)
@@ -119,7 +119,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
     public synchronized void remove2(String name)
     {
-        try { ((MemoryButton)items.get(name)).updateSelection(true); } catch(Exception e) {};
+        try { ((TagButton)items.get(name)).updateSelection(true); } catch(Exception e) {};
     }
 
 
@@ -132,7 +132,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
     public synchronized void select(String name)
     {
-        try { ((MemoryButton)items.get(name)).updateSelection(false); } catch(Exception e) {};
+        try { ((TagButton)items.get(name)).updateSelection(false); } catch(Exception e) {};
     }
 
     public synchronized boolean isSelected(String name)
@@ -207,12 +207,12 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
     public synchronized boolean contains(String name)
     {
-        try { return ((MemoryButton)items.get(name)).isSelected(); } catch(Exception e){return false;}
+        try { return ((TagButton)items.get(name)).isSelected(); } catch(Exception e){return false;}
     }
 
     public synchronized void setHighlighted(String name,boolean b)
     {
-        try { ((MemoryButton)items.get(name)).setHighlighted(b); } catch(Exception e) {};
+        try { ((TagButton)items.get(name)).setHighlighted(b); } catch(Exception e) {};
     }
 
 
@@ -220,13 +220,13 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     {
         try
         {
-          MemoryButton m = (MemoryButton)items.get(name);
+          TagButton m = (TagButton)items.get(name);
           if(m == null)
           {
              moveUp(name);
-             m = (MemoryButton)items.get(name);
+             m = (TagButton)items.get(name);
           }
-          m.startMonitoring();
+          m.startAnimation();
           selectedCount++;
         }
         catch(Exception e) {};
@@ -236,9 +236,9 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     {
         if(items.containsKey(name))
             return;
-        MemoryButton button = new MemoryButton(this,name);
+        TagButton button = new TagButton(this,name);
         button.setActionListener(this);
-        button.stopMonitoring();
+        button.stopAnimation();
 
         items.put(name,button);
         add(button,null);
@@ -252,7 +252,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         Collection c = items.values();
         for(Iterator iter = c.iterator(); iter.hasNext();)
         {
-            MemoryButton b = (MemoryButton)iter.next();
+            TagButton b = (TagButton)iter.next();
             if(!b.isSelected())
                 return false;
             allSelected = true;
@@ -264,7 +264,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     {
         if(!items.containsKey(name))
             return;
-        MemoryButton button = (MemoryButton)items.get(name);
+        TagButton button = (TagButton)items.get(name);
         items.remove(name);
         remove(button);
         if(button.isActive())
@@ -276,7 +276,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     {
         if(items.containsKey(name))
         {
-          MemoryButton b = (MemoryButton)items.get(name);
+          TagButton b = (TagButton)items.get(name);
           if(b == null)
             return false;
             return b.isActive();
@@ -305,9 +305,9 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
        for(int i=0; i< count; i++)
        {
           Component c = this.getComponent(i);
-          if(c instanceof MemoryButton)
+          if(c instanceof TagButton)
           {
-            MemoryButton b=(MemoryButton)c;
+            TagButton b=(TagButton)c;
             if(b.getBounds().contains(x,y))
               return b.getText();
           }

@@ -17,12 +17,12 @@ import javax.swing.border.Border;
 import app.log.ErrorLogger;
 import sf.f.messages.LocalizedMessages;
 
-public class MemoryButton extends JPanel implements AnimationListener {
+public class TagButton extends JPanel implements AnimationListener {
 
     BorderLayout layout = new BorderLayout();
     JButton button = new JButton();
     MouseActionHandler actionListener = null;
-    IconAnimator borderController = null;
+    IconAnimator animator = null;
     Border buttonBorder = null;
     JLabel label = new JLabel();
     Font normalFont = null;
@@ -70,7 +70,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
         return new String(chars).intern();
     }
 
-    public MemoryButton(ThemeProvider itemSource, String text) {
+    public TagButton(ThemeProvider itemSource, String text) {
         try {
             this.text = text;
             this.itemSource = itemSource;
@@ -78,11 +78,11 @@ public class MemoryButton extends JPanel implements AnimationListener {
             try {
                 Vector v = itemSource.getItems();
                 if (v != null) {
-                    borderController.setFrames(v, 0);
+                    animator.setFrames(v, 0);
                 }
                 ImageIcon icon = itemSource.getIcon();
                 if (icon != null) {
-                    borderController.setCurrentIcon(icon);
+                    animator.setCurrentIcon(icon);
                 }
             } catch (Exception e) {
                 LocalizedMessages messages = LocalizedMessages.getInstance();
@@ -116,8 +116,8 @@ public class MemoryButton extends JPanel implements AnimationListener {
         highlightFont = itemSource.getTextFont();
         button.setBorder(buttonBorder);
         setBorder(idleBorder);
-        borderController = new IconAnimator(button);
-        borderController.setListener(this);
+        animator = new IconAnimator(button);
+        animator.setListener(this);
         label.setText(String.valueOf(text).concat(lookupStrings[0]));
         mouseHandler = new TagMouseListener(this);
         addMouseListener(mouseHandler);
@@ -139,7 +139,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
 
     public void updateSelection(boolean pbisSelected) {
         this.selected = pbisSelected;
-        boolean running = borderController.isRunning();
+        boolean running = animator.isRunning();
         if (this.selected) {
             if (running) {
                 setBorder(activeBorder);
@@ -168,7 +168,7 @@ public class MemoryButton extends JPanel implements AnimationListener {
             actionListener = null;
         }
         button.removeMouseListener(mouseHandler);
-        borderController.release();
+        animator.release();
         idleBorder = null;
         hoverBorder = null;
         activeBorder = null;
@@ -185,15 +185,15 @@ public class MemoryButton extends JPanel implements AnimationListener {
     }
 
     public boolean isActive() {
-        return borderController.isRunning();
+        return animator.isRunning();
     }
 
-    public void startMonitoring() {
-        borderController.start();
+    public void startAnimation() {
+        animator.start();
     }
 
-    public void stopMonitoring() {
-        borderController.requestStop();
+    public void stopAnimation() {
+        animator.requestStop();
     }
 
     public void setActionListener(MouseActionHandler listener) {
