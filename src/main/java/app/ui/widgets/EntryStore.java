@@ -3,35 +3,35 @@ package app.ui.widgets;
 import java.util.Vector;
 
 public interface EntryStore {
-    public boolean isEmpty();
+    public boolean isAllSelected();
 
-    public void add2(String name);
-
-    public void remove2(String name);
-
-    public void replaceAll(Vector entries);
-
-    public void addAll(Vector entries);
-
-    public void removeAll(Vector entries);
-
-    public void setAll(Vector entries);
-
-    public void moveUp(String name);
-
-    public void moveDown(String name);
-
-    public void rename(String name);
-
-    public String getSelectedName();
-
-    public boolean contains(String name);
-
-    public String getRange(int start, int end);
+    public void deactivate(String name);
 
     public void select(String name);
 
-    public int getSelectedIndex();
+    public void deselectAll(Vector entries);
 
-    public boolean isHidden(String name);
+    public void deactivateAll(Vector entries);
+
+    public void activateAll(Vector entries);
+
+    public void selectAll(Vector entries);
+
+    public void addTag(String name);
+
+    public void removeTag(String name);
+
+    public void activate(String name);
+
+    public String getSelectedName();
+
+    public boolean isTagSelected(String name);
+
+    public String getTagAt(int x, int y);
+
+    public void deselect(String name);
+
+    public int getTagCount();
+
+    public boolean isActive(String name);
 }

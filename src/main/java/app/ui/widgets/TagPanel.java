@@ -40,7 +40,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     
     ImageIcon icon = null;
     String clickedName="";
-    int selectedCount=0;
+    int activeCount=0;
 
 
     public TagPanel(Vector items,ImageIcon icon)
@@ -68,22 +68,22 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         this.listener = listener;
     }
 
-    public synchronized void addAll(Vector names)
+    public synchronized void deactivateAll(Vector names)
     {
         for(int i=0; i< names.size(); i++)
-            add2((String)names.elementAt(i));
+            deactivate((String)names.elementAt(i));
     }
 
-    public synchronized void removeAll(Vector v)
+    public synchronized void activateAll(Vector v)
     {
         for(int i=0; i<v.size(); i++)
-            rename((String)v.elementAt(i));
+            activate((String)v.elementAt(i));
     }
 
 
-    public synchronized int getSelectedCount()
+    public synchronized int getActiveCount()
     {
-        return selectedCount;
+        return activeCount;
     }
 
     public synchronized Vector getActiveTags()
@@ -101,36 +101,36 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         return v;
     }
 
-    public synchronized int getSelectedIndex()
+    public synchronized int getTagCount()
     {
       return items.size();
     }
 
-    public synchronized void add2(String name)
+    public synchronized void deactivate(String name)
     {
-        try { ((TagButton)items.get(name)).stopAnimation(); selectedCount--;} catch(Exception e) {};
+        try { ((TagButton)items.get(name)).stopAnimation(); activeCount--;} catch(Exception e) {};
     }
 
-    public synchronized void setAll(Vector names)
+    public synchronized void selectAll(Vector names)
     {
         for(int i=0; i< names.size(); i++)
-            remove2((String)names.elementAt(i));
+            select((String)names.elementAt(i));
     }
 
-    public synchronized void remove2(String name)
+    public synchronized void select(String name)
     {
         try { ((TagButton)items.get(name)).updateSelection(true); } catch(Exception e) {};
     }
 
 
-    public synchronized void replaceAll(Vector v)
+    public synchronized void deselectAll(Vector v)
     {
         for(int i=0; i<v.size(); i++)
-            select((String)v.elementAt(i));
+            deselect((String)v.elementAt(i));
     }
 
 
-    public synchronized void select(String name)
+    public synchronized void deselect(String name)
     {
         try { ((TagButton)items.get(name)).updateSelection(false); } catch(Exception e) {};
     }
@@ -139,7 +139,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     {
         boolean ret = selectedNames.contains(name);
 
-        if(ret && isHidden(name))
+        if(ret && isActive(name))
             return true;
         return ret;
     }
@@ -154,7 +154,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         for(int i=0; i< selectedNames.size(); i++)
         {
           String name = (String)selectedNames.elementAt(i);
-          if(isHidden(name))
+          if(isActive(name))
           return name;
         }
       }
@@ -177,7 +177,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         for(int i=0; i< selectedNames.size(); i++)
         {
           String name = (String)selectedNames.elementAt(i);
-          if(isHidden(name))
+          if(isActive(name))
             vec.add(name);
         }
       }
@@ -205,7 +205,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         }
     }
 
-    public synchronized boolean contains(String name)
+    public synchronized boolean isTagSelected(String name)
     {
         try { return ((TagButton)items.get(name)).isSelected(); } catch(Exception e){return false;}
     }
@@ -216,23 +216,23 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     }
 
 
-    public synchronized void rename(String name)
+    public synchronized void activate(String name)
     {
         try
         {
           TagButton m = (TagButton)items.get(name);
           if(m == null)
           {
-             moveUp(name);
+             addTag(name);
              m = (TagButton)items.get(name);
           }
           m.startAnimation();
-          selectedCount++;
+          activeCount++;
         }
         catch(Exception e) {};
     }
 
-    public synchronized void moveUp(String name)
+    public synchronized void addTag(String name)
     {
         if(items.containsKey(name))
             return;
@@ -246,7 +246,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
 
     // true only if there is at least one item and every item is selected
-    public synchronized boolean isEmpty()
+    public synchronized boolean isAllSelected()
     {
         boolean allSelected = false;
         Collection c = items.values();
@@ -260,7 +260,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         return allSelected;
     }
 
-    public synchronized void moveDown(String name)
+    public synchronized void removeTag(String name)
     {
         if(!items.containsKey(name))
             return;
@@ -268,11 +268,11 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         items.remove(name);
         remove(button);
         if(button.isActive())
-          selectedCount--;
+          activeCount--;
         button.release();
     }
 
-    public synchronized boolean isHidden(String name)
+    public synchronized boolean isActive(String name)
     {
         if(items.containsKey(name))
         {
@@ -299,7 +299,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
     //returns the tag-name, whose coordinates are within the
     //passed x-y co-ordinates.
-    public String getRange(int x,int y)
+    public String getTagAt(int x,int y)
     {
        int count = this.getComponentCount();
        for(int i=0; i< count; i++)
