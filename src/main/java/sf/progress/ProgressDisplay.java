@@ -20,7 +20,7 @@ import com.valvolia.api.TransferNotice;
 
 public class ProgressDisplay implements ProgressListener, TransferListener {
 
-	private Messages tracker = Messages.getInstance();
+	private Messages messages = Messages.getInstance();
 	private ProgressComponents components = null;
 	private java.awt.Component owner = null;
 	private IconSet icons = null;
@@ -38,7 +38,7 @@ public class ProgressDisplay implements ProgressListener, TransferListener {
 	}
 
 	public void reset() {
-		setIcon2(IconSet.ICON_ONE);
+		setButtonIcon(IconSet.ICON_ONE);
 		JProgressBar progressBar = components.getProgressBar();
 		progressBar.setStringPainted(true);
 		progressBar.setBorderPainted(true);
@@ -55,7 +55,7 @@ public class ProgressDisplay implements ProgressListener, TransferListener {
 		if (components != null) components = null;
 		if (owner != null) owner = null;
 		if (icons != null) icons = null;
-		tracker = null;
+		messages = null;
 	}
 
 	/**
@@ -120,12 +120,12 @@ public class ProgressDisplay implements ProgressListener, TransferListener {
 		progressValue = 0;
 		JProgressBar progressBar = components.getProgressBar();
 		progressBar.setValue(0);
-		setIcon2(IconSet.ICON_ONE);
+		setButtonIcon(IconSet.ICON_ONE);
 		final JLabel headerLabel = components.getLabel();
 		headerLabel.setText("");
 	}
 
-	private void setIcon2(int iconIndex) {
+	private void setButtonIcon(int iconIndex) {
 		try {
 			ImageIcon[] iconSet = icons.getIcons();
 			JButton button = components.getButton();
@@ -152,7 +152,7 @@ public class ProgressDisplay implements ProgressListener, TransferListener {
 		if (progress.getState() == ProgressStates.IDLE_STATE) {
 			return;
 		}
-		String message = tracker.getMessage("");
+		String message = messages.getMessage("");
 		this.finish(message, false);
 		if (info != null) message += "" + info.getMessage();
 		ErrorLogger.log(message);
@@ -160,7 +160,7 @@ public class ProgressDisplay implements ProgressListener, TransferListener {
 	}
 
 	public void onProgress(TransferNotice info) {
-		String message = "" + tracker.getMessage("") + " " + info.getCount();
+		String message = "" + messages.getMessage("") + " " + info.getCount();
 		this.advance(message);
 	}
 
@@ -169,7 +169,7 @@ public class ProgressDisplay implements ProgressListener, TransferListener {
 		if (progress.getState() == ProgressStates.IDLE_STATE) {
 			return;
 		}
-		String message = tracker.getMessage("");
+		String message = messages.getMessage("");
 		this.finish(message, false);
 		if (info != null) message += "" + info.getMessage();
 		ErrorLogger.log(message);
@@ -179,7 +179,7 @@ public class ProgressDisplay implements ProgressListener, TransferListener {
 	// Accessors for the Runnable tasks in this package.
 
 	static void setIconOf(ProgressDisplay display, int iconIndex) {
-		display.setIcon2(iconIndex);
+		display.setButtonIcon(iconIndex);
 	}
 
 	static void resetProgressOf(ProgressDisplay display) {
