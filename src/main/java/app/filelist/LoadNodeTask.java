@@ -10,7 +10,7 @@ import app.ui.widgets.TreeItemNode;
 /**
  * Runnable to load the cached file of a tree node into the title field
  * and the editor.
- * @see sf.filelist.cache.CacheFile
+ * @see sf.cache.file.CacheFile
  * @see app.ui.widgets.TreeItemNode
  */
 class LoadNodeTask implements Runnable {

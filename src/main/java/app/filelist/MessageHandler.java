@@ -153,7 +153,7 @@ public class MessageHandler extends JPanel implements DocumentListener {
         centerPanel.add(split, BorderLayout.CENTER);
         centerPanel.add(pager, BorderLayout.SOUTH);
 
-        buttonBar.addButton("Apply", new OwnerActionListener(this));
+        buttonBar.addButton("Apply", new ApplyActionRouter(this));
         buttonBar.addButton("Save", new SaveActionRouter(this));
         buttonBar.addButton("New", new ClearActionRouter(this));
         buttonBar.addButton("Reset", new ResetActionRouter(this));

@@ -13,11 +13,11 @@ public class ReportWriter {
    *  Builds a record from the given file and passes it to the sink;
    *  the record code depends on the report kind.
    */
-  public void writeReport(int which, CacheFile file, String fold, ReportSink sol) {
+  public void writeReport(int kind, CacheFile file, String folder, ReportSink sink) {
     if (file != null) {
       ReportRecord record = new ReportRecord();
       record.setName(file.getName());
-      switch (which) {
+      switch (kind) {
         case 0:
           record.setCode(Integer.toString(51));
           record.setDetails(file.getDetails());
@@ -41,8 +41,8 @@ public class ReportWriter {
       }
       record.setDescription(file.getDescription());
       record.setLocation(file.getLocation());
-      record.setFolder(fold);
-      sol.write(record);
+      record.setFolder(folder);
+      sink.write(record);
     }
   }
 }

@@ -3,11 +3,11 @@ package app.filelist;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener implements ActionListener {
+class ApplyActionRouter implements ActionListener {
 
   private final MessageHandler owner;
 
-  OwnerActionListener(MessageHandler owner) {
+  ApplyActionRouter(MessageHandler owner) {
     this.owner = owner;
   }
 
