@@ -71,7 +71,7 @@ class AddPathsTask implements Runnable {
                             (TreeItemNode)paths[i].getLastPathComponent();
                 FileEntry fe = (FileEntry)node.getUserObject();
                 String parent = fe.getFolder();
-                String fn = new String(parent);
+                String fn = parent;
                 if (!fn.equals("")) {
                     fn = fe.getFolder() + separator + fe.getName();
                 }

@@ -200,8 +200,6 @@ public class FileTreeCellRenderer extends JLabel implements TreeCellRenderer {
     try {
       ImageIcon ii = null;
 
-      Object param = null;
-
       if (!entry.isActive()) {
         ii = iconSet.getIcons()[1];
       } else {

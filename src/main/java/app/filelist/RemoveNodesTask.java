@@ -103,7 +103,7 @@ class RemoveNodesTask implements Runnable {
                                 parent, file);
                     ConfirmDeleteTask.getPanel(owner).tree.removeNode(node);
                 }
-                String fn = new String(parent);
+                String fn = parent;
                 if (!fn.equals("")) {
                     fn = parent + separator + file;
                 }
