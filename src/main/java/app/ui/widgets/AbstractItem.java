@@ -16,7 +16,7 @@ public abstract class AbstractItem implements ConstantFlags {
         enabled = e;
     }
 
-    public abstract void activate();
+    public abstract void release();
 
     public abstract int getKey();
 

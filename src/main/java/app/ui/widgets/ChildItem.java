@@ -28,7 +28,7 @@ public class ChildItem extends AbstractItem implements ConfigNode {
         super(false);
     }
 
-    public void activate() {
+    public void release() {
         model = null;
         if (children != null)
             children.removeAllElements();

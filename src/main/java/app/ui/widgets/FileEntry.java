@@ -26,7 +26,7 @@ public class FileEntry extends AbstractItem {
         this.folder = folder;
     }
 
-    public void activate() {
+    public void release() {
         folder = null;
     }
 

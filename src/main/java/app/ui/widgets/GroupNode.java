@@ -29,7 +29,7 @@ public class GroupNode extends AbstractItem implements ConfigNode {
         this.value = name;
     }
 
-    public void activate() {
+    public void release() {
         item = null;
         data = null;
         config = null;

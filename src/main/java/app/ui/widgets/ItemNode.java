@@ -14,7 +14,7 @@ public class ItemNode extends AbstractItem {
         this.label = item.getTitle();
     }
 
-    public void activate() {
+    public void release() {
         item = null;
     }
 

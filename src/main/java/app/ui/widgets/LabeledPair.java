@@ -38,7 +38,7 @@ public class LabeledPair extends AbstractItem {
 		this.label = order + separator + name;
 	}
 
-    public void activate() {
+    public void release() {
 		counter.clearId();
 		counter = null;
     }

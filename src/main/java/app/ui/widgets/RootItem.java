@@ -10,7 +10,7 @@ public class RootItem extends AbstractItem {
         this.label = name;
     }
 
-    public void activate() {
+    public void release() {
     }
 
     public int getKey() {

@@ -22,7 +22,7 @@ public class SourceItem extends AbstractItem {
         this.label = label;
     }
 
-    public void activate() {
+    public void release() {
         counter.clearId();
         counter = null;
         source = null;

@@ -27,7 +27,7 @@ extends DefaultMutableTreeNode {
 
     public void release() {
         if (this.item != null)
-            this.item.activate();
+            this.item.release();
         this.item = null;
     }
 
@@ -37,7 +37,7 @@ extends DefaultMutableTreeNode {
     }
 
     public void refresh() {
-        this.item.activate();
+        this.item.release();
     }
 
     @Override
