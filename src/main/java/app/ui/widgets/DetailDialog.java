@@ -31,8 +31,8 @@ public class DetailDialog extends JDialog {
         fields.add(nameField);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         String[] labels = {"Open", "Save", "Reset", "Help", "Close"};
-        ActionListener[] listeners = {new DtOpenListener(this), new DtSaveListener(this),
-            new DtResetListener(this), new DtHelpListener(this), new DtCloseListener(this)};
+        ActionListener[] listeners = {new DetailOpenListener(this), new DetailSaveListener(this),
+            new DetailResetListener(this), new DetailHelpListener(this), new DetailCloseListener(this)};
         for (int i = 0; i < labels.length; i++) {
             JButton b = new JButton(labels[i]);
             b.addActionListener(listeners[i]);

@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DtSaveListener
+class DetailHelpListener
 implements ActionListener {
     private final DetailDialog owner;
 
-    DtSaveListener(DetailDialog detailDialog) {
+    DetailHelpListener(DetailDialog detailDialog) {
         this.owner = detailDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.save(actionEvent);
+        this.owner.help(actionEvent);
     }
 }

@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DmSaveListener
+class PrimaryActionListener
 implements ActionListener {
-    private final DmPanel owner;
+    private final ButtonPairPanel dialog;
 
-    DmSaveListener(DmPanel dmPanel) {
-        this.owner = dmPanel;
+    PrimaryActionListener(ButtonPairPanel dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.save(actionEvent);
+        this.dialog.primaryAction(actionEvent);
     }
 }

@@ -3,12 +3,12 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DmOpenListener
+class OpenButtonListener
 implements ActionListener {
-    private final DmPanel owner;
+    private final OpenSavePanel owner;
 
-    DmOpenListener(DmPanel dmPanel) {
-        this.owner = dmPanel;
+    OpenButtonListener(OpenSavePanel panel) {
+        this.owner = panel;
     }
 
     @Override

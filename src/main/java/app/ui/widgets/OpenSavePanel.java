@@ -9,16 +9,16 @@ import javax.swing.JPanel;
 /**
  * Panel with an open and a save button; subclasses give the actions.
  */
-public class DmPanel extends JPanel {
+public class OpenSavePanel extends JPanel {
     protected JButton openButton = new JButton();
     protected JButton saveButton = new JButton();
 
-    public DmPanel(String openText, String saveText) {
+    public OpenSavePanel(String openText, String saveText) {
         super(new FlowLayout(FlowLayout.RIGHT));
         openButton.setText(openText);
         saveButton.setText(saveText);
-        openButton.addActionListener(new DmOpenListener(this));
-        saveButton.addActionListener(new DmSaveListener(this));
+        openButton.addActionListener(new OpenButtonListener(this));
+        saveButton.addActionListener(new SaveButtonListener(this));
         add(openButton);
         add(saveButton);
     }

@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DtHelpListener
+class DetailCloseListener
 implements ActionListener {
     private final DetailDialog owner;
 
-    DtHelpListener(DetailDialog detailDialog) {
+    DetailCloseListener(DetailDialog detailDialog) {
         this.owner = detailDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.help(actionEvent);
+        this.owner.close(actionEvent);
     }
 }

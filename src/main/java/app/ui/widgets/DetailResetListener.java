@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DtOpenListener
+class DetailResetListener
 implements ActionListener {
     private final DetailDialog owner;
 
-    DtOpenListener(DetailDialog detailDialog) {
+    DetailResetListener(DetailDialog detailDialog) {
         this.owner = detailDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.open(actionEvent);
+        this.owner.reset(actionEvent);
     }
 }

@@ -9,16 +9,16 @@ import javax.swing.JPanel;
 /**
  * Panel with a primary and a secondary button; subclasses give the actions.
  */
-public class DlPanel extends JPanel {
+public class ButtonPairPanel extends JPanel {
     protected JButton primaryButton = new JButton();
     protected JButton secondaryButton = new JButton();
 
-    public DlPanel(String primaryText, String secondaryText) {
+    public ButtonPairPanel(String primaryText, String secondaryText) {
         super(new FlowLayout(FlowLayout.RIGHT));
         primaryButton.setText(primaryText);
         secondaryButton.setText(secondaryText);
-        primaryButton.addActionListener(new DlPrimaryActionListener(this));
-        secondaryButton.addActionListener(new DlSecondaryActionListener(this));
+        primaryButton.addActionListener(new PrimaryActionListener(this));
+        secondaryButton.addActionListener(new SecondaryActionListener(this));
         add(primaryButton);
         add(secondaryButton);
     }

@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DlSecondaryActionListener
+class DetailOpenListener
 implements ActionListener {
-    private final DlPanel dialog;
+    private final DetailDialog owner;
 
-    DlSecondaryActionListener(DlPanel dialog) {
-        this.dialog = dialog;
+    DetailOpenListener(DetailDialog detailDialog) {
+        this.owner = detailDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.dialog.secondaryAction(actionEvent);
+        this.owner.open(actionEvent);
     }
 }

@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DtCloseListener
+class SecondaryActionListener
 implements ActionListener {
-    private final DetailDialog owner;
+    private final ButtonPairPanel dialog;
 
-    DtCloseListener(DetailDialog detailDialog) {
-        this.owner = detailDialog;
+    SecondaryActionListener(ButtonPairPanel dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.close(actionEvent);
+        this.dialog.secondaryAction(actionEvent);
     }
 }

@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DtResetListener
+class SaveButtonListener
 implements ActionListener {
-    private final DetailDialog owner;
+    private final OpenSavePanel owner;
 
-    DtResetListener(DetailDialog detailDialog) {
-        this.owner = detailDialog;
+    SaveButtonListener(OpenSavePanel panel) {
+        this.owner = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.reset(actionEvent);
+        this.owner.save(actionEvent);
     }
 }

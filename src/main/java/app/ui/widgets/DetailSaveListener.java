@@ -3,16 +3,16 @@ package app.ui.widgets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DlPrimaryActionListener
+class DetailSaveListener
 implements ActionListener {
-    private final DlPanel dialog;
+    private final DetailDialog owner;
 
-    DlPrimaryActionListener(DlPanel dialog) {
-        this.dialog = dialog;
+    DetailSaveListener(DetailDialog detailDialog) {
+        this.owner = detailDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        this.dialog.primaryAction(actionEvent);
+        this.owner.save(actionEvent);
     }
 }
