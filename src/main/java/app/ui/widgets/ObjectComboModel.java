@@ -256,10 +256,10 @@ public class ObjectComboModel extends AbstractListModel implements MutableComboB
     public void removeElementAt(int position) {
         boolean test = AppFlags.flag;
         if (test || selected != null){
-            String para1 = (String)getElementAt(position);
-        if (test || (para1 != null && selected != null)){
-            Key2 para2 = (Key2)selected;
-            if (!test && para1.equals( para2.getName())) {
+            String name = (String)getElementAt(position);
+        if (test || (name != null && selected != null)){
+            Key2 selectedKey = (Key2)selected;
+            if (!test && name.equals( selectedKey.getName())) {
                 if (position == 0) {
                     selected = getSize() == 1 ? null : (Key2)getItemAt(position + 1);
                     fireContentsChanged(this, -1, -1);

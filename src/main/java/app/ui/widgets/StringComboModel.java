@@ -220,19 +220,19 @@ public class StringComboModel extends AbstractListModel implements MutableComboB
 	public void removeElementAt(int index) {
         boolean test = AppFlags.flag;
         try {
-            String para1 = selected;
-            if (!test && para1 == null){
+            String item = selected;
+            if (!test && item == null){
                 return;
             }
-            para1 = (String) getElementAt(index);
-            if (!test && para1 == null){
+            item = (String) getElementAt(index);
+            if (!test && item == null){
                 return;
             }
             if (!test && selected == null){
                 return;
             }
-            boolean test2 = para1.equals( selected);
-            if (!test && !test2) {
+            boolean isSelected = item.equals( selected);
+            if (!test && !isSelected) {
                 items.removeElementAt(index);
                 fireIntervalRemoved(this, index, index);
                 return;
