@@ -7,7 +7,7 @@ import app.model2.Entry;
 import app.model2.Item;
 import app.model2.PageItem;
 import app.ui4.b.PropertyProvider;
-import sf.gui.core.Document2;
+import sf.gui.core.StatusWindow;
 import sf.gui.core.Registry;
 
 /**
@@ -21,18 +21,18 @@ public class DataStore implements Registry {
     private final Vector submitted = new Vector();
     private PropertyProvider provider;
     private TreeTabController view;
-    private Document2 document;
+    private StatusWindow document;
     private OptionsModel options;
     private boolean enabled = true;
 
-    public void register(PropertyProvider provider, TreeTabController view, Document2 document) {
+    public void register(PropertyProvider provider, TreeTabController view, StatusWindow document) {
         this.provider = provider;
         this.view = view;
         this.document = document;
     }
 
     /** Makes the document the active one and has the view show the pages. */
-    public void activate(Document2 document) {
+    public void activate(StatusWindow document) {
         this.document = document;
         if (view != null) {
             view.replaceItems(new Vector(items));

@@ -67,7 +67,7 @@ import app.ui4.ActionComponentFactory;
 import app.ui4.HtmlPrinter;
 import app.ui4.MainWindow;
 import app.ui4.b.PropertyProvider;
-import sf.gui.core.Document2;
+import sf.gui.core.StatusWindow;
 import sf.gui.widgets.TreeActions;
 
 /**
@@ -75,7 +75,7 @@ import sf.gui.widgets.TreeActions;
  * when it is open) above the editor on the right, the address and font boxes on the
  * toolbar and a status line. Its tree and tabs are handed to the services' dispatcher.
  */
-public class MainFrame extends JFrame implements Document2, TreeActions {
+public class MainFrame extends JFrame implements StatusWindow, TreeActions {
 
     private final PropertyProvider provider;
     private final TreeTabController dispatcher;
@@ -390,7 +390,7 @@ public class MainFrame extends JFrame implements Document2, TreeActions {
         new ExitTask().run();
     }
 
-    // Document2
+    // StatusWindow
 
     public void setBusy(boolean busy) {
         setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));

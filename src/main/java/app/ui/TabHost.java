@@ -31,7 +31,7 @@ import app.ui.widgets.TreeItemNode;
 import app.ui.widgets.TreeScrollPane;
 import app.ui4.b.Options;
 import app.ui4.b.PropertyProvider;
-import sf.gui.core.Document2;
+import sf.gui.core.StatusWindow;
 import sf.gui.widgets.TreeActions;
 import sf.ui.node.OptionNode;
 
@@ -59,7 +59,7 @@ public class TabHost extends TreeTabController {
         this.history = new IndexHistory(provider.getHistorySize());
     }
 
-    public void init(Document2 document, ItemTree itemTree, JTabbedPane tabbedPane, TreeActions actions,
+    public void init(StatusWindow document, ItemTree itemTree, JTabbedPane tabbedPane, TreeActions actions,
             FocusAdapter focusAdapter, ViewState viewState) throws Exception {
         this.tabs = tabbedPane;
         this.root = itemTree.getRootNode();

@@ -14,7 +14,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import sf.gui.core.Document2;
+import sf.gui.core.StatusWindow;
 import sf.gui.core.Registry;
 import sf.gui.core.ViewListener;
 import sf.gui.core.ViewHandler;
@@ -37,7 +37,7 @@ public abstract class TreeTabController
   protected JTabbedPane tabPane;
   protected ItemTree tree;
   protected TreeActions docManager;
-  protected Document2 session;
+  protected StatusWindow session;
   protected TreeBinder treeHandler;
   protected Registry controller = null;
   protected SettingsSource settings = null;
@@ -155,7 +155,7 @@ public abstract class TreeTabController
     this.settings = settings;
   }
 
-  public void init(Document2 document, ItemTree itemTree, JTabbedPane tabbedPane, TreeActions actions, FocusAdapter focusAdapter, ViewState viewState)
+  public void init(StatusWindow document, ItemTree itemTree, JTabbedPane tabbedPane, TreeActions actions, FocusAdapter focusAdapter, ViewState viewState)
     throws Exception
   {
     this.session = document;

@@ -20,11 +20,11 @@ import org.junit.Test;
 import app.ui.widgets.GroupNode;
 import app.ui.widgets.ItemTree;
 import app.ui.widgets.TreeItemNode;
-import sf.gui.core.Document2;
+import sf.gui.core.StatusWindow;
 
 public class TabHostTest {
 
-    static class Window implements Document2 {
+    static class Window implements StatusWindow {
         String status;
 
         public void setBusy(boolean busy) {

@@ -8,9 +8,9 @@ import app.ui4.b.PropertyProvider;
 /** Holds the pages a tree/tab view shows, and the view and window they are shown in. */
 public interface Registry {
 
-    void register(PropertyProvider provider, TreeTabController view, Document2 document);
+    void register(PropertyProvider provider, TreeTabController view, StatusWindow document);
 
-    void activate(Document2 document);
+    void activate(StatusWindow document);
 
     Entry getEntry(int row);
 

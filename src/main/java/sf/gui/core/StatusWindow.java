@@ -1,7 +1,7 @@
 package sf.gui.core;
 
 /** The window a view works in: its busy state and its status line. */
-public interface Document2 {
+public interface StatusWindow {
 
     void setBusy(boolean busy);
 
