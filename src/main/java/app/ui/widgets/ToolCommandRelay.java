@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ToolCommandRelay implements ActionListener {
 
-    private final ActionToolButton list;
+    private final ActionToolButton button;
 
-    ToolCommandRelay(ActionToolButton list) {
-        this.list = list;
+    ToolCommandRelay(ActionToolButton button) {
+        this.button = button;
     }
 
     public void actionPerformed(ActionEvent event) {
-        list.onAction(event);
+        button.onAction(event);
     }
 }
