@@ -57,7 +57,7 @@ public class MainController extends JDialog implements EntryChangeListener {
 
     void dialogActionPerformed(ActionEvent e) {
         if (e.getSource() == removeButton)
-            SwingUtilities.invokeLater(new FileRefreshTask(this));
+            SwingUtilities.invokeLater(new RemoveEntriesTask(this));
         else
             dispose();
     }

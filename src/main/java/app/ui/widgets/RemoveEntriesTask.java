@@ -4,11 +4,11 @@ import java.util.Vector;
 
 import app.log.ErrorLogger;
 
-class FileRefreshTask implements Runnable {
+class RemoveEntriesTask implements Runnable {
     private final MainController controller;
     private static String messageKey;
 
-    FileRefreshTask(MainController panel) {
+    RemoveEntriesTask(MainController panel) {
         this.controller = panel;
     }
 
