@@ -10,7 +10,7 @@ import app.ui.widgets.TreeItemNode;
 /**
  * Runnable to load the cached file of a tree node into the title field
  * and the editor.
- * @see sf.filelist.cache.CacheFile
+ * @see sf.cache.file.CacheFile
  * @see app.ui.widgets.TreeItemNode
  */
 class LoadNodeTask implements Runnable {
@@ -71,9 +71,9 @@ class LoadNodeTask implements Runnable {
 
             CacheFile cf = panel.getCache().find(fe.getFolder(), fe.getName());
             if (cf == null) {
-                ErrorLogger.warn((Object)(
+                ErrorLogger.warn(
                             panel.errorMessages.getString(notFoundKey) + " "
-                            + fe.getName()));
+                            + fe.getName());
                 return;
             }
             MessageHandler.reset(panel);

@@ -40,7 +40,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
     
     ImageIcon icon = null;
     String clickedName="";
-    int selectedCount=0;
+    int activeCount=0;
 
 
     public TagPanel(Vector items,ImageIcon icon)
@@ -56,7 +56,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
   void initLayout() throws Exception
   {
-    layout.setAlignment(0);
+    layout.setAlignment(FlowLayout.LEFT);
     layout.setHgap(3);
     layout.setVgap(0);
     this.setLayout(layout);
@@ -68,22 +68,22 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         this.listener = listener;
     }
 
-    public synchronized void addAll(Vector names)
+    public synchronized void deactivateAll(Vector names)
     {
         for(int i=0; i< names.size(); i++)
-            add2((String)names.elementAt(i));
+            deactivate((String)names.elementAt(i));
     }
 
-    public synchronized void removeAll(Vector v)
+    public synchronized void activateAll(Vector v)
     {
         for(int i=0; i<v.size(); i++)
-            rename((String)v.elementAt(i));
+            activate((String)v.elementAt(i));
     }
 
 
-    public synchronized int getSelectedCount()
+    public synchronized int getActiveCount()
     {
-        return selectedCount;
+        return activeCount;
     }
 
     public synchronized Vector getActiveTags()
@@ -93,7 +93,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         Collection c = items.values();
         for(Iterator iter = c.iterator(); iter.hasNext();)
         {
-            MemoryButton b = (MemoryButton)iter.next();
+            TagButton b = (TagButton)iter.next();
             if(b.isActive())
                 v.add(b.getText());
         }
@@ -101,45 +101,45 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         return v;
     }
 
-    public synchronized int getSelectedIndex()
+    public synchronized int getTagCount()
     {
       return items.size();
     }
 
-    public synchronized void add2(String name)
+    public synchronized void deactivate(String name)
     {
-        try { ((MemoryButton)items.get(name)).stopMonitoring(); selectedCount--;} catch(Exception e) {};
+        try { ((TagButton)items.get(name)).stopAnimation(); activeCount--;} catch(Exception e) {};
     }
 
-    public synchronized void setAll(Vector names)
+    public synchronized void selectAll(Vector names)
     {
         for(int i=0; i< names.size(); i++)
-            remove2((String)names.elementAt(i));
+            select((String)names.elementAt(i));
     }
-
-    public synchronized void remove2(String name)
-    {
-        try { ((MemoryButton)items.get(name)).updateSelection(true); } catch(Exception e) {};
-    }
-
-
-    public synchronized void replaceAll(Vector v)
-    {
-        for(int i=0; i<v.size(); i++)
-            select((String)v.elementAt(i));
-    }
-
 
     public synchronized void select(String name)
     {
-        try { ((MemoryButton)items.get(name)).updateSelection(false); } catch(Exception e) {};
+        try { ((TagButton)items.get(name)).updateSelection(true); } catch(Exception e) {};
+    }
+
+
+    public synchronized void deselectAll(Vector v)
+    {
+        for(int i=0; i<v.size(); i++)
+            deselect((String)v.elementAt(i));
+    }
+
+
+    public synchronized void deselect(String name)
+    {
+        try { ((TagButton)items.get(name)).updateSelection(false); } catch(Exception e) {};
     }
 
     public synchronized boolean isSelected(String name)
     {
         boolean ret = selectedNames.contains(name);
 
-        if(ret && isHidden(name))
+        if(ret && isActive(name))
             return true;
         return ret;
     }
@@ -154,7 +154,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         for(int i=0; i< selectedNames.size(); i++)
         {
           String name = (String)selectedNames.elementAt(i);
-          if(isHidden(name))
+          if(isActive(name))
           return name;
         }
       }
@@ -177,7 +177,7 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         for(int i=0; i< selectedNames.size(); i++)
         {
           String name = (String)selectedNames.elementAt(i);
-          if(isHidden(name))
+          if(isActive(name))
             vec.add(name);
         }
       }
@@ -205,40 +205,40 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         }
     }
 
-    public synchronized boolean contains(String name)
+    public synchronized boolean isTagSelected(String name)
     {
-        try { return ((MemoryButton)items.get(name)).isSelected(); } catch(Exception e){return false;}
+        try { return ((TagButton)items.get(name)).isSelected(); } catch(Exception e){return false;}
     }
 
     public synchronized void setHighlighted(String name,boolean b)
     {
-        try { ((MemoryButton)items.get(name)).setHighlighted(b); } catch(Exception e) {};
+        try { ((TagButton)items.get(name)).setHighlighted(b); } catch(Exception e) {};
     }
 
 
-    public synchronized void rename(String name)
+    public synchronized void activate(String name)
     {
         try
         {
-          MemoryButton m = (MemoryButton)items.get(name);
+          TagButton m = (TagButton)items.get(name);
           if(m == null)
           {
-             moveUp(name);
-             m = (MemoryButton)items.get(name);
+             addTag(name);
+             m = (TagButton)items.get(name);
           }
-          m.startMonitoring();
-          selectedCount++;
+          m.startAnimation();
+          activeCount++;
         }
         catch(Exception e) {};
     }
 
-    public synchronized void moveUp(String name)
+    public synchronized void addTag(String name)
     {
         if(items.containsKey(name))
             return;
-        MemoryButton button = new MemoryButton(this,name);
+        TagButton button = new TagButton(this,name);
         button.setActionListener(this);
-        button.stopMonitoring();
+        button.stopAnimation();
 
         items.put(name,button);
         add(button,null);
@@ -246,13 +246,13 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
 
     // true only if there is at least one item and every item is selected
-    public synchronized boolean isEmpty()
+    public synchronized boolean isAllSelected()
     {
         boolean allSelected = false;
         Collection c = items.values();
         for(Iterator iter = c.iterator(); iter.hasNext();)
         {
-            MemoryButton b = (MemoryButton)iter.next();
+            TagButton b = (TagButton)iter.next();
             if(!b.isSelected())
                 return false;
             allSelected = true;
@@ -260,23 +260,23 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
         return allSelected;
     }
 
-    public synchronized void moveDown(String name)
+    public synchronized void removeTag(String name)
     {
         if(!items.containsKey(name))
             return;
-        MemoryButton button = (MemoryButton)items.get(name);
+        TagButton button = (TagButton)items.get(name);
         items.remove(name);
         remove(button);
         if(button.isActive())
-          selectedCount--;
+          activeCount--;
         button.release();
     }
 
-    public synchronized boolean isHidden(String name)
+    public synchronized boolean isActive(String name)
     {
         if(items.containsKey(name))
         {
-          MemoryButton b = (MemoryButton)items.get(name);
+          TagButton b = (TagButton)items.get(name);
           if(b == null)
             return false;
             return b.isActive();
@@ -299,15 +299,15 @@ public class TagPanel extends JPanel implements MouseActionHandler,ThemeProvider
 
     //returns the tag-name, whose coordinates are within the
     //passed x-y co-ordinates.
-    public String getRange(int x,int y)
+    public String getTagAt(int x,int y)
     {
        int count = this.getComponentCount();
        for(int i=0; i< count; i++)
        {
           Component c = this.getComponent(i);
-          if(c instanceof MemoryButton)
+          if(c instanceof TagButton)
           {
-            MemoryButton b=(MemoryButton)c;
+            TagButton b=(TagButton)c;
             if(b.getBounds().contains(x,y))
               return b.getText();
           }
