@@ -17,9 +17,9 @@ public class ServerProperties extends Controller implements ServerConfig
     public ServerProperties()
     {
         store = Services.getInstance().getServerStore();
-        if (store == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[0]));
+        if (store == null) ErrorLogger.error(Messages.getInstance().getMessage(messages[0]));
         model = Services.getInstance().getServerModel();
-        if (model == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[1]));
+        if (model == null) ErrorLogger.error(Messages.getInstance().getMessage(messages[1]));
         serverProps = (ServerSystemProperties)model;
     }
 

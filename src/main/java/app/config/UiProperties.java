@@ -22,9 +22,9 @@ public class UiProperties extends Controller implements UiConfig, UiPropertiesSo
     public UiProperties()
     {
         store = Services.getInstance().getUiStore();
-        if (store == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[0]));
+        if (store == null) ErrorLogger.error(Messages.getInstance().getMessage(messages[0]));
         model = Services.getInstance().getUiModel();
-        if (model == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[1]));
+        if (model == null) ErrorLogger.error(Messages.getInstance().getMessage(messages[1]));
         uiProps = (UISystemProperties)model;
     }
 

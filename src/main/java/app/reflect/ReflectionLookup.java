@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Resolves classes and methods by name, falling back to a table of aliased
  * names when the requested name cannot be found.
  */
-public class ReflectionLookup extends Object {
+public class ReflectionLookup {
 
 	/**
 	 * Use a static map instance
@@ -86,7 +86,7 @@ public class ReflectionLookup extends Object {
 			final Class[] params)
 			throws java.lang.NoSuchMethodException {
 		try {
-			return (Method) clazz.getMethod(name, params);
+			return clazz.getMethod(name, params);
 		} catch (NoSuchMethodException ex) {
 			final StringBuffer str = new StringBuffer();
 			str.append(clazz.getName());
@@ -103,7 +103,7 @@ public class ReflectionLookup extends Object {
 			str.append(')');
 			String ret = null;
 			if ((ret = (String) aliases.get(unscramble(str.toString()))) != null) {
-				return (Method) clazz.getMethod(ret, params);
+				return clazz.getMethod(ret, params);
 			}
 			throw ex;
 		}

@@ -2,8 +2,6 @@ package app.tree;
 
 import java.util.Vector;
 
-import javax.swing.tree.TreeNode;
-
 import app.archive.VersionUtils;
 import app.ftp.FtpException;
 import app.log.ErrorLogger;
@@ -45,11 +43,11 @@ class PathChildLoader implements Runnable {
                   }
                }
 
-               this.service.sink.reload((TreeNode)this.node);
+               this.service.sink.reload(this.node);
             }
          }
       } catch (FtpException error) {
-         ErrorLogger.warn((Object)error.getMessage());
+         ErrorLogger.warn(error.getMessage());
       }
 
    }

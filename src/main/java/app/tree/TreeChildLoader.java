@@ -2,8 +2,6 @@ package app.tree;
 
 import java.util.Vector;
 
-import javax.swing.tree.TreeNode;
-
 import app.config.Settings;
 import app.ftp.FtpException;
 import app.log.ErrorLogger;
@@ -59,7 +57,7 @@ class TreeChildLoader implements Runnable {
                   }
                }
 
-               this.service.sink.reload((TreeNode)this.node);
+               this.service.sink.reload(this.node);
             }
          }
       } catch (FtpException error) {

@@ -6,7 +6,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
-import javax.swing.JComponent;
 import javax.swing.JTextPane;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Document;
@@ -164,9 +163,8 @@ public class LinkClickHandler extends MouseAdapter implements MouseMotionListene
     }
 
     private String getToolTip() {
-        JComponent jComponent = this.textPane;
         if (BuildFlags.flag == 0) {
-            if (jComponent == null) {
+            if (this.textPane == null) {
                 return null;
             }
             return this.textPane.getToolTipText();

@@ -40,7 +40,7 @@ class ExportTask implements Runnable {
             }
             MainPanel.finishReport(this.panel, converter);
             final String converted = MainPanel.finishReport(this.panel, converter);
-            final String message = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MainPanel.getMessages(this.panel).getString(ExportTask.messageKey)))).append("\n").append(converted))));
+            final String message = MainPanel.getMessages(this.panel).getString(ExportTask.messageKey) + "\n" + converted;
             Dialogs.showMessage(this.ownerPanel, message);
         } catch (Exception ex) {
             ErrorLogger.log(ex);

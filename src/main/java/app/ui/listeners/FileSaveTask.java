@@ -29,16 +29,16 @@ class FileSaveTask implements Runnable {
                 this.explorer.filter.setExtension(MainPanel.getListExtension(FileChooserAction.getPanel(this.explorer)));
                 final TreeItemNode currentSource = (TreeItemNode) FileChooserAction.getPanel(this.explorer).sourceTree.getLastSelectedPathComponent();
                 if (currentSource != null) {
-                    filename = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(currentSource.getText()))).append("").append(MainPanel.getListExtension(FileChooserAction.getPanel(this.explorer))))));
+                    filename = currentSource.getText() + MainPanel.getListExtension(FileChooserAction.getPanel(this.explorer));
                 }
             } else {
                 this.explorer.filter.setExtension(MainPanel.getTreeExtension(FileChooserAction.getPanel(this.explorer)));
                 final TreeItemNode currentSelection = (TreeItemNode) FileChooserAction.getPanel(this.explorer).sourceTree.getLastSelectedPathComponent();
                 if (currentSelection != null) {
-                    filename = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(currentSelection.getText()))).append("").append(MainPanel.getTreeExtension(FileChooserAction.getPanel(this.explorer))))));
+                    filename = currentSelection.getText() + MainPanel.getTreeExtension(FileChooserAction.getPanel(this.explorer));
                 }
             }
-            filename = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(FileChooserAction.getPanel(this.explorer).lastDirectory))).append(System.getProperty(FileSaveTask.propertyName)).append(filename))));
+            filename = FileChooserAction.getPanel(this.explorer).lastDirectory + System.getProperty(FileSaveTask.propertyName) + filename;
             this.explorer.chooser.setSelectedFile(new File(filename));
             if (this.explorer.chooser.showSaveDialog(this.explorer.parent) != 0) {
                 return;

@@ -17,8 +17,8 @@ class ResultUpdater implements Runnable {
       try {
          MainPanel.fillPrimary(this.panel, this.result, Modes.strict ? this.panel.flag : !this.panel.flag);
          MainPanel.getNodeHolder(this.panel).appendNode(this.result.getSecondary());
-         String msg = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MainPanel.getMessages(this.panel).getString(lookupKey))))).append(" ").append(this.result.getSecondary().getLabel()));
-         ErrorLogger.info((Object) msg);
+         String msg = MainPanel.getMessages(this.panel).getString(lookupKey) + " " + this.result.getSecondary().getLabel();
+         ErrorLogger.info(msg);
          MainPanel.getToggle(this.panel).setEnabled(false);
       } catch (Exception e) {
          ErrorLogger.log(e);

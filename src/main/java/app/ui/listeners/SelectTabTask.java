@@ -20,7 +20,7 @@ class SelectTabTask implements Runnable {
         try {
             MainPanel.getContentView(this.panel).display(this.panel.itemList.getSelectedItem());
             final int i = this.panel.tabs.indexOfComponent(this.panel.contentTab);
-            this.panel.tabs.setTitleAt(i, String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MainPanel.getMessages(this.panel).getString(SelectTabTask.titleKey)))).append(" ").append(this.panel.itemList.getSelectedItem().getTitle())))));
+            this.panel.tabs.setTitleAt(i, MainPanel.getMessages(this.panel).getString(SelectTabTask.titleKey) + " " + this.panel.itemList.getSelectedItem().getTitle());
             for (int x = 0, count = this.panel.tabs.getTabCount(); x < count; ++x) {
                 if (x != i) {
                     this.panel.tabs.setBackgroundAt(x, SystemColor.control);

@@ -21,8 +21,8 @@ class StatusUpdater implements Runnable {
          MainPanel.getSelectionHolder(this.panel).addSelection(this.selection);
          SettingsProxy proxy = new SettingsProxy(this.selection, this.result);
          MainPanel.getSettingsList(this.panel).addItem(proxy);
-         String msg = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MainPanel.getMessages(this.panel).getString(lookupKey))))).append(" ").append(this.selection.getUserName()));
-         ErrorLogger.info((Object) msg);
+         String msg = MainPanel.getMessages(this.panel).getString(lookupKey) + " " + this.selection.getUserName();
+         ErrorLogger.info(msg);
          MainPanel.getDetail(this.panel).setActive(false);
          MainPanel.getAltDetail(this.panel).setActive(false);
       } catch (Exception e) {

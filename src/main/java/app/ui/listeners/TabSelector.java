@@ -30,7 +30,7 @@ class TabSelector implements Runnable {
             }
          }
 
-         this.panel.tabbedPane.setTitleAt(index, String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MainPanel.getMessages(this.panel).getString(lookupKey))))).append(" ").append(this.panel.settings.getTitle()))));
+         this.panel.tabbedPane.setTitleAt(index, MainPanel.getMessages(this.panel).getString(lookupKey) + " " + this.panel.settings.getTitle());
          this.panel.tabbedPane.setBackgroundAt(index, this.panel.activeTabColor);
          this.panel.tabbedPane.setSelectedIndex(index);
          this.panel.detailTabs.setSelectedComponent(MainPanel.getDetail(this.panel));

@@ -67,9 +67,9 @@ class TreeClickTask implements Runnable {
                                 String path2 = (String) this.panel.pathCombo.getSelectedItem();
                                 final String separator = this.panel.connection.getSeparator();
                                 if (!path2.endsWith(separator)) {
-                                    path2 = String.valueOf(String.valueOf(path2)) + String.valueOf(String.valueOf(separator));
+                                    path2 = path2 + separator;
                                 }
-                                path2 = String.valueOf(String.valueOf(path2)) + String.valueOf(String.valueOf(item.getFile().getName()));
+                                path2 = path2 + item.getFile().getName();
                                 try {
                                     session.changeDirectory(path2);
                                     this.panel.remoteList.refresh();

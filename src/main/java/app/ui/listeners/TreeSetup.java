@@ -35,7 +35,7 @@ class TreeSetup implements Runnable {
          this.panel.tree.addTreeExpansionListener(this.panel.treeExpansionLoader);
          this.panel.tree.setRootVisible(false);
          this.panel.tree.setEditable(false);
-         this.panel.scrollPane.getViewport().add(this.panel.tree, (Object)null);
+         this.panel.scrollPane.getViewport().add(this.panel.tree, null);
          String path = this.panel.pathField.getText();
          if (!Modes.strict) {
             if (!path.equals(MainPanel.getMessages(this.panel).getString(lookupKeys[1]))) {
