@@ -83,7 +83,7 @@ public class ComponentListenerHub extends ListenerBase {
             feed(System.currentTimeMillis());
             feed(obj.toString());
             feed(System.identityHashCode(obj));
-            i = 3;
+            i = STATUS_RECORDED;
         }
         return i;
     }
@@ -142,7 +142,7 @@ public class ComponentListenerHub extends ListenerBase {
      * Create a new <CODE>ComponentListenerHub</CODE> with the default capacity of 136.
      */
     public ComponentListenerHub() {
-        this(136);
+        this(DEFAULT_CAPACITY);
     }
 
 

@@ -30,7 +30,7 @@ public class RandomInputStream extends InputStream {
     }
 
     public int available() {
-        return 0x7fffffff;
+        return Integer.MAX_VALUE;
     }
 
     public RandomInputStream(Random random) {

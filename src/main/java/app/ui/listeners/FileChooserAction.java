@@ -30,7 +30,7 @@ class FileChooserAction implements ActionListener {
         this.chooser.setFileFilter(this.filter);
         this.chooser.setAcceptAllFileFilterUsed(false);
         this.chooser.setDialogTitle(MainPanel.getMessages(panel).getString(FileChooserAction.dialogTitleKey));
-        this.chooser.setFileSelectionMode(0);
+        this.chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         this.chooser.setMultiSelectionEnabled(false);
     }
 

@@ -23,7 +23,7 @@ class FileOpener implements Runnable {
 
    public void run() {
       try {
-         this.frame.setCursor(Cursor.getPredefinedCursor(3));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          this.panel.settings.setSecondary(new Node());
          this.panel.settings.getSecondary().setLabel(this.fileName);
          MainPanel.prepare(this.panel);
@@ -35,7 +35,7 @@ class FileOpener implements Runnable {
       } catch (Exception e) {
          ErrorLogger.log(e);
       } finally {
-         this.frame.setCursor(Cursor.getPredefinedCursor(0));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
 
    }

@@ -6,6 +6,8 @@ import app.ui.widgets.TreeItemNode;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JFileChooser;
+
 /**
  * Runnable task executed via {@code SwingUtilities.invokeLater} that performs the actual export.
  */
@@ -40,7 +42,7 @@ class FileSaveTask implements Runnable {
             }
             filename = FileChooserAction.getPanel(this.explorer).lastDirectory + System.getProperty(FileSaveTask.propertyName) + filename;
             this.explorer.chooser.setSelectedFile(new File(filename));
-            if (this.explorer.chooser.showSaveDialog(this.explorer.parent) != 0) {
+            if (this.explorer.chooser.showSaveDialog(this.explorer.parent) != JFileChooser.APPROVE_OPTION) {
                 return;
             }
             final File chosen = this.explorer.chooser.getSelectedFile();

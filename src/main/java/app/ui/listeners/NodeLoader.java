@@ -26,7 +26,7 @@ class NodeLoader implements Runnable {
 
    public void run() {
       try {
-         this.frame.setCursor(Cursor.getPredefinedCursor(3));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          this.panel.settings.setPrimary(this.selection);
          String alias = (new StringBuffer(Integer.toString(MainPanel.getSelectionHolder(this.panel).getCount()))).append(lookupKey).toString();
          this.panel.settings.setPrimaryAlias(alias);
@@ -52,7 +52,7 @@ class NodeLoader implements Runnable {
       } catch (Exception e) {
          ErrorLogger.log(e);
       } finally {
-         this.frame.setCursor(Cursor.getPredefinedCursor(0));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
 
    }

@@ -27,7 +27,7 @@ class PageLoader implements Runnable {
    public void run() {
       boolean strict = Modes.strict;
       try {
-         this.panel.setCursor(Cursor.getPredefinedCursor(3));
+         this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          this.frame.settings.setPrimary(new Selection());
          String hint = "";
          String alias = this.request.profile;
@@ -69,7 +69,7 @@ class PageLoader implements Runnable {
       } catch (Exception e) {
          ErrorLogger.log(e);
       } finally {
-         this.panel.setCursor(Cursor.getPredefinedCursor(0));
+         this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
 
    }

@@ -23,7 +23,7 @@ class SessionOpener implements Runnable {
 
    public void run() {
       try {
-         this.frame.setCursor(Cursor.getPredefinedCursor(3));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          this.panel.settings.setSecondary(this.result);
          MainPanel.prepare(this.panel);
          MainPanel.setNode(this.panel, this.panel.settings.getSecondary());
@@ -34,7 +34,7 @@ class SessionOpener implements Runnable {
       } catch (Exception e) {
          ErrorLogger.log(e);
       } finally {
-         this.frame.setCursor(Cursor.getPredefinedCursor(0));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
 
    }

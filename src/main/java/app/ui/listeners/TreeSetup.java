@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import java.awt.event.MouseListener;
 
+import javax.swing.tree.TreeSelectionModel;
+
 import app.io.sorted.Modes;
 import app.log.ErrorLogger;
 import app.ui.widgets.ItemTree;
@@ -25,7 +27,7 @@ class TreeSetup implements Runnable {
          TreeItemNode treeItemNode = new TreeItemNode(rootItem);
          this.panel.tree = new ItemTree(treeItemNode);
          this.panel.tree.addMouseListener(this.mouseListener);
-         this.panel.tree.getSelectionModel().setSelectionMode(2);
+         this.panel.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.CONTIGUOUS_TREE_SELECTION);
          IconHolderAlt iconHolder = new IconHolderAlt(MainPanel.getIconSource(this.panel));
          ColorPalette cp = new ColorPalette(MainPanel.getPalette(this.panel));
          TreeRenderer cellRenderer = new TreeRenderer(this.treeModel, cp, iconHolder);
