@@ -59,7 +59,7 @@ public class FileTreeView extends JPanel {
          Vector names = source.listDirectories(frame.currentPath);
          entries = new FileEntry[names.size()];
          for (int i = 0; i < names.size(); i++) {
-            root.add(new TreeItemNode(new ServiceFactory((String) names.elementAt(i))));
+            root.add(new TreeItemNode(new VersionItem((String) names.elementAt(i))));
             entries[i] = new FileEntry((String) names.elementAt(i), false);
          }
       } catch (FtpException e) {

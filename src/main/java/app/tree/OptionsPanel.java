@@ -24,13 +24,13 @@ class OptionsPanel extends JPanel {
       this.view = view;
       add(leftPanel, BorderLayout.WEST);
       add(rightPanel, BorderLayout.EAST);
-      button(leftPanel, "Refresh", new ActionRelayB(this));
-      button(leftPanel, "Folders", new ActionRelayD(this));
-      button(leftPanel, "Files", new ActionRelayH(this));
-      button(leftPanel, "Find", new ActionRelayM(this));
-      button(rightPanel, "Move", new ActionRelayJ(this));
-      button(rightPanel, "Rename", new ActionRelayF(this));
-      button(rightPanel, "Delete", new ActionRelayE(this));
+      button(leftPanel, "Refresh", new RefreshActionRelay(this));
+      button(leftPanel, "Folders", new FoldersActionRelay(this));
+      button(leftPanel, "Files", new FilesActionRelay(this));
+      button(leftPanel, "Find", new FindActionRelay(this));
+      button(rightPanel, "Move", new MoveActionRelay(this));
+      button(rightPanel, "Rename", new RenameActionRelay(this));
+      button(rightPanel, "Delete", new DeleteActionRelay(this));
       view.post(new BorderRefresher(this));
    }
 
@@ -46,7 +46,7 @@ class OptionsPanel extends JPanel {
    }
 
    /** Lists the chosen version's folders */
-   void onCreate(ActionEvent event) {
+   void onListFolders(ActionEvent event) {
       view.post(new TreeChildLoader(new TreeService(view), view.getChosen()));
    }
 
@@ -59,7 +59,7 @@ class OptionsPanel extends JPanel {
    }
 
    /** Lists the chosen version's files, newest first */
-   void onCopy(ActionEvent event) {
+   void onListFiles(ActionEvent event) {
       view.post(new ReversedChildLoader(new TreeService(view), view.getChosen()));
    }
 
@@ -72,7 +72,7 @@ class OptionsPanel extends JPanel {
    }
 
    /** Finds, in every version, the files named like the chosen one */
-   void onProperties(ActionEvent event) {
+   void onFind(ActionEvent event) {
       TreeItemNode root = (TreeItemNode) FileTreeView.getModel(view).getRoot();
       view.post(new PathChildLoader(new TreeService(view), root, view.getChosen().getText()));
    }

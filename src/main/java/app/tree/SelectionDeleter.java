@@ -62,7 +62,7 @@ class SelectionDeleter implements Runnable {
             // only the first deletable entry of the selection is handled
             for(int idx = start; idx < selection.length; ++idx) {
                TreeItemNode current = (TreeItemNode)selection[idx].getLastPathComponent();
-               if (current.getUserObject() instanceof ServiceFactory) {
+               if (current.getUserObject() instanceof VersionItem) {
                   String message = FileTreeView.getStrings(this.view).get(text);
                   message = message + " " + current.getText();
                   boolean confirmed = Dialogs.confirm(this.view.frame, message);

@@ -113,7 +113,7 @@ public class VersionTreeTest
     public void theButtonsReachTheirHandlersAndCarryTheThemeBorder() throws Exception
     {
         folder.newFolder("20200303");
-        SwingUtilities.invokeAndWait(() -> new ActionRelayB(frame.options).actionPerformed(null));
+        SwingUtilities.invokeAndWait(() -> new RefreshActionRelay(frame.options).actionPerformed(null));
         assertEquals(3, root.getChildCount());
 
         SwingUtilities.invokeAndWait(() -> { });

@@ -5,9 +5,9 @@ import app.ui.widgets.RootItem;
 /**
  * A saved version in the version tree: the item that can be deleted.
  */
-class ServiceFactory extends RootItem {
+class VersionItem extends RootItem {
 
-   ServiceFactory(String name) {
+   VersionItem(String name) {
       super(name, false);
    }
 

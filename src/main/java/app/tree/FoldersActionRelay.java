@@ -3,14 +3,14 @@ package app.tree;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelayB implements ActionListener {
+class FoldersActionRelay implements ActionListener {
    private final OptionsPanel owner;
 
-   ActionRelayB(OptionsPanel owner) {
+   FoldersActionRelay(OptionsPanel owner) {
       this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent event) {
-      owner.onRefresh(event);
+      owner.onListFolders(event);
    }
 }

@@ -3,14 +3,14 @@ package app.tree;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelayH implements ActionListener {
+class FindActionRelay implements ActionListener {
    private final OptionsPanel owner;
 
-   ActionRelayH(OptionsPanel owner) {
+   FindActionRelay(OptionsPanel owner) {
       this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent event) {
-      owner.onCopy(event);
+      owner.onFind(event);
    }
 }

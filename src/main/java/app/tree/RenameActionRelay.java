@@ -3,14 +3,14 @@ package app.tree;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelayD implements ActionListener {
+class RenameActionRelay implements ActionListener {
    private final OptionsPanel owner;
 
-   ActionRelayD(OptionsPanel owner) {
+   RenameActionRelay(OptionsPanel owner) {
       this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent event) {
-      owner.onCreate(event);
+      owner.onRename(event);
    }
 }

@@ -3,14 +3,14 @@ package app.tree;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelayE implements ActionListener {
+class FilesActionRelay implements ActionListener {
    private final OptionsPanel owner;
 
-   ActionRelayE(OptionsPanel owner) {
+   FilesActionRelay(OptionsPanel owner) {
       this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent event) {
-      owner.onDelete(event);
+      owner.onListFiles(event);
    }
 }

@@ -3,10 +3,10 @@ package app.tree;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionRelayJ implements ActionListener {
+class MoveActionRelay implements ActionListener {
    private final OptionsPanel owner;
 
-   ActionRelayJ(OptionsPanel owner) {
+   MoveActionRelay(OptionsPanel owner) {
       this.owner = owner;
    }
 
