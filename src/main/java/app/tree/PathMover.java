@@ -6,14 +6,14 @@ import app.state.Controller;
 import app.ui.widgets.FileEntry;
 
 class PathMover implements Runnable {
-   private final String name;
-   private final String parentPath;
+   private final String last;
+   private final String first;
    private final FileTreeView view;
 
-   PathMover(FileTreeView view, String parentPath, String name) {
+   PathMover(FileTreeView view, String first, String last) {
       this.view = view;
-      this.parentPath = parentPath;
-      this.name = name;
+      this.first = first;
+      this.last = last;
    }
 
    public void run() {
@@ -21,19 +21,19 @@ class PathMover implements Runnable {
 
       try {
          FileEntry[] entries = FileTreeView.getEntries(this.view);
-         String ownerPath = this.parentPath + " " + this.name;
+         String targetPath = this.first + " " + this.last;
          if (!debug) {
             if (entries != null) {
                for(int idx = 0; idx < entries.length; ++idx) {
                   String entryPath = entries[idx].getName();
-                  int versionOrder = VersionUtils.compareVersions(this.parentPath, entryPath);
-                  int buildOrder = VersionUtils.compareBuilds(this.name, entryPath);
+                  int versionOrder = VersionUtils.compareVersions(this.first, entryPath);
+                  int buildOrder = VersionUtils.compareBuilds(this.last, entryPath);
                   if (versionOrder <= 0 && buildOrder >= 0) {
                      String fullPath;
                      if (VersionUtils.isValidVersion(entryPath)) {
-                        fullPath = ownerPath + "/" + VersionUtils.getAfterSeparator(entryPath);
+                        fullPath = targetPath + "/" + VersionUtils.getAfterSeparator(entryPath);
                      } else {
-                        fullPath = ownerPath + "/" + entryPath;
+                        fullPath = targetPath + "/" + entryPath;
                      }
 
                      entries[idx].setFolder(fullPath);
@@ -41,7 +41,7 @@ class PathMover implements Runnable {
                }
             }
 
-            FileTreeView.getModel(this.view).movePath(ownerPath, this.parentPath, this.name);
+            FileTreeView.getModel(this.view).movePath(targetPath, this.first, this.last);
             this.view.frame.refresh(null);
          }
       } catch (Exception error) {
