@@ -42,12 +42,12 @@ class NodeLoader implements Runnable {
             MainPanel.refreshAll(this.panel);
          }
 
-         Selection selection2 = this.panel.settings.getPrimary();
-         MainPanel.setSelection(this.panel, selection2);
-         Node node2 = this.panel.settings.getSecondary();
+         Selection primary = this.panel.settings.getPrimary();
+         MainPanel.setSelection(this.panel, primary);
+         Node secondary = this.panel.settings.getSecondary();
          GeneralPanel detail = MainPanel.lookupPanel(this.panel, key, this.panel.settings, true);
          if (detail != null) {
-            SwingUtilities.invokeLater(new NodeLoaderFinish(this, selection2, node2));
+            SwingUtilities.invokeLater(new NodeLoaderFinish(this, primary, secondary));
          }
       } catch (Exception e) {
          ErrorLogger.log(e);

@@ -59,12 +59,12 @@ class PageLoader implements Runnable {
             MainPanel.refreshAll(this.frame);
          }
 
-         Selection selection2 = this.frame.settings.getPrimary();
-         MainPanel.setSelection(this.frame, selection2);
-         Node node2 = this.frame.settings.getSecondary();
+         Selection primary = this.frame.settings.getPrimary();
+         MainPanel.setSelection(this.frame, primary);
+         Node secondary = this.frame.settings.getSecondary();
          GeneralPanel detail = MainPanel.lookupPanel(this.frame, key, this.frame.settings, true);
          if (detail != null) {
-            SwingUtilities.invokeLater(new PageLoaderFinish(this, selection2, node2));
+            SwingUtilities.invokeLater(new PageLoaderFinish(this, primary, secondary));
          }
       } catch (Exception e) {
          ErrorLogger.log(e);

@@ -64,14 +64,14 @@ class TreeClickTask implements Runnable {
                                     return;
                                 }
                                 // build the target directory path
-                                String path2 = (String) this.panel.pathCombo.getSelectedItem();
+                                String directory = (String) this.panel.pathCombo.getSelectedItem();
                                 final String separator = this.panel.connection.getSeparator();
-                                if (!path2.endsWith(separator)) {
-                                    path2 = path2 + separator;
+                                if (!directory.endsWith(separator)) {
+                                    directory = directory + separator;
                                 }
-                                path2 = path2 + item.getFile().getName();
+                                directory = directory + item.getFile().getName();
                                 try {
-                                    session.changeDirectory(path2);
+                                    session.changeDirectory(directory);
                                     this.panel.remoteList.refresh();
                                 } catch (Exception cde) {
                                     this.panel.stopBusy();

@@ -7,7 +7,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  */
 class TreeRenderer extends DefaultTreeCellRenderer {
 
-   TreeRenderer(HelpViewer viewer, ColorPalette palette, IconHolderAlt icons) {
+   TreeRenderer(HelpViewer viewer, ColorPalette palette, IconHolder icons) {
       if (palette.getColor() != null) {
          setBackgroundSelectionColor(palette.getColor());
       }

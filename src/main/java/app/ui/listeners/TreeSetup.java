@@ -13,12 +13,12 @@ import app.ui.widgets.TreeItemNode;
 class TreeSetup implements Runnable {
    private final MouseListener mouseListener;
    private final MainPanel panel;
-   private final HelpViewer treeModel;
+   private final HelpViewer viewer;
 
-   TreeSetup(MainPanel panel, MouseListener mouseListener, HelpViewer treeModel) {
+   TreeSetup(MainPanel panel, MouseListener mouseListener, HelpViewer viewer) {
       this.panel = panel;
       this.mouseListener = mouseListener;
-      this.treeModel = treeModel;
+      this.viewer = viewer;
    }
 
    public void run() {
@@ -28,9 +28,9 @@ class TreeSetup implements Runnable {
          this.panel.tree = new ItemTree(treeItemNode);
          this.panel.tree.addMouseListener(this.mouseListener);
          this.panel.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.CONTIGUOUS_TREE_SELECTION);
-         IconHolderAlt iconHolder = new IconHolderAlt(MainPanel.getIconSource(this.panel));
+         IconHolder iconHolder = new IconHolder(MainPanel.getIconSource(this.panel));
          ColorPalette cp = new ColorPalette(MainPanel.getPalette(this.panel));
-         TreeRenderer cellRenderer = new TreeRenderer(this.treeModel, cp, iconHolder);
+         TreeRenderer cellRenderer = new TreeRenderer(this.viewer, cp, iconHolder);
          this.panel.tree.setCellRenderer(cellRenderer);
          MainPanel.initRenderer(this.panel);
          this.panel.treeExpansionLoader = new TreeExpansionLoader(this.panel.tree, MainPanel.getNodeHolder(this.panel), MainPanel.getSelectionHolder(this.panel));

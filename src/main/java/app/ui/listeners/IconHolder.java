@@ -5,10 +5,10 @@ import javax.swing.Icon;
 /**
  * The icon that the panel's icon source gives for the tree's items.
  */
-class IconHolderAlt {
+class IconHolder {
    private final Icon icon;
 
-   IconHolderAlt(Object source) {
+   IconHolder(Object source) {
       this.icon = source instanceof Icon ? (Icon) source : null;
    }
 
