@@ -9,8 +9,8 @@ class RemoveVectorTask implements CompletionCallback {
 	private final Vector vector;
 	private final Controller controller;
 	
-	RemoveVectorTask(Controller x, Vector v) {
-		controller = x;
+	RemoveVectorTask(Controller controller, Vector v) {
+		this.controller = controller;
 		vector = v;
 	}
 	

@@ -6,8 +6,8 @@ class SaveTask implements CompletionCallback {
 
 	private final Controller controller;
 	
-	SaveTask(Controller x) {
-		controller = x;
+	SaveTask(Controller controller) {
+		this.controller = controller;
 	}
 	
 	public void run(Thread thread) {
