@@ -156,9 +156,9 @@ public class ServerProperties extends Controller implements ServerConfig
          * Sets the enabled attribute of the ServerProperties object * @param e The
          * new enabled value
          */
-    public void setEnabled2(boolean e)
+    public void setServerEnabled(boolean e)
     {
-        serverProps.setEnabled2(e);
+        serverProps.setServerEnabled(e);
         if (!BuildFlags2.skipChecks) if(!enabled) return;
         save();
     }

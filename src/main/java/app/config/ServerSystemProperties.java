@@ -96,7 +96,7 @@ public class ServerSystemProperties extends ObservableModel implements Model, Sn
         return enabled;
     }
 
-    public void setEnabled2(boolean e)
+    public void setServerEnabled(boolean e)
     {
         Boolean old = enabled;
         enabled = Boolean.valueOf(e);

@@ -90,7 +90,7 @@ public class Services
             server.setTimeout(Long.parseLong(p.getProperty("timeout", String.valueOf(server.getTimeout())).trim()));
             server.setInterval(Long.parseLong(p.getProperty("interval", String.valueOf(server.getInterval())).trim()));
             if (p.getProperty("port") != null) server.setPort(Integer.valueOf(p.getProperty("port").trim()));
-            server.setEnabled2(Boolean.valueOf(p.getProperty("enabled", String.valueOf(server.getEnabled())).trim()).booleanValue());
+            server.setServerEnabled(Boolean.valueOf(p.getProperty("enabled", String.valueOf(server.getEnabled())).trim()).booleanValue());
         }
         catch (Exception e)
         {

@@ -62,15 +62,14 @@ public abstract class StorageBase {
                 success = dir.mkdirs();
             }
             
-            Messages localizedMessages = Messages.getInstance();
-            Messages preferenceStore = Messages.getInstance();
+            Messages messages = Messages.getInstance();
             
             if (!flag) {
                 if (success) {
-                    String prefString = preferenceStore.getMessage(encodedStrings[4]);
+                    String prefString = messages.getMessage(encodedStrings[4]);
                     ErrorLogger.log(prefString);
                 } else {
-                    String messageString = localizedMessages.getMessage(encodedStrings[5]);
+                    String messageString = messages.getMessage(encodedStrings[5]);
                     ErrorLogger.log(messageString);
                 }
             }
