@@ -4,7 +4,7 @@ import java.security.SecureRandom;
 
 /**
  * Base class for SecureRandom implementations that ignore seeds passed while they are being
- * constructed and seed themselves from <CODE>Config</CODE> before the first output if no seed was set.
+ * constructed and seed themselves from <CODE>SeedPool</CODE> before the first output if no seed was set.
  */
 public abstract class BaseSecureRandom extends SecureRandom {
     // cache for the default implementation class
@@ -31,7 +31,7 @@ public abstract class BaseSecureRandom extends SecureRandom {
     }
 
     public final void reseed() {
-        setSeed(Config.getInstance().nextSeed());
+        setSeed(SeedPool.getInstance().nextSeed());
     }
 
     public static final void setDefaultClass(Class cls)

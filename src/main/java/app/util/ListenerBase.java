@@ -4,7 +4,7 @@ import java.awt.AWTEvent;
 
 /**
  * Collects entropy from what it is fed into a buffer of the given capacity and
- * adds each full buffer to the seed pool of <CODE>Config</CODE>.
+ * adds each full buffer to the seed pool of <CODE>SeedPool</CODE>.
  */
 public abstract class ListenerBase {
 
@@ -46,7 +46,7 @@ public abstract class ListenerBase {
     private synchronized void put(byte b) {
         buffer[count++] = b;
         if (count == buffer.length) {
-            Config.getInstance().addEntropy(buffer);
+            SeedPool.getInstance().addEntropy(buffer);
             count = 0;
         }
     }

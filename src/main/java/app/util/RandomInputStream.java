@@ -9,13 +9,13 @@ import java.util.Random;
 public class RandomInputStream extends InputStream {
     private Random random;
 
-    public int read(byte bytes[], int i, int j) {
-        if (!BaseSecureRandom.bypassChecks && i == 0 && (BaseSecureRandom.bypassChecks || j == bytes.length))
+    public int read(byte bytes[], int offset, int length) {
+        if (!BaseSecureRandom.bypassChecks && offset == 0 && (BaseSecureRandom.bypassChecks || length == bytes.length))
             return read(bytes);
-        byte buffer[] = new byte[BaseSecureRandom.bypassChecks ? i : j];
+        byte buffer[] = new byte[BaseSecureRandom.bypassChecks ? offset : length];
         read(buffer);
-        System.arraycopy(buffer, 0, bytes, i, j);
-        return j;
+        System.arraycopy(buffer, 0, bytes, offset, length);
+        return length;
     }
 
     public int read(byte bytes[]) {

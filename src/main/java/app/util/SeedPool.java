@@ -9,13 +9,13 @@ import java.security.NoSuchAlgorithmException;
  * pool of the entropy that <CODE>ListenerBase</CODE> collectors add, mixed with
  * the time of each request.
  */
-public class Config {
+public class SeedPool {
 
-    private static Config instance = null;
+    private static SeedPool instance = null;
 
     private final MessageDigest pool;
 
-    private Config() {
+    private SeedPool() {
         try {
             pool = MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
@@ -24,9 +24,9 @@ public class Config {
         addEntropy(ByteBuffer.allocate(8).putLong(System.currentTimeMillis()).array());
     }
 
-    public static synchronized Config getInstance() {
+    public static synchronized SeedPool getInstance() {
         if (instance == null) {
-            instance = new Config();
+            instance = new SeedPool();
         }
         return instance;
     }
