@@ -36,7 +36,7 @@ public class PathUtils {
     }
 
     /** Writes the object, serialized, to the file at the path. */
-    public static void handle(Object target, String path) throws IOException {
+    public static void serialize(Object target, String path) throws IOException {
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
         try {
             out.writeObject(target);

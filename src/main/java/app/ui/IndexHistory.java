@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.config.Counter;
+import app.config.BoundedList;
 import app.config.OrderedList;
 import app.log.ErrorLogger;
 
@@ -10,7 +10,7 @@ public class IndexHistory extends AbstractHistory {
 
 	public IndexHistory(int capacity) {
 		index = new IntIndex(capacity);
-		stack = new Counter(-1);
+		stack = new BoundedList(-1);
 	}
 
 	public void select(int nd) {

@@ -26,7 +26,7 @@ public class KeyPairLoaderTest {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         KeyPair pair = generator.generateKeyPair();
-        PathUtils.handle(new CertKeyStore(pair.getPublic().getEncoded(), pair.getPrivate().getEncoded()),
+        PathUtils.serialize(new CertKeyStore(pair.getPublic().getEncoded(), pair.getPrivate().getEncoded()),
                 new File(directory, "keys.ser").getPath());
         new KeyPairLoader(new KeyFileSource(directory.getPath(), "keys.ser")).run();
         assertArrayEquals(pair.getPublic().getEncoded(), KeyPairs.getKeyPair().getPublic().getEncoded());

@@ -28,7 +28,7 @@ class ReportSubmitter implements Runnable {
                 }
                 string = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.fields[0]))).append(AppContext.systemProperty).append(this.fields[1])));
             }
-            PathUtils.handle(DetailDialog.targetOf(this.dialog), string);
+            PathUtils.serialize(DetailDialog.targetOf(this.dialog), string);
         }
         catch (Exception ignored) {
             // failures are ignored

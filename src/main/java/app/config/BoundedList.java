@@ -3,12 +3,12 @@ package app.config;
 import java.util.Vector;
 
 /** An OrderedList that keeps at most a given number of entries (-1: no limit), dropping the oldest. */
-public class Counter implements OrderedList {
+public class BoundedList implements OrderedList {
 
     private final Vector entries = new Vector();
     private final int limit;
 
-    public Counter(int limit) {
+    public BoundedList(int limit) {
         this.limit = limit;
     }
 
