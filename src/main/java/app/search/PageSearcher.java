@@ -558,7 +558,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			return null;
 		}
 		Vector matches = null;
-		if (Settings.maxPageSize.equals(pageSize)) {
+		if (Settings.pageText.equals(pageSize)) {
 			HTMLDocument document = this.loadDocument(pane, entry);
 			if (document == null) {
 				return null;
@@ -567,7 +567,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			if (matches != null && matches.size() > 0) {
 				items.addAll(matches);
 			}
-		} else if (Settings.minPageSize.equals(pageSize)) {
+		} else if (Settings.records.equals(pageSize)) {
 			matches = this.matchRecord(entry, options, words);
 			if (matches != null && matches.size() > 0) {
 				items.addAll(matches);
@@ -627,7 +627,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 				continue;
 			}
 			Vector matches = null;
-			if (Settings.maxPageSize.equals(pageSize)) {
+			if (Settings.pageText.equals(pageSize)) {
 				HTMLDocument document = this.loadDocument(pane, entry);
 				if (document == null) {
 					continue;
@@ -636,7 +636,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 				if (matches != null && matches.size() > 0) {
 					items.addAll(matches);
 				}
-			} else if (Settings.minPageSize.equals(pageSize)) {
+			} else if (Settings.records.equals(pageSize)) {
 				matches = this.matchRecord(entry, options, words);
 				if (matches != null && matches.size() > 0) {
 					items.addAll(matches);
@@ -684,7 +684,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			Vector result = new Vector();
 			for (int j = 0; j < words.size(); j++) {
 				String word = (String)words.elementAt(j);
-				Vector matches = this.findOccurrences(word, searchable, Settings.maxPageSize);
+				Vector matches = this.findOccurrences(word, searchable, Settings.pageText);
 				if (matches != null && matches.size() > 0) {
 					result.addAll(matches);
 				}
@@ -731,7 +731,7 @@ public class PageSearcher implements TransferJob, CacheConstants {
 				} else {
 					phrase = word.toLowerCase();
 				}
-				Vector matches = this.findOccurrences(phrase, title, Settings.minPageSize);
+				Vector matches = this.findOccurrences(phrase, title, Settings.records);
 				if (matches != null && matches.size() > 0) {
 					result.addAll(matches);
 				}
@@ -793,12 +793,12 @@ public class PageSearcher implements TransferJob, CacheConstants {
 			}
 		}
 		if (allMatch) {
-			if (Settings.maxPageIndex.equals(pageIndex)) {
+			if (Settings.allWords.equals(pageIndex)) {
 				return true;
 			}
 		}
 		if (anyMatch) {
-			if (Settings.defaultPageIndex.equals(pageIndex)) {
+			if (Settings.anyWord.equals(pageIndex)) {
 				return true;
 			}
 		}
@@ -1041,13 +1041,13 @@ public class PageSearcher implements TransferJob, CacheConstants {
 	
 	private boolean matchesMode(String pageName, Integer mode) {
 		boolean infoPage = pageName.startsWith(labels[11]);
-		if (Settings.maxPageCount.equals(mode)) {
+		if (Settings.allPages.equals(mode)) {
 			return true;
 		}
-		if (Settings.minPageIndex.equals(mode) && infoPage) {
+		if (Settings.infoPages.equals(mode) && infoPage) {
 			return true;
 		}
-		if (Settings.defaultPageCount.equals(mode) && infoPage == false) {
+		if (Settings.otherPages.equals(mode) && infoPage == false) {
 			return true;
 		}
 		return false;

@@ -6,15 +6,15 @@ package app.settings2;
  */
 public class Settings {
     /** Page size modes: page text only, records only (any other value searches both). */
-    public static final Integer maxPageSize = Integer.valueOf(1);
-    public static final Integer minPageSize = Integer.valueOf(2);
+    public static final Integer pageText = Integer.valueOf(1);
+    public static final Integer records = Integer.valueOf(2);
     /** Page index modes: every word must occur, or any word. */
-    public static final Integer maxPageIndex = Integer.valueOf(1);
-    public static final Integer defaultPageIndex = Integer.valueOf(2);
+    public static final Integer allWords = Integer.valueOf(1);
+    public static final Integer anyWord = Integer.valueOf(2);
     /** Page count modes: all pages, info pages only, other pages only. */
-    public static final Integer maxPageCount = Integer.valueOf(1);
-    public static final Integer minPageIndex = Integer.valueOf(2);
-    public static final Integer defaultPageCount = Integer.valueOf(3);
+    public static final Integer allPages = Integer.valueOf(1);
+    public static final Integer infoPages = Integer.valueOf(2);
+    public static final Integer otherPages = Integer.valueOf(3);
 
     private final String title;
     private final String author;
