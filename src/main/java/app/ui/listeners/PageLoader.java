@@ -12,12 +12,12 @@ import javax.swing.SwingUtilities;
 class PageLoader implements Runnable {
    private final MainPanel frame;
    private final MainPanel panel;
-   private final Account request;
+   private final Account account;
 
-   PageLoader(MainPanel frame, MainPanel panel, Account request) {
+   PageLoader(MainPanel frame, MainPanel panel, Account account) {
       this.frame = frame;
       this.panel = panel;
-      this.request = request;
+      this.account = account;
    }
 
    static MainPanel getPanel(PageLoader loader) {
@@ -30,23 +30,23 @@ class PageLoader implements Runnable {
          this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          this.frame.settings.setPrimary(new Selection());
          String hint = "";
-         String alias = this.request.profile;
+         String alias = this.account.profile;
          if (!strict) {
             if (alias != null && !alias.equals("")) {
                MainPanel.fillSecondary(this.frame, this.frame.settings, !this.frame.flag);
                MainPanel.fillPrimary(this.frame, this.frame.settings, !this.frame.flag);
             }
 
-            this.request.hint = hint;
-            this.frame.settings.setPrimaryUserName(this.request.userName);
+            this.account.hint = hint;
+            this.frame.settings.setPrimaryUserName(this.account.userName);
             this.frame.settings.setPrimaryHint(hint);
-            this.frame.settings.addPrimaryEntry(this.request.primaryEntry);
-            this.frame.settings.addPrimaryEntry(this.request.extraEntry);
+            this.frame.settings.addPrimaryEntry(this.account.primaryEntry);
+            this.frame.settings.addPrimaryEntry(this.account.extraEntry);
             alias = (new StringBuffer(Integer.toString(MainPanel.getSelectionHolder(this.frame).getCount()))).append(lookupKey).toString();
          }
 
          this.frame.settings.setPrimaryAlias(alias);
-         this.frame.settings.setPrimaryNote(this.request.note);
+         this.frame.settings.setPrimaryNote(this.account.note);
          this.frame.settings.setPrimaryLabel(Integer.toString(MainPanel.getSelectionHolder(this.frame).getCount()));
          String key = MainPanel.getEnteredKey(this.frame);
          this.frame.settings.setPrimaryKey(key);
@@ -55,7 +55,7 @@ class PageLoader implements Runnable {
                this.frame.applyKey(key, true);
             }
 
-            MainPanel.setUserName(this.frame, this.request.userName);
+            MainPanel.setUserName(this.frame, this.account.userName);
             MainPanel.refreshAll(this.frame);
          }
 
