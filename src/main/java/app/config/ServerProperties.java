@@ -17,9 +17,9 @@ public class ServerProperties extends Controller implements ServerConfig
     public ServerProperties()
     {
         store = Services.getInstance().getServerStore();
-        if (store == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[0]));
+        if (store == null) ErrorLogger.error(Messages.getInstance().getMessage(messages[0]));
         model = Services.getInstance().getServerModel();
-        if (model == null) ErrorLogger.error((Object) Messages.getInstance().getMessage(messages[1]));
+        if (model == null) ErrorLogger.error(Messages.getInstance().getMessage(messages[1]));
         serverProps = (ServerSystemProperties)model;
     }
 
@@ -156,9 +156,9 @@ public class ServerProperties extends Controller implements ServerConfig
          * Sets the enabled attribute of the ServerProperties object * @param e The
          * new enabled value
          */
-    public void setEnabled2(boolean e)
+    public void setServerEnabled(boolean e)
     {
-        serverProps.setEnabled2(e);
+        serverProps.setServerEnabled(e);
         if (!BuildFlags2.skipChecks) if(!enabled) return;
         save();
     }

@@ -26,7 +26,7 @@ class NodeLoader implements Runnable {
 
    public void run() {
       try {
-         this.frame.setCursor(Cursor.getPredefinedCursor(3));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          this.panel.settings.setPrimary(this.selection);
          String alias = (new StringBuffer(Integer.toString(MainPanel.getSelectionHolder(this.panel).getCount()))).append(lookupKey).toString();
          this.panel.settings.setPrimaryAlias(alias);
@@ -42,17 +42,17 @@ class NodeLoader implements Runnable {
             MainPanel.refreshAll(this.panel);
          }
 
-         Selection selection2 = this.panel.settings.getPrimary();
-         MainPanel.setSelection(this.panel, selection2);
-         Node node2 = this.panel.settings.getSecondary();
+         Selection primary = this.panel.settings.getPrimary();
+         MainPanel.setSelection(this.panel, primary);
+         Node secondary = this.panel.settings.getSecondary();
          GeneralPanel detail = MainPanel.lookupPanel(this.panel, key, this.panel.settings, true);
          if (detail != null) {
-            SwingUtilities.invokeLater(new NodeLoaderFinish(this, selection2, node2));
+            SwingUtilities.invokeLater(new NodeLoaderFinish(this, primary, secondary));
          }
       } catch (Exception e) {
          ErrorLogger.log(e);
       } finally {
-         this.frame.setCursor(Cursor.getPredefinedCursor(0));
+         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
 
    }

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import java.awt.event.MouseListener;
 
+import javax.swing.tree.TreeSelectionModel;
+
 import app.io.sorted.Modes;
 import app.log.ErrorLogger;
 import app.ui.widgets.ItemTree;
@@ -11,12 +13,12 @@ import app.ui.widgets.TreeItemNode;
 class TreeSetup implements Runnable {
    private final MouseListener mouseListener;
    private final MainPanel panel;
-   private final HelpViewer treeModel;
+   private final HelpViewer viewer;
 
-   TreeSetup(MainPanel panel, MouseListener mouseListener, HelpViewer treeModel) {
+   TreeSetup(MainPanel panel, MouseListener mouseListener, HelpViewer viewer) {
       this.panel = panel;
       this.mouseListener = mouseListener;
-      this.treeModel = treeModel;
+      this.viewer = viewer;
    }
 
    public void run() {
@@ -25,17 +27,17 @@ class TreeSetup implements Runnable {
          TreeItemNode treeItemNode = new TreeItemNode(rootItem);
          this.panel.tree = new ItemTree(treeItemNode);
          this.panel.tree.addMouseListener(this.mouseListener);
-         this.panel.tree.getSelectionModel().setSelectionMode(2);
-         IconHolderAlt iconHolder = new IconHolderAlt(MainPanel.getIconSource(this.panel));
+         this.panel.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.CONTIGUOUS_TREE_SELECTION);
+         IconHolder iconHolder = new IconHolder(MainPanel.getIconSource(this.panel));
          ColorPalette cp = new ColorPalette(MainPanel.getPalette(this.panel));
-         TreeRenderer cellRenderer = new TreeRenderer(this.treeModel, cp, iconHolder);
+         TreeRenderer cellRenderer = new TreeRenderer(this.viewer, cp, iconHolder);
          this.panel.tree.setCellRenderer(cellRenderer);
          MainPanel.initRenderer(this.panel);
          this.panel.treeExpansionLoader = new TreeExpansionLoader(this.panel.tree, MainPanel.getNodeHolder(this.panel), MainPanel.getSelectionHolder(this.panel));
          this.panel.tree.addTreeExpansionListener(this.panel.treeExpansionLoader);
          this.panel.tree.setRootVisible(false);
          this.panel.tree.setEditable(false);
-         this.panel.scrollPane.getViewport().add(this.panel.tree, (Object)null);
+         this.panel.scrollPane.getViewport().add(this.panel.tree, null);
          String path = this.panel.pathField.getText();
          if (!Modes.strict) {
             if (!path.equals(MainPanel.getMessages(this.panel).getString(lookupKeys[1]))) {

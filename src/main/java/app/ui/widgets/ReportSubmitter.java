@@ -28,7 +28,7 @@ class ReportSubmitter implements Runnable {
                 }
                 string = this.fields[0] + AppContext.systemProperty + this.fields[1];
             }
-            PathUtils.handle(DetailDialog.targetOf(this.dialog), string);
+            PathUtils.serialize(DetailDialog.targetOf(this.dialog), string);
         }
         catch (Exception ignored) {
             // failures are ignored
