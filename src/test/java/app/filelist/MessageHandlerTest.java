@@ -27,7 +27,25 @@ public class MessageHandlerTest {
     }
 
     private static void click(MessageHandler screen, String text) throws Exception {
-        press(screen, text);
+        onSwing(() -> press(screen, text));
+    }
+
+    private interface SwingStep {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the Swing thread, as the screen's own events run (off it, it can deadlock with painting), then what it queued there. */
+    private static void onSwing(SwingStep step) throws Exception {
+        Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null)
+            throw failure[0];
         SwingUtilities.invokeAndWait(() -> { });
     }
 
@@ -47,11 +65,9 @@ public class MessageHandlerTest {
         assertEquals(Arrays.asList("docs", "b.txt", "empty.txt"), screen.tree.getChildNames());
         assertEquals(Arrays.asList("b.txt", "empty.txt"), screen.itemList);
 
-        screen.filterBox.setSelectedIndex(1);
-        SwingUtilities.invokeAndWait(() -> { });
+        onSwing(() -> screen.filterBox.setSelectedIndex(1));
         assertEquals(Arrays.asList("docs", "b.txt"), screen.tree.getChildNames());
-        screen.filterBox.setSelectedIndex(0);
-        SwingUtilities.invokeAndWait(() -> { });
+        onSwing(() -> screen.filterBox.setSelectedIndex(0));
         assertEquals(3, screen.tree.countRootChildren());
 
         Files.write(new File(dir, "c.txt").toPath(), "more".getBytes());
@@ -79,9 +95,11 @@ public class MessageHandlerTest {
         assertFalse(screen.savedNames.contains("b.txt"));
 
         click(screen, "New");
-        screen.titleField.setText("note");
-        screen.editor.getDocument().insertString(0, "hello", null);
-        screen.editor.getDocument().insertString(5, " world", null);
+        onSwing(() -> {
+            screen.titleField.setText("note");
+            screen.editor.getDocument().insertString(0, "hello", null);
+            screen.editor.getDocument().insertString(5, " world", null);
+        });
         click(screen, "Undo");
         assertEquals("hello", screen.editor.getText());
         click(screen, "Redo");
@@ -94,16 +112,16 @@ public class MessageHandlerTest {
         screen.writeReport(report);
         assertEquals(Arrays.asList("51\t\tnote\t\t\t"), Files.readAllLines(report.toPath()));
 
-        screen.editor.getDocument().insertString(0, "changed ", null);
+        onSwing(() -> screen.editor.getDocument().insertString(0, "changed ", null));
         click(screen, "Reset");
         assertEquals("hello world", screen.editor.getText());
 
         click(screen, "New");
         assertEquals("", screen.titleField.getText() + screen.editor.getText());
-        screen.tree.setSelectionPath(new TreePath(screen.tree.findByName("note").getPath()));
+        onSwing(() -> screen.tree.setSelectionPath(new TreePath(screen.tree.findByName("note").getPath())));
         assertEquals("note", screen.titleField.getText());
         assertEquals("hello world", screen.editor.getText());
         assertFalse(screen.undoManager.canUndo());
-        window.dispose();
+        onSwing(window::dispose);
     }
 }
