@@ -94,7 +94,7 @@ public class VersionTreeTest
     {
         folder.newFile("20200202/a.html");
         SwingUtilities.invokeAndWait(() -> new PathChildLoader(new TreeService(frame.view), root, "a.html").run());
-        // the items' labels come from VersionUtils.getLastSegment, whose separator is hidden (VersionUtils:361)
+        // the items' labels come from VersionUtils.getLastSegment, whose separator is hidden (VersionUtils:360)
         assertEquals(4, root.getChildCount());
     }
 
